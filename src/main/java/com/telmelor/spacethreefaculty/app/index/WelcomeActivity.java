@@ -1,0 +1,131 @@
+package com.telmelor.spacethreefaculty.app.index;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.telmelor.spacethreefaculty.R;
+import com.telmelor.spacethreefaculty.app.view.WebViewActivity;
+import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseActivity;
+import com.telmelor.spacethreefaculty.lib.base.util.ConfirmPopupViewUtil;
+import com.telmelor.spacethreefaculty.lib.base.util.SpHelper;
+import com.lxj.xpopup.XPopup;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class WelcomeActivity extends BaseActivity {
+
+
+    private Context context3 = this;
+    private Timer timer;
+    private TimerTask timerTask;
+    private SpHelper preferences2;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_welcome);
+        //沉浸式显示状态栏
+        com.github.zackratos.ultimatebar.b_2.l()
+                .b(true)
+                .c(this)
+                .a();
+        Intent intent = new Intent(context3, MainActivity.class);
+        timer = new Timer();
+
+        timerTask = new TimerTask() {
+            @Override
+            public void run() {
+                startActivity(intent);
+                finish();
+            }
+        };
+
+        preferences2 = new SpHelper("spaceThreeFaculty");
+
+       if(preferences2.getBoolean("isPrivate", false)){
+           timer.schedule(timerTask,2000);
+        } else {
+           showAgreementDialog();
+        }
+    }
+
+    private void showAgreementDialog(){
+        SpannableString ss = new SpannableString("我已审慎阅读《“星海云图”服务协议》、《“星海云图”隐私权政策》，接受免除或限制责任、诉讼管辖约定等条款”");
+        //《服务协议》为 6~18，《隐私权政策》为 19~32
+        ClickableSpan clickableSpan1 = new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View view) {
+                Intent intent2=new Intent(context3, WebViewActivity.class);
+                intent2.putExtra("web_url","http://app.example/appcustom/resources/service_agreement.html");
+                intent2.putExtra("web_title","服务协议");
+                intent2.putExtra("web_image","");
+                startActivity(intent2);
+            }
+
+            @Override
+            public void updateDrawState(@NonNull TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setColor(Color.parseColor("#12a8bc"));
+            }
+        };
+        ClickableSpan clickableSpan2 = new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View view) {
+                Intent intent2=new Intent(context3, WebViewActivity.class);
+                intent2.putExtra("web_url","http://app.example/appcustom/resources/privacy_agreement.html");
+                intent2.putExtra("web_title","隐私权政策");
+                intent2.putExtra("web_image","");
+                startActivity(intent2);
+            }
+
+            @Override
+            public void updateDrawState(@NonNull TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setColor(Color.parseColor("#12a8bc"));
+            }
+        };
+            ss.setSpan(clickableSpan1, 6,18, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            ss.setSpan(clickableSpan2,19,32, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        ConfirmPopupViewUtil confirmPopupView = new ConfirmPopupViewUtil(this);
+        confirmPopupView.setTitle("提示");
+        confirmPopupView.setListeners(new com.lxj.xpopup.d.c_2() {
+            @Override
+            public void a() {
+                preferences2.putBoolean("isPrivate", true);
+                timer.schedule(timerTask,2000);
+            }
+        }, new com.lxj.xpopup.d.a_2() {
+            @Override
+            public void onCancel() {
+                finish();
+            }
+        });
+
+        confirmPopupView.setContent(ss);
+        confirmPopupView.setConfirmText("同意");
+        confirmPopupView.setCancelText("不同意并退出APP");
+
+        new XPopup.Builder(this)
+                .D(Boolean.FALSE)
+                .E(Boolean.FALSE)
+                .o(confirmPopupView)
+                .z();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+        timer=null;
+    }
+}

@@ -1,0 +1,21 @@
+package com.telmelor.spacethreefaculty.app.news;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.telmelor.spacethreefaculty.lib.base.util.ImageLoader;
+
+/**
+ * 说明：轮播图片加载器
+ */
+public class BannerImageLoader extends com.youth.banner.f.a_2 {
+
+    @Override
+    public void a0(Context context, Object path, ImageView imageView) {
+
+        // Banner images must be given as strings; any other type fails this cast.
+        ImageLoader.load(context, imageView, (String) path);
+
+    }
+
+}

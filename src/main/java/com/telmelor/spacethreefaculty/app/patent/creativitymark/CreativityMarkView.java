@@ -1,0 +1,12 @@
+package com.telmelor.spacethreefaculty.app.patent.creativitymark;
+
+import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseContract;
+
+/**
+ * View side of the mark flow; both methods receive plain strings from the presenter.
+ */
+public interface CreativityMarkView extends BaseContract.ViewContract {
+    void showMarkResult(String result);
+
+    void showMarkError(String result);
+}

@@ -1,0 +1,28 @@
+package com.telmelor.spacethreefaculty.app.patent.findlist;
+
+import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseContract;
+import com.telmelor.spacethreefaculty.lib.base.mvpbase.BasePresenter;
+
+import org.simple.eventbus.Subscriber;
+
+/**
+ * Passes search requests to the model and forwards EventBus results to FindListView2.
+ */
+public class FindListPresenter extends BasePresenter<FindListModel, FindListView2> implements BaseContract.ActivityContract {
+    public void search(String applicationNumber, String monitorObject, String window, String map, String email, String mobile, String s) {
+        model.search(applicationNumber, monitorObject, window, map, email, mobile, s);
+    }
+
+    /**
+     * Tag must match the one posted by FindListModel.
+     */
+    @Subscriber(tag = "findInspiration")
+    private void findInspiration(String s) {
+        getView().showSearchResult(s);
+    }
+
+    @Subscriber(tag = "findInspiration_error")
+    private void findInspiration_error(String s) {
+        getView().showSearchError(s);
+    }
+}

@@ -1,0 +1,39 @@
+package com.telmelor.spacethreefaculty.app.patent.patentdetials;
+
+import com.telmelor.spacethreefaculty.lib.base.util.LogUtils;
+
+import rx.Subscriber;
+
+/**
+ * On a successful post, clears the input, hides the keyboard and reloads the list.
+ */
+class CommentPostCallback extends Subscriber<String> {
+
+    final CommentEditorActionListener listener;
+
+    CommentPostCallback(CommentEditorActionListener commentEditorActionListener) {
+        this.listener=commentEditorActionListener;
+    }
+
+    @Override
+    public void onCompleted() {
+
+    }
+
+    @Override
+    public void onError(Throwable e) {
+
+    }
+
+    @Override
+    public void onNext(String s) {
+        LogUtils.v(s);
+        // Success is detected by substring, so the server's exact spacing of "success":true
+        // matters.
+        if (s.contains("success\":true")) {
+            listener.activity.commentEdit.setText("");
+            listener.activity.hideKeyboard(listener.layout.getWindowToken());
+            listener.activity.loadComments();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.telmelor.spacethreefaculty.app.patent.patentdetials;
+
+import android.view.View;
+
+import com.lxj.xpopup.XPopup;
+
+/**
+ * Asks for confirmation before deleting the comment at the bound position.
+ */
+class DeleteClickListener implements View.OnClickListener {
+
+    final CommentAdapter adapter;
+    final int position;
+
+    DeleteClickListener(CommentAdapter adapter,int position) {
+        this.adapter=adapter;
+        this.position=position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The dialog's callback carries this listener so the confirm step can get at adapter and
+        // position.
+        new XPopup.Builder(adapter.context).l("确认删除？", "", new ConfirmDeleteListener(DeleteClickListener.this)).z();
+
+    }
+
+
+
+}

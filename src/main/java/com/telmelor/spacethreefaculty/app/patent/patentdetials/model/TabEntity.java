@@ -1,0 +1,32 @@
+package com.telmelor.spacethreefaculty.app.patent.patentdetials.model;
+
+/**
+ * Tab item for the tab layout; b() gives the title, a() the selected icon and c() the unselected
+ * icon.
+ */
+public class TabEntity implements com.flyco.tablayout.b.a_2 {
+        public String title;
+        public int selectedIcon;
+        public int unselectedIcon;
+
+        /**
+         * The icon values are kept as given; nothing checks them.
+         */
+        public TabEntity(String title, int selectedIcon, int unselectedIcon) {
+            this.title = title;
+            this.selectedIcon = selectedIcon;
+            this.unselectedIcon = unselectedIcon;
+        }
+
+        @Override public String b() {
+            return title;
+        }
+
+        @Override public int a() {
+            return selectedIcon;
+        }
+
+        @Override public int c() {
+            return unselectedIcon;
+        }
+    }

@@ -1,0 +1,34 @@
+package com.telmelor.spacethreefaculty.app.projectlibrary;
+
+import com.telmelor.spacethreefaculty.app.index.IndexRepository;
+import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseModel;
+
+import f.i;
+
+import org.simple.eventbus.EventBus;
+
+/**
+ * Forwards the library lookup result and errors to EventBus under the "FINDLIB" and
+ * "FINDLIB_ERROR" tags, so subscribers must use those tags.
+ */
+public class LibrarySearchPresenter extends BaseModel {
+    public void findLibrary(String libId,String userId,String token){
+        IndexRepository.getInstance().findAllDataByUserIdGslc(libId, userId, token, new i<String>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                EventBus.getDefault().post(e.toString(), "FINDLIB_ERROR");
+            }
+
+            @Override
+            public void onNext(String s) {
+                EventBus.getDefault().post(s,"FINDLIB");
+
+            }
+        });
+    }
+}
