@@ -1,6 +1,6 @@
 package com.telmelor.spacethreefaculty.app.index;
 
-import f.c_2;
+import rx.Observable;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -19,13 +19,13 @@ public interface IndexApi {
 
     @FormUrlEncoded
     @POST("user/login/log/exit.json")
-    c_2<String> saveLogoutLog(
+    Observable<String> saveLogoutLog(
             @Field("id") String id
     );
 
     @FormUrlEncoded
     @POST("app/data/saveBase_gslc.json")
-    c_2<String> saveBaseGslc(
+    Observable<String> saveBaseGslc(
             @Field("libFlag") String libFlag,
             @Field("token") String token,
             @Field("secretKey") String secretKey,
@@ -34,7 +34,7 @@ public interface IndexApi {
     );
     @FormUrlEncoded
     @POST("api/search/sendPdf.json")
-    c_2<String> sendPdf(
+    Observable<String> sendPdf(
             @Field("pn") String pn,
             @Field("pdy") String pdy,
             @Field("email") String email,
@@ -43,14 +43,14 @@ public interface IndexApi {
     );
     @FormUrlEncoded
     @POST("api/user/suggest.json")
-    c_2<String> submitFeedback(
+    Observable<String> submitFeedback(
             @Field("feedback") String feedback,
             @Field("token") String token,
             @Field("secretKey") String secretKey
     );
     @FormUrlEncoded
     @POST("app/data/findAllDataByUserId.json")
-    c_2<String> findAllDataByUserId(
+    Observable<String> findAllDataByUserId(
             @Field("token") String token,
             @Field("secretKey") String secretKey
     );
@@ -59,7 +59,7 @@ public interface IndexApi {
     Call<ResponseBody> downloadFile(@Url String url);
     @FormUrlEncoded
     @POST("api/user/fillUserInfo.json")
-    c_2<String> fillUserInfo(
+    Observable<String> fillUserInfo(
             @Field("email") String email,
             @Field("industry") String industry,
             @Field("profession") String profession,
@@ -67,11 +67,11 @@ public interface IndexApi {
             @Field("secretKey") String secretKey
     );
     @POST("api/user/getTrademarkURL")
-    c_2<String> getTrademarkUrl(
+    Observable<String> getTrademarkUrl(
     );
     @FormUrlEncoded
     @POST("folder/delete.json")
-    c_2<String> deleteFolders(
+    Observable<String> deleteFolders(
             @Field("token") String token,
             @Field("secretKey") String secretKey,
             @Field("folderIds") String folderIds
@@ -79,22 +79,22 @@ public interface IndexApi {
     );
     @FormUrlEncoded
     @POST("app/tree/findDataOplib.json")
-    c_2<String> findTreeOplib(
+    Observable<String> findTreeOplib(
             @Field("ids") String ids,
             @Field("queryStr") String queryStr
     );
     @POST("api/user/getVersion.json")
-    c_2<String> getVersion();
+    Observable<String> getVersion();
     @FormUrlEncoded
     @POST("api/user/nickname.json")
-    c_2<String> updateNickname(
+    Observable<String> updateNickname(
             @Field("nickname") String nickname,
             @Field("token") String token,
             @Field("secretKey") String secretKey
     );
     @FormUrlEncoded
     @POST("user/login/log/save.json")
-    c_2<String> saveLoginLog(
+    Observable<String> saveLoginLog(
             @Field("username") String username,
             @Field("province") String province,
             @Field("city") String city,
@@ -104,7 +104,7 @@ public interface IndexApi {
     );
     @FormUrlEncoded
     @POST("api/mark/mark.json")
-    c_2<String> markPatent(
+    Observable<String> markPatent(
             @Field("industry") String industry,
             @Field("problem") String problem,
             @Field("means") String means,
@@ -114,14 +114,14 @@ public interface IndexApi {
     );
     @FormUrlEncoded
     @POST("api/user/passwd.json")
-    c_2<String> updatePassword(
+    Observable<String> updatePassword(
             @Field("newpassword") String newpassword,
             @Field("token") String token,
             @Field("secretKey") String secretKey
     );
     @FormUrlEncoded
     @POST("api/comment/save.json")
-    c_2<String> saveComment(
+    Observable<String> saveComment(
             @Field("comment") String comment,
             @Field("pn") String pn,
             @Field("token") String token,
@@ -129,13 +129,13 @@ public interface IndexApi {
     );
     @FormUrlEncoded
     @POST("app/data/findAllDataByUserId_gslc.json")
-    c_2<String> findAllDataByUserIdGslc(
+    Observable<String> findAllDataByUserIdGslc(
             @Field("libFlag") String libFlag,
             @Field("token") String token,
             @Field("secretKey") String secretKey
     );
     @POST
-    c_2<String> postWithTokenBody(
+    Observable<String> postWithTokenBody(
         @Url String url,
         @Header("appID")     String appID,
         @Header("appKey")    String appKey,
@@ -143,7 +143,7 @@ public interface IndexApi {
         @Header("token")     String token
                                          );
     @POST
-    c_2<String> postWithAppHeaders(
+    Observable<String> postWithAppHeaders(
         @Url     String url,
         @Header("appID")  String appID,
         @Header("appKey") String appKey,
@@ -160,19 +160,19 @@ public interface IndexApi {
     );
     @FormUrlEncoded
     @POST("api/search/cleanUp.json")
-    c_2<String> clearSearchHistory(
+    Observable<String> clearSearchHistory(
             @Field("token") String token,
             @Field("secretKey") String secretKey
     );
     @FormUrlEncoded
     @POST("api/user/sendcaptcha.json")
-    c_2<String> sendCaptcha(
+    Observable<String> sendCaptcha(
             @Field("username") String username,
             @Field("type") String type
     );
     @FormUrlEncoded
     @POST("app/data/saveOpLib.json")
-    c_2<String> saveOpLib(
+    Observable<String> saveOpLib(
             @Field("token") String token,
             @Field("secretKey") String secretKey,
             @Field("type") String type,
@@ -180,44 +180,44 @@ public interface IndexApi {
     );
     @FormUrlEncoded
     @POST("api/comment/delete.json")
-    c_2<String> deleteComment(
+    Observable<String> deleteComment(
             @Field("commentId") String commentId,
             @Field("token") String token,
             @Field("secretKey") String secretKey
     );
     @FormUrlEncoded
     @POST("api/consult/findCollected.json")
-    c_2<String> findCollected(
+    Observable<String> findCollected(
             @Field("token") String token,
             @Field("secretKey") String secretKey
     );
     @FormUrlEncoded
     @POST("app/tree/findDataOplibAporAndPNC.json")
-    c_2<String> findDataOplibByPnc(
+    Observable<String> findDataOplibByPnc(
             @Field("ids") String ids,
             @Field("queryStr") String queryStr,
             @Field("flag") String flag
     );
     @FormUrlEncoded
     @POST("api/comment/find.json")
-    c_2<String> findComments(
+    Observable<String> findComments(
             @Field("pn") String pn,
             @Field("token") String token
     );
     @FormUrlEncoded
     @POST("app/tree/findTreeBase.json")
-    c_2<String> findTreeBase(
+    Observable<String> findTreeBase(
             @Field("token") String token,
             @Field("secretKey") String secretKey
     );
     @FormUrlEncoded
     @POST("api/comment/commentCount.json")
-    c_2<String> getCommentCount(
+    Observable<String> getCommentCount(
             @Field("pn") String pn
     );
     @FormUrlEncoded
     @POST("api/search/getAllPicNew.json")
-    c_2<String> getAllPic(
+    Observable<String> getAllPic(
             @Field("pn") String pn,
             @Field("pdy") String pdy,
             @Field("token") String token,
@@ -225,20 +225,20 @@ public interface IndexApi {
     );
     @FormUrlEncoded
     @POST("folder/query.json")
-    c_2<String> queryFolders(
+    Observable<String> queryFolders(
             @Field("token") String token,
             @Field("secretKey") String secretKey
     );
     @FormUrlEncoded
     @POST("app/tree/findDataOplibAporAndPNC.json")
-    c_2<String> findDataOplibByApor(
+    Observable<String> findDataOplibByApor(
             @Field("ids") String ids,
             @Field("queryStr") String queryStr,
             @Field("flag") String flag
     );
     @FormUrlEncoded
     @POST("api/search/getFacets.json")
-    c_2<String> getFacets(
+    Observable<String> getFacets(
             @Field("keyWord") String keyWord,
             @Field("filterQuery") String filterQuery,
             @Field("field") String field,
@@ -247,7 +247,7 @@ public interface IndexApi {
     );
     @FormUrlEncoded
     @POST("api/search/search.json")
-    c_2<String> search(
+    Observable<String> search(
             @Field("searchType") String searchType,
             @Field("keyWord") String keyWord,
             @Field("filterQuery") String filterQuery,
@@ -261,21 +261,21 @@ public interface IndexApi {
     );
     @FormUrlEncoded
     @POST("api/comment/upSave.json")
-    c_2<String> updateComment(
+    Observable<String> updateComment(
             @Field("commentId") String commentId,
             @Field("token") String token,
             @Field("secretKey") String secretKey
     );
     @FormUrlEncoded
     @POST("api/comment/cancel.json")
-    c_2<String> cancelComment(
+    Observable<String> cancelComment(
             @Field("commentId") String commentId,
             @Field("token") String token,
             @Field("secretKey") String secretKey
     );
     @FormUrlEncoded
     @POST("api/search/collect.json")
-    c_2<String> collectPatent(
+    Observable<String> collectPatent(
             @Field("pn") String pn,
             @Field("token") String token,
             @Field("secretKey") String secretKey,
@@ -283,73 +283,73 @@ public interface IndexApi {
     );
     @FormUrlEncoded
     @POST("api/user/collect.json")
-    c_2<String> collectToFolder(
+    Observable<String> collectToFolder(
             @Field("token") String token,
             @Field("secretKey") String secretKey,
             @Field("folderId") String folderId
     );
     @FormUrlEncoded
     @POST("api/search/showdetail.json")
-    c_2<String> showDetail(
+    Observable<String> showDetail(
             @Field("pn") String pn,
             @Field("token") String token,
             @Field("secretKey") String secretKey
     );
     @FormUrlEncoded
     @POST("api/user/logout.json")
-    c_2<String> logout(
+    Observable<String> logout(
             @Field("token") String token,
             @Field("secretKey") String secretKey
     );
     @FormUrlEncoded
     @POST("app/tree/findTreeOplib.json")
-    c_2<String> findTreeOplib2(
+    Observable<String> findTreeOplib2(
             @Field("token") String token,
             @Field("secretKey") String secretKey
     );
     @FormUrlEncoded
     @POST("api/search/findTop5SerchHis.json")
-    c_2<String> findTopSearchHistory(
+    Observable<String> findTopSearchHistory(
             @Field("token") String token,
             @Field("secretKey") String secretKey
     );
     @FormUrlEncoded
     @POST("app/tree/findTreeBase_gslc.json")
-    c_2<String> findTreeBaseGslc(
+    Observable<String> findTreeBaseGslc(
             @Field("libFlag") String libFlag,
             @Field("token") String token,
             @Field("secretKey") String secretKey
     );
     @FormUrlEncoded
     @POST("app/tsUserLibinfo/updateReadFlag")
-    c_2<String> updateReadFlag(
+    Observable<String> updateReadFlag(
             @Field("libid") String libid,
             @Field("token") String token,
             @Field("secretKey") String secretKey
     );
     @FormUrlEncoded
     @POST("folder/save.json")
-    c_2<String> saveFolder(
+    Observable<String> saveFolder(
             @Field("token") String token,
             @Field("secretKey") String secretKey,
             @Field("folderName") String folderName
     );
     @FormUrlEncoded
     @POST("api/user/login.json")
-    c_2<String> login(
+    Observable<String> login(
             @Field("username") String username,
             @Field("password") String password
     );
     @FormUrlEncoded
     @POST("collect/delete.json")
-    c_2<String> deleteCollect(
+    Observable<String> deleteCollect(
             @Field("pn") String pn,
             @Field("token") String token,
             @Field("secretKey") String secretKey
     );
     @FormUrlEncoded
     @POST("api/user/register.json")
-    c_2<String> register(
+    Observable<String> register(
             @Field("username") String username,
             @Field("password") String password,
             @Field("nickName") String nickName,
@@ -357,7 +357,7 @@ public interface IndexApi {
     );
     @FormUrlEncoded
     @POST("api/inspiration/inspiration.json")
-    c_2<String> getInspiration(
+    Observable<String> getInspiration(
             @Field("sentence") String sentence,
             @Field("filterQuery") String filterQuery,
             @Field("sortField") String sortField,
@@ -368,7 +368,7 @@ public interface IndexApi {
     );
     @FormUrlEncoded
     @POST("api/user/getUserImg.json")
-    c_2<String> getUserImg(
+    Observable<String> getUserImg(
             @Field("token") String token,
             @Field("secretKey") String secretKey
     );

@@ -9,7 +9,7 @@ import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseActivity
 import com.telmelor.spacethreefaculty.lib.base.util.AccountUtils
 import kotlinx.android.synthetic.main.activity_change_nick.*
 
-import f.i
+import rx.Subscriber
 
 class ChangeNickArctivity:BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -28,7 +28,7 @@ class ChangeNickArctivity:BaseActivity() {
         if (changenickname_ed.text.toString().length>0) {
             IndexRepository.getInstance()
                     .updateNickname(changenickname_ed.text.toString(),
-                            AccountUtils.getToken(context), AccountUtils.getUserName(context), object : i<String>() {
+                            AccountUtils.getToken(context), AccountUtils.getUserName(context), object : Subscriber<String>() {
                         override fun onCompleted() {
 
                         }

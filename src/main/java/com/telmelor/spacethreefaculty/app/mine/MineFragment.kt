@@ -29,7 +29,7 @@ import d.c0
 import d.e0
 import d.w
 import d.x
-import f.i
+import rx.Subscriber
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
@@ -104,7 +104,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
     private fun getAvatar() {
         IndexRepository.instance.getUserImg(AccountUtils.getToken(activity), AccountUtils.getSecretKey(activity),
-                object : i<String>() {
+                object : Subscriber<String>() {
                     override fun onCompleted() {
 
                     }

@@ -30,7 +30,7 @@ import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseActivity;
 import com.telmelor.spacethreefaculty.lib.base.util.AccountUtils;
 import com.telmelor.spacethreefaculty.lib.base.util.LogUtils;
 
-import f.i;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,7 +178,7 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
         dragItems = new ArrayList<>();
         otherItems = new ArrayList<>();
 
-        NewsClient.getInstance().findAllColumns(AccountUtils.getUserId(context12), AccountUtils.getToken(context12), new i<String>() {
+        NewsClient.getInstance().findAllColumns(AccountUtils.getUserId(context12), AccountUtils.getToken(context12), new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -263,7 +263,7 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
             // List.toString gives "[3, 7, 12]", and stripping brackets and spaces gives "3,7,12".
             // Spaces inside a desc are removed too.
             NewsClient.getInstance().orderColumns(savedTitles.toString().replace("[", "").
-                    replace("]", "").replace(" ", ""), AccountUtils.getUserId(context12), AccountUtils.getToken(context12), new i<String>() {
+                    replace("]", "").replace(" ", ""), AccountUtils.getUserId(context12), AccountUtils.getToken(context12), new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
 
@@ -320,7 +320,7 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
                 if (moveImageView != null) {
                     try {
                         NewsClient.getInstance().addColumn(otherItems.get(position).getDesc(), AccountUtils.getUserId(context12),
-                                AccountUtils.getToken(context12), new i<String>() {
+                                AccountUtils.getToken(context12), new Subscriber<String>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -382,7 +382,7 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
 
                     try {
                         NewsClient.getInstance().deleteColumn("" + dragItems.get(position).getDesc(), AccountUtils.getUserId(context12),
-                                AccountUtils.getToken(context12), new i<String>() {
+                                AccountUtils.getToken(context12), new Subscriber<String>() {
 
                                     @Override
                                     public void onCompleted() {

@@ -25,7 +25,7 @@ import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 
-import f.i;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class CustomPatentListFragment extends BaseFragment {
         LogUtils.debug(keyword);
         IndexRepository.getInstance()
                 .search("", category, keyword, "PD", "desc", "", pageIndex + "", "20",
-                        AccountUtils.getUserId(getActivity()), AccountUtils.getToken(getActivity()), new i<String>() {
+                        AccountUtils.getUserId(getActivity()), AccountUtils.getToken(getActivity()), new Subscriber<String>() {
                     @Override
                     public void onNext(String s) {
                         // A page result with pageIndex 0 replaces the adapter data while any later

@@ -26,7 +26,7 @@ import com.telmelor.spacethreefaculty.lib.base.util.AccountUtils;
 import com.telmelor.spacethreefaculty.lib.base.util.LogUtils;
 import com.telmelor.spacethreefaculty.lib.base.widget.TitleLayout;
 
-import f.i;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -91,7 +91,7 @@ public class CustomizationActivity extends BaseActivity {
      */
     private void saveSelection() {
         try {
-            IndexRepository.getInstance().saveBaseGslc(libType + "", AccountUtils.getUserId(context), AccountUtils.getToken(context), "0", selectedTags.toString().replace("[", "").replace("]", "").replace(" ", ""), new i<String>() {
+            IndexRepository.getInstance().saveBaseGslc(libType + "", AccountUtils.getUserId(context), AccountUtils.getToken(context), "0", selectedTags.toString().replace("[", "").replace("]", "").replace(" ", ""), new Subscriber<String>() {
                 @Override
                 public void onNext(String s) {
                     LogUtils.info(s);
@@ -141,7 +141,7 @@ public class CustomizationActivity extends BaseActivity {
             }
         });
 
-        IndexRepository.getInstance().findTreeBase(libType, AccountUtils.getUserId(context), AccountUtils.getToken(context), new i<String>() {
+        IndexRepository.getInstance().findTreeBase(libType, AccountUtils.getUserId(context), AccountUtils.getToken(context), new Subscriber<String>() {
             @Override
             public void onNext(String s) {
                 dialogUtils.dismissLoading();
@@ -201,7 +201,7 @@ public class CustomizationActivity extends BaseActivity {
      * already in selectedTags.
      */
     private void loadSelected() {
-        IndexRepository.getInstance().findAllDataByUserIdGslc(libType, AccountUtils.getUserId(context), AccountUtils.getToken(context), new i<String>() {
+        IndexRepository.getInstance().findAllDataByUserIdGslc(libType, AccountUtils.getUserId(context), AccountUtils.getToken(context), new Subscriber<String>() {
             @Override
             public void onNext(String s) {
                 List<NodeBean> nodes = new FourInOneLibPresenter().parseNodes(s, false);

@@ -49,7 +49,7 @@ import com.telmelor.spacethreefaculty.lib.base.util.KeyboardUtils;
 import com.telmelor.spacethreefaculty.lib.base.util.LogUtils;
 import com.telmelor.spacethreefaculty.lib.base.widget.LazyViewPager;
 
-import f.i;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -431,7 +431,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                     if (nodes.size() > 0 && !nodes.get(position).isFirstLevel()) { // 表示该节点不是一级节点
                         if ("1".equals(nodes.get(position).getUnreadFlag())) { // 表示是未读的标签
                             IndexRepository.getInstance().updateReadFlag(nodes.get(position).getId(),
-                                    AccountUtils.getUserId(context), AccountUtils.getUserName(context), new i<String>() {
+                                    AccountUtils.getUserId(context), AccountUtils.getUserName(context), new Subscriber<String>() {
                                         @Override
                                         public void onCompleted() {
 
@@ -518,7 +518,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
         String type = "PNC";
         // The current filterQuery is sent along, so the offered countries follow the filters
         // already applied.
-        IndexRepository.getInstance().findTreeOplib(nodeid, preferences.getString("filterQuery", ""), type, "all", "120", new i<String>() {
+        IndexRepository.getInstance().findTreeOplib(nodeid, preferences.getString("filterQuery", ""), type, "all", "120", new Subscriber<String>() {
             @Override public void onCompleted() {
             }
 
@@ -1003,7 +1003,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
             type = "APTT";
         }
         IndexRepository.getInstance().findTreeOplib(nodeid, preferences.getString("filterQuery", ""),
-                type, "all", "10", new i<String>() {
+                type, "all", "10", new Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1107,7 +1107,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
         }
         if (nodes.size() > 0 && "1".equals(nodes.get(0).getUnreadFlag())) {
             IndexRepository.getInstance().updateReadFlag(nodes.get(0).getId(),
-                    AccountUtils.getUserId(context), AccountUtils.getUserName(context), new i<String>() {
+                    AccountUtils.getUserId(context), AccountUtils.getUserName(context), new Subscriber<String>() {
                         @Override
                         public void onCompleted() {
 

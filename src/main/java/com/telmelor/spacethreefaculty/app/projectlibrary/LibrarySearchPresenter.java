@@ -3,7 +3,7 @@ package com.telmelor.spacethreefaculty.app.projectlibrary;
 import com.telmelor.spacethreefaculty.app.index.IndexRepository;
 import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseModel;
 
-import f.i;
+import rx.Subscriber;
 
 import org.simple.eventbus.EventBus;
 
@@ -13,7 +13,7 @@ import org.simple.eventbus.EventBus;
  */
 public class LibrarySearchPresenter extends BaseModel {
     public void findLibrary(String libId,String userId,String token){
-        IndexRepository.getInstance().findAllDataByUserIdGslc(libId, userId, token, new i<String>() {
+        IndexRepository.getInstance().findAllDataByUserIdGslc(libId, userId, token, new Subscriber<String>() {
             @Override
             public void onCompleted() {
 

@@ -46,7 +46,7 @@ import com.telmelor.spacethreefaculty.lib.base.util.LogUtils;
 import com.telmelor.spacethreefaculty.lib.base.util.TextUtil;
 import com.telmelor.spacethreefaculty.lib.base.widget.LazyViewPager;
 
-import f.i;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -282,7 +282,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
     private void loadCountries(String code) {
         // The country facets for the node are requested under the current filterQuery, asking for
         // up to 120 values.
-        IndexRepository.getInstance().getFacets(code, preferences.getString("filterQuery", ""), "PNC", "all", "120", new i<String>() {
+        IndexRepository.getInstance().getFacets(code, preferences.getString("filterQuery", ""), "PNC", "all", "120", new Subscriber<String>() {
             @Override
             public void onCompleted() {
             }
@@ -306,7 +306,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
     private void loadPatentIds(String code) {
         // The INTT facets are requested under the current filterQuery, asking for up to 10 values.
         // Errors are ignored here.
-        IndexRepository.getInstance().getFacets(code, preferences.getString("filterQuery", ""), "INTT", "all", "10", new i<String>() {
+        IndexRepository.getInstance().getFacets(code, preferences.getString("filterQuery", ""), "INTT", "all", "10", new Subscriber<String>() {
             @Override
             public void onCompleted() {
             }

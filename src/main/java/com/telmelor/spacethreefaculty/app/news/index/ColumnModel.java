@@ -4,7 +4,7 @@ import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseModel;
 
 import org.simple.eventbus.EventBus;
 
-import f.i;
+import rx.Subscriber;
 
 /**
  * Sends network results over the EventBus instead of returning them.
@@ -13,7 +13,7 @@ public class ColumnModel extends BaseModel {
 
     // Results reach ColumnPresenter through the EventBus tags below.
     public void fetchAllColumns(String token,String secrectKey){
-        NewsClient.getInstance().findAllColumns(token, secrectKey, new i<String>() {
+        NewsClient.getInstance().findAllColumns(token, secrectKey, new Subscriber<String>() {
             @Override
             public void onCompleted() {
 

@@ -1,6 +1,6 @@
 package com.telmelor.spacethreefaculty.app.news.index;
 
-import f.c_2;
+import rx.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -14,7 +14,7 @@ public interface NewsApi {
      */
     @POST("api/comment/add.json")
     @FormUrlEncoded
-    c_2<String> addComment(
+    Observable<String> addComment(
             @Field("comment") String comment,
             @Field("consultId") String consultId,
             @Field("token") String token,
@@ -22,7 +22,7 @@ public interface NewsApi {
     );
     @POST("api/consult/cancelFavorite.json")
     @FormUrlEncoded
-    c_2<String> cancelFavorite(
+    Observable<String> cancelFavorite(
             @Field("typeStr") String typeStr,
             @Field("consultId") String consultId,
             @Field("token") String token,
@@ -32,7 +32,7 @@ public interface NewsApi {
 
     @POST("api/consult/isFavorite.json")
     @FormUrlEncoded
-    c_2<String> isFavorite(
+    Observable<String> isFavorite(
             @Field("typeStr") String typeStr,
             @Field("consultId") String consultId,
             @Field("token") String token,
@@ -40,7 +40,7 @@ public interface NewsApi {
     );
     @POST("api/columns/add.json")
     @FormUrlEncoded
-    c_2<String> addColumn(
+    Observable<String> addColumn(
             @Field("columnsId") String columnsId,
             @Field("token") String token,
             @Field("secretKey") String secretKey
@@ -52,7 +52,7 @@ public interface NewsApi {
      */
     @POST("api/columns/order.json")
     @FormUrlEncoded
-    c_2<String> orderColumns(
+    Observable<String> orderColumns(
             @Field("columns") String columns,
             @Field("token") String token,
             @Field("secretKey") String secretKey
@@ -61,7 +61,7 @@ public interface NewsApi {
 
     @POST("api/consult/collectConsult.json")
     @FormUrlEncoded
-    c_2<String> collectConsult(
+    Observable<String> collectConsult(
             @Field("typeStr") String typeStr,
             @Field("consultId") String consultId,
             @Field("token") String token,
@@ -71,7 +71,7 @@ public interface NewsApi {
 
     @POST("api/columns/delete.json")
     @FormUrlEncoded
-    c_2<String> deleteColumn(
+    Observable<String> deleteColumn(
             @Field("columnsId") String columnsId,
             @Field("token") String token,
             @Field("secretKey") String secretKey
@@ -84,14 +84,14 @@ public interface NewsApi {
      */
     @POST("api/consultSyn/findAll")
     @FormUrlEncoded
-    c_2<String> findSyncConsults(
+    Observable<String> findSyncConsults(
             @Field("columns_id") String columns_id,
             @Field("pageNumber") String pageNumber,
             @Field("pageSize") String pageSize
     );
     @POST("api/consult/findAll")
     @FormUrlEncoded
-    c_2<String> findConsults(
+    Observable<String> findConsults(
             @Field("columns_id") String columns_id,
             @Field("pageNumber") String pageNumber,
             @Field("pageSize") String pageSize
@@ -103,7 +103,7 @@ public interface NewsApi {
      */
     @POST("api/columns/findAll")
     @FormUrlEncoded
-    c_2<String> findAllColumns(
+    Observable<String> findAllColumns(
             @Field("token") String token,
             @Field("secretKey") String secretKey
     );
@@ -113,7 +113,7 @@ public interface NewsApi {
      */
     @POST("api/consult/findCarousel.json")
     @FormUrlEncoded
-    c_2<String> findCarousel(
+    Observable<String> findCarousel(
             @Field("columns_id") String columns_id
 
     );

@@ -2,7 +2,7 @@ package com.telmelor.spacethreefaculty.app.news.index;
 
 import com.telmelor.spacethreefaculty.lib.base.net.ApiClient;
 
-import f.i;
+import rx.Subscriber;
 
 /**
  * Single shared client; each method creates the call from NewsApi and hands it to subscribe with
@@ -36,51 +36,51 @@ public class NewsClient extends ApiClient {
      * The subscriber receives the raw response string; each method here follows the same pattern.
      */
     public void addComment(
-            String comment, String consultId, String token, String secretKey, i<String> subscriber) {
+            String comment, String consultId, String token, String secretKey, Subscriber<String> subscriber) {
         subscribe(api.addComment(comment, consultId, token, secretKey), subscriber);
     }
 
     public void addColumn(
-            String columnsId, String token, String secretKey, i<String> subscriber) {
+            String columnsId, String token, String secretKey, Subscriber<String> subscriber) {
         subscribe(api.addColumn(columnsId, token, secretKey), subscriber);
     }
 
     public void collectConsult(
-            String typeStr, String consultId, String token, String secretKey, i<String> subscriber) {
+            String typeStr, String consultId, String token, String secretKey, Subscriber<String> subscriber) {
         subscribe(api.collectConsult(typeStr, consultId, token, secretKey), subscriber);
     }
 
     public void deleteColumn(
-            String columnsId, String token, String secretKey, i<String> subscriber) {
+            String columnsId, String token, String secretKey, Subscriber<String> subscriber) {
         subscribe(api.deleteColumn(columnsId, token, secretKey), subscriber);
     }
 
     public void findAllColumns(
-            String token, String secretKey, i<String> subscriber) {
+            String token, String secretKey, Subscriber<String> subscriber) {
         subscribe(api.findAllColumns(token, secretKey), subscriber);
     }
 
 
     public void findCarousel(
-            String columns_id, i<String> subscriber) {
+            String columns_id, Subscriber<String> subscriber) {
         subscribe(api.findCarousel(columns_id), subscriber);
     }
 
 
     public void findConsults(
-            String columns_id, String pageNumber, String pageSize, i<String> subscriber) {
+            String columns_id, String pageNumber, String pageSize, Subscriber<String> subscriber) {
         subscribe(api.findConsults(columns_id, pageNumber, pageSize), subscriber);
     }
 
 
     public void findSyncConsults(
-            String columns_id, String pageNumber, String pageSize, i<String> subscriber) {
+            String columns_id, String pageNumber, String pageSize, Subscriber<String> subscriber) {
         subscribe(api.findSyncConsults(columns_id, pageNumber, pageSize), subscriber);
     }
 
 
     public void isFavorite(
-            String typeStr, String consultId, String token, String secretKey, i<String> subscriber) {
+            String typeStr, String consultId, String token, String secretKey, Subscriber<String> subscriber) {
         subscribe(api.isFavorite(typeStr, consultId, token, secretKey), subscriber);
     }
 
@@ -89,12 +89,12 @@ public class NewsClient extends ApiClient {
      * columns is passed unchanged to the orderColumns form field.
      */
     public void orderColumns(
-            String columns, String token, String secretKey, i<String> subscriber) {
+            String columns, String token, String secretKey, Subscriber<String> subscriber) {
         subscribe(api.orderColumns(columns, token, secretKey), subscriber);
     }
 
     public void cancelFavorite(
-            String typeStr, String consultId, String token, String secretKey, i<String> subscriber) {
+            String typeStr, String consultId, String token, String secretKey, Subscriber<String> subscriber) {
         subscribe(api.cancelFavorite(typeStr, consultId, token, secretKey), subscriber);
     }
 }

@@ -3,7 +3,7 @@ package com.telmelor.spacethreefaculty.app.patent.creativitymark;
 import com.telmelor.spacethreefaculty.app.index.IndexRepository;
 import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseModel;
 
-import f.i;
+import rx.Subscriber;
 
 import org.simple.eventbus.EventBus;
 
@@ -13,7 +13,7 @@ import org.simple.eventbus.EventBus;
  */
 public class CreativityMarkModel extends BaseModel {
     public void createMark(String applicationNumber, String monitorObject, String window, String map, String email, String mobile) {
-        IndexRepository.getInstance().markPatent(applicationNumber, monitorObject, window, map, email, mobile, new i<String>() {
+        IndexRepository.getInstance().markPatent(applicationNumber, monitorObject, window, map, email, mobile, new Subscriber<String>() {
             @Override
             public void onCompleted() {
             }

@@ -4,7 +4,7 @@ import com.telmelor.spacethreefaculty.app.index.IndexRepository;
 import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseModel;
 import com.telmelor.spacethreefaculty.lib.base.util.LogUtils;
 
-import f.i;
+import rx.Subscriber;
 
 import org.simple.eventbus.EventBus;
 
@@ -14,7 +14,7 @@ import org.simple.eventbus.EventBus;
  */
 public class FindListModel extends BaseModel {
     public void search(String applicationNumber, String monitorObject, String window, String map, String email, String mobile, String s) {
-        IndexRepository.getInstance().getInspiration(applicationNumber, monitorObject, window, map, email, mobile, s, new i<String>() {
+        IndexRepository.getInstance().getInspiration(applicationNumber, monitorObject, window, map, email, mobile, s, new Subscriber<String>() {
 
             @Override
             public void onCompleted() {

@@ -1,7 +1,7 @@
 package com.telmelor.spacethreefaculty.app.patent.patentdetials;
 
 import android.content.Context;
-import android.support.annotation.d0;
+import android.support.annotation.NonNull;
 import android.widget.TextView;
 
 import com.telmelor.spacethreefaculty.R;
@@ -18,7 +18,7 @@ public class DownPopWindow extends CenterPopupView {
      * Progress popup; title, bar and cancel button come from R.layout.progress, so the getters
      * return null until that layout is inflated.
      */
-    public DownPopWindow(@d0 Context context) {
+    public DownPopWindow(@NonNull Context context) {
         super(context);
     }
 

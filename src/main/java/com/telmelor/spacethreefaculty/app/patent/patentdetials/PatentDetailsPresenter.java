@@ -4,7 +4,7 @@ import com.telmelor.spacethreefaculty.app.index.IndexRepository;
 import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseModel;
 import com.telmelor.spacethreefaculty.lib.base.util.LogUtils;
 
-import f.i;
+import rx.Subscriber;
 
 import org.simple.eventbus.EventBus;
 
@@ -14,7 +14,7 @@ import org.simple.eventbus.EventBus;
  */
 public class PatentDetailsPresenter extends BaseModel {
     public void loadPatent(String patentNumber, String userId, String userToken) {
-        IndexRepository.getInstance().showDetail(patentNumber, userId, userToken, new i<String>() {
+        IndexRepository.getInstance().showDetail(patentNumber, userId, userToken, new Subscriber<String>() {
             @Override
             public void onCompleted() {}
             @Override
@@ -33,7 +33,7 @@ public class PatentDetailsPresenter extends BaseModel {
      * A success is posted before it is logged, so a subscriber runs even if logging fails.
      */
     public void sendPdf(String userId, String userToken, String patentTitle, String patentNumber, String mailAddress) {
-        IndexRepository.getInstance().sendPdf(userId, userToken, patentTitle, patentNumber, mailAddress, new i<String>() {
+        IndexRepository.getInstance().sendPdf(userId, userToken, patentTitle, patentNumber, mailAddress, new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -50,7 +50,7 @@ public class PatentDetailsPresenter extends BaseModel {
         });
     }
     public void cancelCollectPatent(String patentNumber, String userId, String userToken) {
-        IndexRepository.getInstance().deleteCollect(patentNumber, userId, userToken, new i<String>() {
+        IndexRepository.getInstance().deleteCollect(patentNumber, userId, userToken, new Subscriber<String>() {
             @Override
             public void onCompleted() {
 

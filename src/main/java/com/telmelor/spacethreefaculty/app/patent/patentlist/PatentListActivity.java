@@ -63,7 +63,7 @@ import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.d.h;
 
-import f.i;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -520,7 +520,7 @@ public class PatentListActivity extends BaseActivity {
         editor.commit();
         LogUtils.v(preferences.getString("filterQuery", ""));
         IndexRepository.getInstance().search("0", searchKeyword, preferences.getString("filterQuery", ""), sortType, "desc",
-                fieldType, pageIndex + "", "20", AccountUtils.getUserId(context9), AccountUtils.getToken(context9), new i<String>() {
+                fieldType, pageIndex + "", "20", AccountUtils.getUserId(context9), AccountUtils.getToken(context9), new Subscriber<String>() {
 
                     @Override
                     public void onCompleted() {
@@ -684,7 +684,7 @@ public class PatentListActivity extends BaseActivity {
         backToTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                patentRecyclerView.x1(0);
+                patentRecyclerView.scrollToPosition(0);
             }
         });
         /*列表*/
@@ -952,14 +952,14 @@ public class PatentListActivity extends BaseActivity {
                     editor.commit();
                     drawerLayout.closeDrawer(GravityCompat.END);
                     finishRefreshWhenIdle();
-                    patentRecyclerView.x1(0);
+                    patentRecyclerView.scrollToPosition(0);
                 } else if ((applicationDateFrom.getText().toString().length() == 0) && (publicationDate.getText().toString().length() == 8)) {
                     // A missing start date falls back to 10000101 as the lower bound.
                     String str = "(" + dateField + "=[10000101 to " + publicationDate.getText().toString() + "])";
                     editor.putString("day", str);
                     editor.commit();
                     finishRefreshWhenIdle();
-                    patentRecyclerView.x1(0);
+                    patentRecyclerView.scrollToPosition(0);
                     drawerLayout.closeDrawer(GravityCompat.END);
                 } else if ((applicationDateFrom.getText().toString().length() == 8) && (publicationDate.getText().toString().length() == 0)) {
                     // A missing end date falls back to today's date from DateUtil.
@@ -968,7 +968,7 @@ public class PatentListActivity extends BaseActivity {
                     editor.commit();
                     drawerLayout.closeDrawer(GravityCompat.END);
                     finishRefreshWhenIdle();
-                    patentRecyclerView.x1(0);
+                    patentRecyclerView.scrollToPosition(0);
                 } else if ((applicationDateFrom.getText().toString().length() != 8) | (publicationDate.getText().toString().length() != 0)) {
                     ToastUtils.show("起止日期要类似20080808格式一样");
                 }
@@ -1031,7 +1031,7 @@ public class PatentListActivity extends BaseActivity {
     /*机构过滤加载*/
     private void loadInstitutionFilter() {
         IndexRepository.getInstance().getFacets(searchKeyword, preferences.getString("filterQuery", ""),
-                "INTT", fieldType, "10", new i<String>() {
+                "INTT", fieldType, "10", new Subscriber<String>() {
 
                     @Override
                     public void onCompleted() {
@@ -1097,7 +1097,7 @@ public class PatentListActivity extends BaseActivity {
     /*国家过滤加载*/
     private void loadCountryFilter() {
         IndexRepository.getInstance().getFacets(searchKeyword, preferences.getString("filterQuery", ""),
-                "PNC", fieldType, "120", new i<String>() {
+                "PNC", fieldType, "120", new Subscriber<String>() {
 
                     @Override
                     public void onCompleted() {

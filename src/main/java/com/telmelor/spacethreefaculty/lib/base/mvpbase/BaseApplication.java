@@ -11,11 +11,11 @@ public class BaseApplication extends Application {
 
     private List<Activity> activities;
 
-    private b.f.a.b_2 refWatcher;
+    private com.squareup.leakcanary.RefWatcher refWatcher;
 
     private static BaseApplication instance;
 
-    public static b.f.a.b_2 getRefWatcher(Context context) {
+    public static com.squareup.leakcanary.RefWatcher getRefWatcher(Context context) {
         BaseApplication application = (BaseApplication) context.getApplicationContext();
         return application.refWatcher;
     }
@@ -55,7 +55,7 @@ public class BaseApplication extends Application {
         instance = this;
         activities = new ArrayList<>();
 
-        if (b.f.a.a_2.c(this)) {
+        if (com.squareup.leakcanary.LeakCanary.isInAnalyzerProcess(this)) {
             return;
         }
     }

@@ -26,7 +26,7 @@ import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 
-import f.i;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class CollectionListActivity extends BaseActivity {
             // Removing a patent uses the same delete call as the detail screen. Failures are
             // silent, and only a reply containing the literal text success":true counts as
             // removed.
-            IndexRepository.getInstance().deleteCollect(patents.get(selectedPosition).getPatentNumber(), AccountUtils.getUserId(context), AccountUtils.getToken(context), new i<String>() {
+            IndexRepository.getInstance().deleteCollect(patents.get(selectedPosition).getPatentNumber(), AccountUtils.getUserId(context), AccountUtils.getToken(context), new Subscriber<String>() {
                 @Override
                 public void onCompleted() {}
                 @Override
@@ -138,7 +138,7 @@ public class CollectionListActivity extends BaseActivity {
         return true;
     }
     private void loadCollectionList() {
-        IndexRepository.getInstance().collectToFolder(AccountUtils.getUserId(context), AccountUtils.getToken(context), folderIds, new i<String>() {
+        IndexRepository.getInstance().collectToFolder(AccountUtils.getUserId(context), AccountUtils.getToken(context), folderIds, new Subscriber<String>() {
             @Override
             public void onCompleted() {}
             @Override

@@ -13,7 +13,7 @@ import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseActivity;
 import com.telmelor.spacethreefaculty.lib.base.util.AccountUtils;
 import com.telmelor.spacethreefaculty.lib.base.util.LogUtils;
 
-import f.i;
+import rx.Subscriber;
 
 /**
  * Creates a named collection folder, then closes so the folder picker below it can reload its list
@@ -51,7 +51,7 @@ public class CreatCollectionFolderActivity extends BaseActivity {
         folderNameEdit = findViewById(R.id.edittext_folder_name);
     }
     private void createFolder() {
-        IndexRepository.getInstance().saveFolder(AccountUtils.getUserId(context), AccountUtils.getToken(context), folderNameEdit.getText().toString(), new i<String>() {
+        IndexRepository.getInstance().saveFolder(AccountUtils.getUserId(context), AccountUtils.getToken(context), folderNameEdit.getText().toString(), new Subscriber<String>() {
             @Override
             public void onCompleted() {}
             @Override

@@ -18,7 +18,7 @@ import com.telmelor.spacethreefaculty.lib.base.util.AccountUtils;
 import com.telmelor.spacethreefaculty.lib.base.util.LogUtils;
 import com.telmelor.spacethreefaculty.lib.base.widget.TitleLayout;
 
-import f.i;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class SelectCollectionFolderActivity extends BaseActivity {
         });
     }
     private void loadFolders() {
-        IndexRepository.getInstance().queryFolders(AccountUtils.getUserId(context), AccountUtils.getToken(context), new i<String>() {
+        IndexRepository.getInstance().queryFolders(AccountUtils.getUserId(context), AccountUtils.getToken(context), new Subscriber<String>() {
             @Override
             public void onCompleted() { }
             @Override
@@ -122,7 +122,7 @@ public class SelectCollectionFolderActivity extends BaseActivity {
         }
         if (folderId.length() > 0) {
             LogUtils.v(patentNumber + "   folderid=" + folderId);
-            IndexRepository.getInstance().collectPatent(patentNumber, AccountUtils.getUserId(context), AccountUtils.getToken(context), folderId, new i<String>() {
+            IndexRepository.getInstance().collectPatent(patentNumber, AccountUtils.getUserId(context), AccountUtils.getToken(context), folderId, new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
                 }

@@ -14,7 +14,7 @@ import com.telmelor.spacethreefaculty.app.index.IndexService;
 import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseFragment;
 import com.telmelor.spacethreefaculty.lib.base.util.UserUtil;
 
-import f.i;
+import rx.Subscriber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,7 +61,7 @@ public class DetailsClaimsFragment extends BaseFragment {
      * failed request leaves the tabs as inflated.
      */
     private void loadClaims() {
-        IndexService.getInstance().getPatentDetail(patentNumber, UserUtil.getUserId(getActivity()), UserUtil.getToken(getActivity()), new i<String>() {
+        IndexService.getInstance().getPatentDetail(patentNumber, UserUtil.getUserId(getActivity()), UserUtil.getToken(getActivity()), new Subscriber<String>() {
             @Override
             public void onCompleted() {
 

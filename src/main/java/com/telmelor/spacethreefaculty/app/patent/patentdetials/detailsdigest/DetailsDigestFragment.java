@@ -15,7 +15,7 @@ import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseFragment;
 import com.telmelor.spacethreefaculty.lib.base.util.DateUtil;
 import com.telmelor.spacethreefaculty.lib.base.util.UserUtil;
 
-import f.i;
+import rx.Subscriber;
 
 /**
  * Shows the bibliographic summary of a patent: numbers, dates, parties, abstract and agency.
@@ -66,7 +66,7 @@ public class DetailsDigestFragment extends BaseFragment {
      * Fetches the patent detail and fills the summary fields; errors and completion are ignored.
      */
     private void loadDigest() {
-        IndexService.getInstance().getPatentDetail(patentNumber, UserUtil.getUserId(getActivity()), UserUtil.getToken(getActivity()), new i<String>() {
+        IndexService.getInstance().getPatentDetail(patentNumber, UserUtil.getUserId(getActivity()), UserUtil.getToken(getActivity()), new Subscriber<String>() {
             @Override
             public void onCompleted() {
 

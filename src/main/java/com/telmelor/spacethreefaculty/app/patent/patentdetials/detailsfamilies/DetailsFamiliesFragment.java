@@ -17,7 +17,7 @@ import com.telmelor.spacethreefaculty.lib.base.util.DateUtil;
 import com.telmelor.spacethreefaculty.lib.base.util.UserUtil;
 import com.telmelor.spacethreefaculty.lib.base.util.LogUtils;
 
-import f.i;
+import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class DetailsFamiliesFragment extends BaseFragment {
     }
 
     private void loadFamilies() {
-        IndexService.getInstance().getPatentDetail(patentNumber, UserUtil.getUserId(getActivity()), UserUtil.getToken(getActivity()), new i<String>() {
+        IndexService.getInstance().getPatentDetail(patentNumber, UserUtil.getUserId(getActivity()), UserUtil.getToken(getActivity()), new Subscriber<String>() {
             @Override
             public void onCompleted() {
 

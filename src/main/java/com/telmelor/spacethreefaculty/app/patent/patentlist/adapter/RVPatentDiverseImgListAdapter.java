@@ -95,7 +95,7 @@ public class RVPatentDiverseImgListAdapter extends BaseQuickAdapter<PatentBean, 
         // A new manager and adapter are made on each bind so a recycled row shows only this item's
         // images.
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        layoutManager.j3(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         diverseImgList.setLayoutManager(layoutManager);
         DiverseImageAdapter diverseImgAdapter = new DiverseImageAdapter(R.layout.rv_patent_diverse_img_item, item.d());
         diverseImgList.setAdapter(diverseImgAdapter);
