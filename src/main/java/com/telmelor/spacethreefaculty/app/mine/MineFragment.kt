@@ -112,7 +112,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                     override fun onNext(s: String) {
                         val ava = getUserImage(s)
                         LogUtils.w("头像地址$ava")
-                        ImageLoader.loadImage(activity, user_avatar, "http://$ava")
+                        ImageLoader.load(activity, user_avatar, "http://$ava")
                     }
 
                     override fun onError(e: Throwable) {
@@ -265,7 +265,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             override fun onResponse(call: Call<e0>, response: Response<e0>) {
                 try {
                     val result = parseAvatar(response.body().string())
-                    ImageLoader.loadImage(activity, user_avatar, "http://${result["headUri"]}")
+                    ImageLoader.load(activity, user_avatar, "http://${result["headUri"]}")
                     // The editor comes from the account preferences, so the new avatar URL is
                     // persisted there under "headUri". commit() writes synchronously on the
                     // callback thread.

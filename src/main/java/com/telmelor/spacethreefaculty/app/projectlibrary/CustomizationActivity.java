@@ -126,7 +126,7 @@ public class CustomizationActivity extends BaseActivity {
      * parent, then roots are wrapped as TreeNodes.
      */
     private void loadTree() {
-        dialogUtils.showLoading();
+        dialogUtils.show();
         // Both maps order ids ascending so roots and children are shown in id order.
         nodeById = new TreeMap<>(new Comparator<Integer>() {
             @Override
@@ -144,7 +144,7 @@ public class CustomizationActivity extends BaseActivity {
         IndexRepository.getInstance().findTreeBase(libType, AccountUtils.getUserId(context), AccountUtils.getToken(context), new Subscriber<String>() {
             @Override
             public void onNext(String s) {
-                dialogUtils.dismissLoading();
+                dialogUtils.dismiss();
                 try {
                     LogUtils.json(s);
                     JSONObject jsonObject = new JSONObject(s);
@@ -187,7 +187,7 @@ public class CustomizationActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 LogUtils.info(e.toString());
-                dialogUtils.dismissLoading();
+                dialogUtils.dismiss();
             }
 
             @Override

@@ -49,7 +49,6 @@ import com.telmelor.spacethreefaculty.lib.base.util.KeyboardUtils;
 import com.telmelor.spacethreefaculty.lib.base.util.LogUtils;
 import com.telmelor.spacethreefaculty.lib.base.widget.LazyViewPager;
 
-import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -372,7 +371,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
             String token = preferences.getString("token", "");
             // The request body is the current time followed by the token, encrypted with
             // TripleDesCipher. Any exception is only printed and no request is sent.
-            String des = DateUtil.getCurrentTime() + preferences.getString("token", "");
+            String des = DateUtil.getTimestamp() + preferences.getString("token", "");
             String desResult = TripleDesCipher.encrypt(des);
             presenter.postWithTokenBody(libtype, token, desResult);
         } catch (Exception e) {
@@ -431,7 +430,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                     if (nodes.size() > 0 && !nodes.get(position).isFirstLevel()) { // 表示该节点不是一级节点
                         if ("1".equals(nodes.get(position).getUnreadFlag())) { // 表示是未读的标签
                             IndexRepository.getInstance().updateReadFlag(nodes.get(position).getId(),
-                                    AccountUtils.getUserId(context), AccountUtils.getUserName(context), new Subscriber<String>() {
+                                    AccountUtils.getUserId(context), AccountUtils.getUserName(context), new rx.Subscriber<String>() {
                                         @Override
                                         public void onCompleted() {
 
@@ -483,7 +482,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
             public void onDrawerClosed(View view) {
                 drawerOpen = false;
                 // The drawer holds the date fields, so the keyboard is hidden when it closes.
-                KeyboardUtils.hideSoftInput((Activity) context);
+                KeyboardUtils.hideKeyboard((Activity) context);
             }
 
             @Override
@@ -518,7 +517,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
         String type = "PNC";
         // The current filterQuery is sent along, so the offered countries follow the filters
         // already applied.
-        IndexRepository.getInstance().findTreeOplib(nodeid, preferences.getString("filterQuery", ""), type, "all", "120", new Subscriber<String>() {
+        IndexRepository.getInstance().findTreeOplib(nodeid, preferences.getString("filterQuery", ""), type, "all", "120", new rx.Subscriber<String>() {
             @Override public void onCompleted() {
             }
 
@@ -1003,7 +1002,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
             type = "APTT";
         }
         IndexRepository.getInstance().findTreeOplib(nodeid, preferences.getString("filterQuery", ""),
-                type, "all", "10", new Subscriber<String>() {
+                type, "all", "10", new rx.Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1107,7 +1106,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
         }
         if (nodes.size() > 0 && "1".equals(nodes.get(0).getUnreadFlag())) {
             IndexRepository.getInstance().updateReadFlag(nodes.get(0).getId(),
-                    AccountUtils.getUserId(context), AccountUtils.getUserName(context), new Subscriber<String>() {
+                    AccountUtils.getUserId(context), AccountUtils.getUserName(context), new rx.Subscriber<String>() {
                         @Override
                         public void onCompleted() {
 

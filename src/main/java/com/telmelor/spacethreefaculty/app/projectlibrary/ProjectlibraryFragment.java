@@ -43,10 +43,9 @@ import com.telmelor.spacethreefaculty.lib.base.mvpbase.MvpView;
 import com.telmelor.spacethreefaculty.lib.base.util.DateUtil;
 import com.telmelor.spacethreefaculty.lib.base.util.KeyboardUtils;
 import com.telmelor.spacethreefaculty.lib.base.util.LogUtils;
-import com.telmelor.spacethreefaculty.lib.base.util.TextUtil;
+import com.telmelor.spacethreefaculty.lib.base.util.CountryNames;
 import com.telmelor.spacethreefaculty.lib.base.widget.LazyViewPager;
 
-import rx.Subscriber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -259,7 +258,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
             loadPatentIds("");
         }
 
-        pagerAdapter.updateFragments(fragments, titles);
+        pagerAdapter.setFragments(fragments, titles);
         slidingTabs.setViewPager(contentPager);
         slidingTabs.v(0);
         slidingTabs.setMsgMargin(0, 0F, 0F);
@@ -282,7 +281,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
     private void loadCountries(String code) {
         // The country facets for the node are requested under the current filterQuery, asking for
         // up to 120 values.
-        IndexRepository.getInstance().getFacets(code, preferences.getString("filterQuery", ""), "PNC", "all", "120", new Subscriber<String>() {
+        IndexRepository.getInstance().getFacets(code, preferences.getString("filterQuery", ""), "PNC", "all", "120", new rx.Subscriber<String>() {
             @Override
             public void onCompleted() {
             }
@@ -306,7 +305,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
     private void loadPatentIds(String code) {
         // The INTT facets are requested under the current filterQuery, asking for up to 10 values.
         // Errors are ignored here.
-        IndexRepository.getInstance().getFacets(code, preferences.getString("filterQuery", ""), "INTT", "all", "10", new Subscriber<String>() {
+        IndexRepository.getInstance().getFacets(code, preferences.getString("filterQuery", ""), "INTT", "all", "10", new rx.Subscriber<String>() {
             @Override
             public void onCompleted() {
             }
@@ -513,7 +512,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
                 editor.commit();
                 // This strips the query syntax back to the bare codes so they can be shown as
                 // names. For "(pn = us) or (pn = jp)" the result is "us,jp". Each code in that
-                // list is then passed to TextUtil.getCountryName. Any "cn" inside an entry is
+                // list is then passed to CountryNames.toCountryName. Any "cn" inside an entry is
                 // removed here as well, so "((pn=cn) and (pt =x))" reduces to "x".
                 String nationString = result.replace("or", ",").replace(" ", "").replace("pn", "").replace("pt", "").replace("(", "").replace(")", "").replace("=", "").replace("and", "").replace("cn", "");
                 LogUtils.v(nationString);
@@ -521,7 +520,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
                     countryDisplay.setLength(0);
                     String[] str = nationString.split(",");
                     for (int i = 0; i < str.length; i++) {
-                        countryDisplay.append(TextUtil.getCountryName(str[i]) + " ");
+                        countryDisplay.append(CountryNames.toCountryName(str[i]) + " ");
                     }
                     nationText.setText(countryDisplay.toString());
                 } else {
@@ -652,7 +651,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
                             drawerLayout.closeDrawer(Gravity.LEFT);
                         }else{
                             if(applicationDateEdit.getText().toString().length()==8&&publicationDateEdit.getText().toString().length()==0){
-                                editor.putString("day","("+dateType+"=["+applicationDateEdit.getText().toString()+" to "+ DateUtil.getToday()+"])");
+                                editor.putString("day","("+dateType+"=["+applicationDateEdit.getText().toString()+" to "+ DateUtil.getTodayDate()+"])");
                                 editor.commit();
                                 drawerLayout.closeDrawer(Gravity.LEFT);
                             }else{

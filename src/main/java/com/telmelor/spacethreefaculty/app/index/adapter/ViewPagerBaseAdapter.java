@@ -22,7 +22,7 @@ public class ViewPagerBaseAdapter extends LazyFragmentPagerAdapter {
     }
 
     @Override
-    protected Fragment getFragment(ViewGroup container, int position) {
+    public Fragment getItem(ViewGroup container, int position) {
         return fragments.get(position);
     }
 

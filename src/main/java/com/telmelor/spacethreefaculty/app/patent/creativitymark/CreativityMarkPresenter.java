@@ -1,6 +1,6 @@
 package com.telmelor.spacethreefaculty.app.patent.creativitymark;
 
-import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseContract;
+import com.telmelor.spacethreefaculty.lib.base.mvpbase.Contracts;
 import com.telmelor.spacethreefaculty.lib.base.mvpbase.BasePresenter;
 
 import org.simple.eventbus.Subscriber;
@@ -9,7 +9,7 @@ import org.simple.eventbus.Subscriber;
  * Receives model results through EventBus subscriptions keyed by tag rather than through callbacks
  * passed to the model.
  */
-public class CreativityMarkPresenter extends BasePresenter<CreativityMarkModel, CreativityMarkView> implements BaseContract.ActivityContract {
+public class CreativityMarkPresenter extends BasePresenter<CreativityMarkModel, CreativityMarkView> implements Contracts.ActivityContract {
     public void createMark(String applicationNumber, String monitorObject, String window, String map, String email, String mobile) {
         model.createMark(applicationNumber, monitorObject, window, map, email, mobile);
     }

@@ -1,6 +1,6 @@
 package com.telmelor.spacethreefaculty.app.patent.findlist;
 
-import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseContract;
+import com.telmelor.spacethreefaculty.lib.base.mvpbase.Contracts;
 import com.telmelor.spacethreefaculty.lib.base.mvpbase.BasePresenter;
 
 import org.simple.eventbus.Subscriber;
@@ -8,7 +8,7 @@ import org.simple.eventbus.Subscriber;
 /**
  * Passes search requests to the model and forwards EventBus results to FindListView2.
  */
-public class FindListPresenter extends BasePresenter<FindListModel, FindListView2> implements BaseContract.ActivityContract {
+public class FindListPresenter extends BasePresenter<FindListModel, FindListView2> implements Contracts.ActivityContract {
     public void search(String applicationNumber, String monitorObject, String window, String map, String email, String mobile, String s) {
         model.search(applicationNumber, monitorObject, window, map, email, mobile, s);
     }

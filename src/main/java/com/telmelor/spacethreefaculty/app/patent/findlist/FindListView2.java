@@ -1,11 +1,11 @@
 package com.telmelor.spacethreefaculty.app.patent.findlist;
 
-import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseContract;
+import com.telmelor.spacethreefaculty.lib.base.mvpbase.Contracts;
 
 /**
  * View side of the inspiration search; results and errors arrive as strings.
  */
-public interface FindListView2 extends BaseContract.ViewContract {
+public interface FindListView2 extends Contracts.ViewContract {
     void showSearchResult(String s);
 
     void showSearchError(String s);

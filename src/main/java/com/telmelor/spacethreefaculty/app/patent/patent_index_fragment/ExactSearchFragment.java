@@ -42,7 +42,7 @@ import com.telmelor.spacethreefaculty.app.patent.patentlist.PatentListActivity;
 import com.telmelor.spacethreefaculty.lib.base.mvpbase.MvpFragment;
 import com.telmelor.spacethreefaculty.lib.base.mvpbase.MvpView;
 import com.telmelor.spacethreefaculty.lib.base.util.AccountUtils;
-import com.telmelor.spacethreefaculty.lib.base.widget.FlowLayout;
+import com.telmelor.spacethreefaculty.lib.base.widget.FlowLayoutnormal;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class ExactSearchFragment extends MvpFragment<SearchPresenter> implements
      * is changed only by the field-type buttons in onClick.
      */
     private String fieldType = "all";
-    private FlowLayout historyFlowLayout;
+    private FlowLayoutnormal historyFlowLayout;
     private List<String> historyKeywords = new ArrayList<>();
     private SpeechRecognizer speechRecognizer;
     /**
@@ -189,7 +189,7 @@ public class ExactSearchFragment extends MvpFragment<SearchPresenter> implements
         fieldTypeApProvince = (TextView) rootView.findViewById(R.id.field_type_ap_province);
         fieldTypeCity = (TextView) rootView.findViewById(R.id.field_type_city);
         fieldTypeClass = (TextView) rootView.findViewById(R.id.field_type_class);
-        historyFlowLayout = (FlowLayout) rootView.findViewById(R.id.flowLayout);
+        historyFlowLayout = (FlowLayoutnormal) rootView.findViewById(R.id.flowLayout);
         patentRootLayout = (LinearLayout) rootView.findViewById(R.id.patent_root);
         patentRootLayout.setOnClickListener(new View.OnClickListener() {
             @Override

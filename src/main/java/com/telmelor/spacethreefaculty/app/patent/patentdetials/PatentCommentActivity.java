@@ -59,7 +59,7 @@ public class PatentCommentActivity extends BaseActivity {
                 // Runs after initViews, which creates adapter, because onCreate calls initViews
                 // before loadComments.
                 adapter.setComments(patentDetailBeen, true);
-                LogUtils.logJson(s);
+                LogUtils.json(s);
             }
         });
     }

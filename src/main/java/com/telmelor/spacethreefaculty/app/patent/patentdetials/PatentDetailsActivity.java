@@ -243,7 +243,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
     }
 
     private void addToCollection() {
-        presenter.loadPatent(patentNumber, AccountUtils.d(context), AccountUtils.b(context));
+        presenter.loadPatent(patentNumber, AccountUtils.getToken(context), AccountUtils.getSecretKey(context));
     }
 
     private void sendDownloadBroadcast(File downloadpdf) {
@@ -416,7 +416,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
                                                     // The account token, secret key and a fixed source
                                                     // value are sent as query parameters appended to
                                                     // pdfUrl.
-                                                    httpUrl += "?token=" + AccountUtils.d(context) + "&secretKey=" + AccountUtils.b(context) + "&source=adr";
+                                                    httpUrl += "?token=" + AccountUtils.getToken(context) + "&secretKey=" + AccountUtils.getSecretKey(context) + "&source=adr";
                                                     URL url = new URL(httpUrl);
                                                     conn = url.openConnection();
                                                     conn.getReadTimeout();
@@ -527,7 +527,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
 
     private void queryCollectionStatus() {
         presenter.cancelCollectPatent(patentNumber,
-                AccountUtils.d(context), AccountUtils.b(context));
+                AccountUtils.getToken(context), AccountUtils.getSecretKey(context));
     }
 
     private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
@@ -669,7 +669,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
                 for (int i = 0; i < list.size(); i++) {
 
                     final ImageView imageView = new ImageView(context);
-                    ImageLoader.a(PatentDetailsActivity.this.context,imageView,(String) list.get(i));
+                    ImageLoader.load(PatentDetailsActivity.this.context,imageView,(String) list.get(i));
                     final int index = i;
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -708,7 +708,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
         };
         // The image request is started last in onCreate, after the pager adapter exists, because
         // the callback reads page 2 from pagerAdapter.
-        IndexRepository.getInstance().getAllPic(patentNumber, publishDate, AccountUtils.d(context), AccountUtils.b(context), callback);
+        IndexRepository.getInstance().getAllPic(patentNumber, publishDate, AccountUtils.getToken(context), AccountUtils.getSecretKey(context), callback);
     }
 
     /**
@@ -793,8 +793,8 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
                                     editor.putString("email", text);
                                     editor.commit();
                                     presenter.sendPdf(patentNumber, publishDate, text, AccountUtils
-                                                    .d(context),
-                                            AccountUtils.b(context)
+                                                    .getToken(context),
+                                            AccountUtils.getSecretKey(context)
                                     );
                                 } else {
                                     ToastUtils.show("请输入正确邮箱格式");

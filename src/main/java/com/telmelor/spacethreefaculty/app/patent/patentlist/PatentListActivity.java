@@ -50,7 +50,7 @@ import com.telmelor.spacethreefaculty.app.projectlibrary.bean.PatentBean;
 import com.telmelor.spacethreefaculty.app.projectlibrary.bean.PatentPage;
 import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseActivity;
 import com.telmelor.spacethreefaculty.lib.base.util.AccountUtils;
-import com.telmelor.spacethreefaculty.lib.base.util.CountryUtils;
+import com.telmelor.spacethreefaculty.lib.base.util.CountryNames;
 import com.telmelor.spacethreefaculty.lib.base.util.DateUtil;
 import com.telmelor.spacethreefaculty.lib.base.util.KeyboardUtils;
 import com.telmelor.spacethreefaculty.lib.base.util.LogUtils;
@@ -852,7 +852,7 @@ public class PatentListActivity extends BaseActivity {
                     countryNameBuffer.setLength(0);
                     String[] zem = strtmp.split(",");
                     for (int m = 0; m < zem.length; m++) {
-                        countryNameBuffer.append(CountryUtils.getCountryName(zem[m]) + " ");
+                        countryNameBuffer.append(CountryNames.toCountryName(zem[m]) + " ");
                     }
                     countryText.setText(countryNameBuffer.toString());
                 } else {
@@ -963,7 +963,7 @@ public class PatentListActivity extends BaseActivity {
                     drawerLayout.closeDrawer(GravityCompat.END);
                 } else if ((applicationDateFrom.getText().toString().length() == 8) && (publicationDate.getText().toString().length() == 0)) {
                     // A missing end date falls back to today's date from DateUtil.
-                    String str = "(" + dateField + "=[" + applicationDateFrom.getText().toString() + " to " + DateUtil.getCurrentDate() + "])";
+                    String str = "(" + dateField + "=[" + applicationDateFrom.getText().toString() + " to " + DateUtil.getTodayDate() + "])";
                     editor.putString("day", str);
                     editor.commit();
                     drawerLayout.closeDrawer(GravityCompat.END);

@@ -6,10 +6,12 @@ package com.telmelor.spacethreefaculty.lib.base.util;
  */
 public class CountryNames {
     /**
-     * Matching ignores case because the input is lower-cased first. A null input throws
+     * Matching ignores case because the input is lower-cased first. Input that matches no code
+     * (e.g. an applicant name in a facet list) comes back unchanged. A null input throws
      * NullPointerException at this call, before any branch is tested.
      */
     public static String toCountryName(String s) {
+        String original = s;
         s = s.toLowerCase();
         // Branches are tested from top to bottom and the first equal code wins. To change the name
         // for a code that appears more than once, edit its earliest branch.
@@ -318,7 +320,7 @@ public class CountryNames {
         } else if (s.equals("gc")) {
             return "海湾地区阿拉伯国家合作委员会专利局";
         } else {
-            return s;
+            return original;
         }
     }
 }

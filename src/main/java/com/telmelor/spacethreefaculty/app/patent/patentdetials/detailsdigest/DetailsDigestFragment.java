@@ -13,7 +13,7 @@ import com.telmelor.spacethreefaculty.app.patent.patentdetials.PatentDetailPrese
 import com.telmelor.spacethreefaculty.app.patent.patentdetials.model.PatentDetailExtra;
 import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseFragment;
 import com.telmelor.spacethreefaculty.lib.base.util.DateUtil;
-import com.telmelor.spacethreefaculty.lib.base.util.UserUtil;
+import com.telmelor.spacethreefaculty.lib.base.util.AccountUtils;
 
 import rx.Subscriber;
 
@@ -66,7 +66,7 @@ public class DetailsDigestFragment extends BaseFragment {
      * Fetches the patent detail and fills the summary fields; errors and completion are ignored.
      */
     private void loadDigest() {
-        IndexService.getInstance().getPatentDetail(patentNumber, UserUtil.getUserId(getActivity()), UserUtil.getToken(getActivity()), new Subscriber<String>() {
+        IndexService.getInstance().getPatentDetail(patentNumber, AccountUtils.getUserId(getActivity()), AccountUtils.getToken(getActivity()), new Subscriber<String>() {
             @Override
             public void onCompleted() {
 

@@ -14,7 +14,7 @@ import com.telmelor.spacethreefaculty.app.patent.patentdetials.detailsfamilies.a
 import com.telmelor.spacethreefaculty.app.patent.patentdetials.detailsfamilies.adapter.LawStatusAdapter;
 import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseFragment;
 import com.telmelor.spacethreefaculty.lib.base.util.DateUtil;
-import com.telmelor.spacethreefaculty.lib.base.util.UserUtil;
+import com.telmelor.spacethreefaculty.lib.base.util.AccountUtils;
 import com.telmelor.spacethreefaculty.lib.base.util.LogUtils;
 
 import rx.Subscriber;
@@ -76,7 +76,7 @@ public class DetailsFamiliesFragment extends BaseFragment {
     }
 
     private void loadFamilies() {
-        IndexService.getInstance().getPatentDetail(patentNumber, UserUtil.getUserId(getActivity()), UserUtil.getToken(getActivity()), new Subscriber<String>() {
+        IndexService.getInstance().getPatentDetail(patentNumber, AccountUtils.getUserId(getActivity()), AccountUtils.getToken(getActivity()), new Subscriber<String>() {
             @Override
             public void onCompleted() {
 

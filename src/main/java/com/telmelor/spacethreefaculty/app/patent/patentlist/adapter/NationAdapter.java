@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.telmelor.spacethreefaculty.R;
-import com.telmelor.spacethreefaculty.lib.base.util.SydaLib;
+import com.telmelor.spacethreefaculty.lib.base.util.CountryNames;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class NationAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.textView.setText(SydaLib.getNationName(items.get(position)));
+        holder.textView.setText(CountryNames.toCountryName(items.get(position)));
         // Each position needs an entry, or unboxing the null throws NullPointerException;
         // replaceData callers must supply one per item.
         if (checkedStates.get(position)) {

@@ -127,7 +127,7 @@ public class RVPatentDiverseImgListAdapter extends BaseQuickAdapter<PatentBean, 
         @Override
         protected void convert(@NonNull BaseViewHolder helper, String item) {
             ImageView ima = (ImageView) helper.getView(R.id.iv_diverse_img);
-            ImageLoader.loadImage(mContext, ima, item);
+            ImageLoader.load(mContext, ima, item);
         }
     }
 }

@@ -92,7 +92,7 @@ public class RVPatentListAdapter extends BaseQuickAdapter<PatentBean, BaseViewHo
         ;
         //加载到imageview
         ImageView ima = (ImageView) helper.getView(R.id.im_patent);
-        com.telmelor.spacethreefaculty.lib.base.util.ImageLoader.loadImage(mContext, ima, "http://"+item.c());
+        com.telmelor.spacethreefaculty.lib.base.util.ImageLoader.load(mContext, ima, "http://"+item.c());
         try {
             ImageView bannerImg = helper.getView(R.id.im_banner);
             String imgname = item.j();
