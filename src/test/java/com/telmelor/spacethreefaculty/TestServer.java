@@ -3,7 +3,11 @@ package com.telmelor.spacethreefaculty;
 import android.content.Context;
 import android.os.Looper;
 
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -75,6 +79,17 @@ public final class TestServer {
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
             return new JSONObject(s.useDelimiter("\\A").next());
         }
+    }
+
+    /**
+     * Shows a home-screen tab page and returns it, as the user opening that tab would see it.
+     */
+    public static <T extends Fragment> T showTab(Class<T> page) throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        T fragment = page.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
     }
 
     /** Logs the test user in at the server and stores the answer as the login screen does. */
