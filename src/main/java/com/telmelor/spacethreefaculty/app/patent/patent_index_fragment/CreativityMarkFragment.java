@@ -287,7 +287,7 @@ public class CreativityMarkFragment extends BaseFragment {
     private void showRecognizerResult(RecognizerResult result) {
         // Each partial result carries an sn; the same sn replaces its earlier text, and a new sn
         // is appended.
-        String speech = SpeechJsonParser.parseResult(result.getResultString());
+        String speech = SpeechJsonParser.parseIatResult(result.getResultString());
         String sn = null;
         // 读取json结果中的sn字段
         try {
