@@ -96,7 +96,7 @@ public class ExactSearchFragment extends MvpFragment<SearchPresenter> implements
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     // The permission is requested, and the rationale flag is read straight after.
                     // When it is false the user gets a toast pointing to the app settings.
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO}, permissionRequestCode);
+                    requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, permissionRequestCode);
                     boolean should = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                             Manifest.permission.RECORD_AUDIO);
                     if (!should) {

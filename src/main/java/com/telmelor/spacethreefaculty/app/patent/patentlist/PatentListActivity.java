@@ -539,7 +539,7 @@ public class PatentListActivity extends BaseActivity {
                     public void onNext(String response) {
                         LogUtils.v(response);
                         FourInOneLibPresenter presenter = new FourInOneLibPresenter();
-                        PatentPage page = presenter.parsePage(response);
+                        PatentPage page = presenter.parsePatentList(response);
                         String errorMessage = "抱歉，服务器暂时不可用，请稍后再试。";
                         if (!Boolean.parseBoolean(page.getSuccess())) {
                             ToastUtils.show(errorMessage);
@@ -549,23 +549,25 @@ public class PatentListActivity extends BaseActivity {
                             // shows the new data.
                             if (pageIndex == 0) {
                                 patents.clear();
-                                if (page.getPatents() != null) {
-                                    patents.addAll(page.getPatents());
+                                if (page.getDatas() != null) {
+                                    patents.addAll(page.getDatas());
                                 }
                                 listAdapter.notifyDataSetChanged();
                                 textListAdapter.notifyDataSetChanged();
                                 diverseImgAdapter.notifyDataSetChanged();
-                                if (page.getPatents() != null && page.getPatents().size() > 0) {
+                                if (page.getDatas() != null && page.getDatas().size() > 0) {
                                     // The total shown in the title comes from the first returned
                                     // item's count; an empty page shows zero.
-                                    titleLayout.setTitleRight("共计" + page.getPatents().get(0).getTotalCount() + "条");
+                                    titleLayout.setTitleRight("共计" + page.getDatas().get(0).getTotalCount() + "条");
                                 } else {
                                     titleLayout.setTitleRight("共计0条");
                                 }
                             } else {
                                 // A later page is appended as returned.
-                                patents.addAll(page.getPatents());
+                                patents.addAll(page.getDatas());
                                 listAdapter.notifyDataSetChanged();
+                                textListAdapter.notifyDataSetChanged();
+                                diverseImgAdapter.notifyDataSetChanged();
                             }
                             springView.C();
                             // The menus at 696 and 718 stay blocked until this flag is set by the
@@ -582,28 +584,28 @@ public class PatentListActivity extends BaseActivity {
         //一般过滤菜单
         PatentListItem item31 = new PatentListItem();
         item31.setSelected(true);
-        item31.setContent("价制度");
+        item31.setTitle("价制度");
         classValueOptions.add(item31);
         PatentListItem item32 = new PatentListItem();
         item32.setSelected(false);
-        item32.setContent("公开日");
+        item32.setTitle("公开日");
         classValueOptions.add(item32);
         PatentListItem item33 = new PatentListItem();
         item33.setSelected(false);
-        item33.setContent("相关度");
+        item33.setTitle("相关度");
         classValueOptions.add(item33);
         //视图展示过滤菜单
         PatentListItem item41 = new PatentListItem();
         item41.setSelected(true);
-        item41.setContent("图文显示");
+        item41.setTitle("图文显示");
         diverseListOptions.add(item41);
         PatentListItem item42 = new PatentListItem();
         item42.setSelected(false);
-        item42.setContent("列表显示");
+        item42.setTitle("列表显示");
         diverseListOptions.add(item42);
         PatentListItem item43 = new PatentListItem();
         item43.setSelected(false);
-        item43.setContent("多图浏览");
+        item43.setTitle("多图浏览");
         diverseListOptions.add(item43);
     }
 
@@ -1012,18 +1014,18 @@ public class PatentListActivity extends BaseActivity {
     private void openPatentDetail(int position) {
         Intent intent1 = new Intent(context9, PatentDetailsActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("pn", patents.get(position).getPatentNumber());
-        bundle.putString("tio", patents.get(position).getTitle());
-        bundle.putString("pd", patents.get(position).getPublicationDate());
-        bundle.putString("pnc", patents.get(position).getCountryCode());
-        bundle.putString("image", "http://" + patents.get(position).getImageUrl());
+        bundle.putString("pn", patents.get(position).getPn());
+        bundle.putString("tio", patents.get(position).getTio());
+        bundle.putString("pd", patents.get(position).getPd());
+        bundle.putString("pnc", patents.get(position).getPnc());
+        bundle.putString("image", "http://" + patents.get(position).getImage());
         bundle.putString("pdfUrl", patents.get(position).getPdfUrl());
         bundle.putString("status", patents.get(position).getStatus());
-        bundle.putString("ap_or", patents.get(position).getApplicationNumber());
+        bundle.putString("ap_or", patents.get(position).getApOr());
         bundle.putString("an", patents.get(position).getApplicant());
-        bundle.putString("pdy", patents.get(position).getPublishDate());
+        bundle.putString("pdy", patents.get(position).getPublishYear());
         bundle.putLong("pdfSize", patents.get(position).getPdfSize());
-        bundle.putBoolean("favorite", patents.get(position).isFavorite());
+        bundle.putBoolean("favorite", patents.get(position).isFavorited());
         intent1.putExtras(bundle);
         startActivity(intent1);
     }

@@ -51,8 +51,8 @@ public class RVPatentDiverseImgListAdapter extends BaseQuickAdapter<PatentBean, 
         status.removeAllViews();
         // Status tags come as a comma list, e.g. "有效,审中" gives a green tag and a yellow tag; known
         // values get fixed colours, others blue.
-        if (item.l().length()>0) {
-            String[] separated = item.l().split(",");
+        if (item.getStatus().length()>0) {
+            String[] separated = item.getStatus().split(",");
             for (int i=0;i<separated.length;i++){
                 TextView textView = new TextView(context);
                 textView.setLayoutParams(params);
@@ -86,9 +86,9 @@ public class RVPatentDiverseImgListAdapter extends BaseQuickAdapter<PatentBean, 
             textView.setTextColor(Color.parseColor("#ffffff"));
             status.addView(textView);
         }
-        helper.setText(R.id.pn, item.i())
-                .setText(R.id.ap_or, item.b())
-                .setText(R.id.tio, item.m())
+        helper.setText(R.id.pn, item.getPn())
+                .setText(R.id.ap_or, item.getApOr())
+                .setText(R.id.tio, item.getTio())
         ;
         RecyclerView diverseImgList = helper.getView(R.id.rv_diverse_list_img);
 
@@ -97,11 +97,11 @@ public class RVPatentDiverseImgListAdapter extends BaseQuickAdapter<PatentBean, 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         diverseImgList.setLayoutManager(layoutManager);
-        DiverseImageAdapter diverseImgAdapter = new DiverseImageAdapter(R.layout.rv_patent_diverse_img_item, item.d());
+        DiverseImageAdapter diverseImgAdapter = new DiverseImageAdapter(R.layout.rv_patent_diverse_img_item, item.getMultigraphPaths());
         diverseImgList.setAdapter(diverseImgAdapter);
         // The cast needs d() to return an ArrayList; any other List type throws
         // ClassCastException.
-        final ArrayList<String> imageUrls = (ArrayList<String>) item.d();
+        final ArrayList<String> imageUrls = (ArrayList<String>) item.getMultigraphPaths();
 
         diverseImgAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

@@ -45,8 +45,8 @@ public class RVPatentListAdapter extends BaseQuickAdapter<PatentBean, BaseViewHo
         params.setMargins(1, 0, 10, 0);
         // Rows are recycled, so old status tags are cleared first.
         status.removeAllViews();
-        if (item.l().length()>0) {
-            String[] separated = item.l().split(",");
+        if (item.getStatus().length()>0) {
+            String[] separated = item.getStatus().split(",");
             for (int i=0;i<separated.length;i++){
                 TextView textView = new TextView(context);
                 textView.setLayoutParams(params);
@@ -81,21 +81,21 @@ public class RVPatentListAdapter extends BaseQuickAdapter<PatentBean, BaseViewHo
         }
         // The raw score gets 1 and is halved for the star bar, e.g. "7" gives 4 stars. Not numeric
         // text throws NumberFormatException.
-        if (item.o().length()>0) {
-            float stars = Float.parseFloat(item.o())+1.0f;
+        if (item.getVlStar().length()>0) {
+            float stars = Float.parseFloat(item.getVlStar())+1.0f;
             ratingBar.setRating(stars/2);
         }
-        helper.setText(R.id.pn, item.i())
-                .setText(R.id.ap_or,  item.b())
-                .setText(R.id.tio, item.m())
-                .setText(R.id.pd, item.e())
+        helper.setText(R.id.pn, item.getPn())
+                .setText(R.id.ap_or,  item.getApOr())
+                .setText(R.id.tio, item.getTio())
+                .setText(R.id.pd, item.getPd())
         ;
         //加载到imageview
         ImageView ima = (ImageView) helper.getView(R.id.im_patent);
-        com.telmelor.spacethreefaculty.lib.base.util.ImageLoader.load(mContext, ima, "http://"+item.c());
+        com.telmelor.spacethreefaculty.lib.base.util.ImageLoader.load(mContext, ima, "http://"+item.getImage());
         try {
             ImageView bannerImg = helper.getView(R.id.im_banner);
-            String imgname = item.j();
+            String imgname = item.getPnc();
             // Quotes are stripped and the name lowercased to find the asset, e.g. "\"CN\"" opens
             // "cn.png".
             imgname = imgname.replace("\"", "");

@@ -39,8 +39,8 @@ public class RVPatentTextListAdapter extends BaseQuickAdapter<PatentBean, BaseVi
         params.setMargins(1, 0, 10, 0);
         // Rows are recycled, so old status tags are cleared first.
         status.removeAllViews();
-        if (item.l().length()>0) {
-            String[] separated = item.l().split(",");
+        if (item.getStatus().length()>0) {
+            String[] separated = item.getStatus().split(",");
             for (int i=0;i<separated.length;i++){
                 TextView textView = new TextView(context);
                 textView.setLayoutParams(params);
@@ -73,9 +73,9 @@ public class RVPatentTextListAdapter extends BaseQuickAdapter<PatentBean, BaseVi
             textView.setTextColor(Color.parseColor("#ffffff"));
             status.addView(textView);
         }
-        helper.setText(R.id.pn, item.i())
-                .setText(R.id.ap_or, item.b())
-                .setText(R.id.tio, item.m())
+        helper.setText(R.id.pn, item.getPn())
+                .setText(R.id.ap_or, item.getApOr())
+                .setText(R.id.tio, item.getTio())
         ;
     }
 }
