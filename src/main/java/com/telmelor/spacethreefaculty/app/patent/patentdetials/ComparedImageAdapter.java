@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Pager over a fixed list of prebuilt views; each page is the list element itself, so no view is
@@ -13,10 +13,10 @@ import java.util.ArrayList;
  */
 public class ComparedImageAdapter extends PagerAdapter {
 // 图片资源的集合
-    private ArrayList<View> images;
+    private List<? extends View> images;
     // 设置图片的资源集合
 
-    public ComparedImageAdapter(ArrayList<View> images) {
+    public ComparedImageAdapter(List<? extends View> images) {
         this.images = images;
     }
 

@@ -75,6 +75,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import rx.Subscriber;
+
 public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> implements PatentDetailView {
     private Context context = this;
     private String patentNumber = "";
@@ -628,7 +630,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
 
     private void loadComparedImages() {
 
-        f.i<String> callback = new f.i<String>() {
+        Subscriber<String> callback = new Subscriber<String>() {
             @Override
             public void onCompleted() {
             }

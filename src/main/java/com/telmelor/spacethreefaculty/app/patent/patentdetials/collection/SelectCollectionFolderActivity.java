@@ -68,7 +68,7 @@ public class SelectCollectionFolderActivity extends BaseActivity {
         folderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                List<Boolean> states = folderAdapter.getCheckedStates();
+                List<Boolean> states = folderAdapter.getCheckedList();
                 // Clicking a checked row clears it. Clicking any other row clears every row first,
                 // then checks that one, which keeps the single-choice rule.
                 if (states.get(i)) {
@@ -105,7 +105,7 @@ public class SelectCollectionFolderActivity extends BaseActivity {
                 // The adapter may be missing if a reply arrives before initViews, so the data is
                 // set only when it exists.
                 if (folderAdapter != null) {
-                    folderAdapter.setData(collectFolders, checkedStates);
+                    folderAdapter.updateData(collectFolders, checkedStates);
                 }
             }
         });
@@ -113,8 +113,8 @@ public class SelectCollectionFolderActivity extends BaseActivity {
     private void saveToFolder() { // 保存到哪一个收藏夹
         // The last checked row wins. folderId is never reset, so after unchecking everything a
         // folder picked earlier on this screen is still used.
-        for (int i = 0; i < folderAdapter.getCheckedStates().size(); i++) {
-            if (folderAdapter.getCheckedStates().get(i)) {
+        for (int i = 0; i < folderAdapter.getCheckedList().size(); i++) {
+            if (folderAdapter.getCheckedList().get(i)) {
                 // The id is read from the activity's folders list by adapter position, which
                 // relies on the adapter filling that same list.
                 folderId = folders.get(i).getId();

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telmelor.spacethreefaculty.R;
-import com.telmelor.spacethreefaculty.app.index.IndexService;
+import com.telmelor.spacethreefaculty.app.index.IndexRepository;
 import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseFragment;
 import com.telmelor.spacethreefaculty.lib.base.util.AccountUtils;
 
@@ -61,7 +61,7 @@ public class DetailsClaimsFragment extends BaseFragment {
      * failed request leaves the tabs as inflated.
      */
     private void loadClaims() {
-        IndexService.getInstance().getPatentDetail(patentNumber, AccountUtils.getUserId(getActivity()), AccountUtils.getToken(getActivity()), new Subscriber<String>() {
+        IndexRepository.getInstance().showDetail(patentNumber, AccountUtils.getUserId(getActivity()), AccountUtils.getToken(getActivity()), new Subscriber<String>() {
             @Override
             public void onCompleted() {
 

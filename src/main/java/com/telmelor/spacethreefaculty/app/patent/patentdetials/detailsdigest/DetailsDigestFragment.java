@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.hjq.toast.ToastUtils;
 import com.telmelor.spacethreefaculty.R;
-import com.telmelor.spacethreefaculty.app.index.IndexService;
+import com.telmelor.spacethreefaculty.app.index.IndexRepository;
 import com.telmelor.spacethreefaculty.app.patent.patentdetials.PatentDetailPresenter;
 import com.telmelor.spacethreefaculty.app.patent.patentdetials.model.PatentDetailExtra;
 import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseFragment;
@@ -66,7 +66,7 @@ public class DetailsDigestFragment extends BaseFragment {
      * Fetches the patent detail and fills the summary fields; errors and completion are ignored.
      */
     private void loadDigest() {
-        IndexService.getInstance().getPatentDetail(patentNumber, AccountUtils.getUserId(getActivity()), AccountUtils.getToken(getActivity()), new Subscriber<String>() {
+        IndexRepository.getInstance().showDetail(patentNumber, AccountUtils.getUserId(getActivity()), AccountUtils.getToken(getActivity()), new Subscriber<String>() {
             @Override
             public void onCompleted() {
 

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telmelor.spacethreefaculty.R;
-import com.telmelor.spacethreefaculty.app.index.IndexService;
+import com.telmelor.spacethreefaculty.app.index.IndexRepository;
 import com.telmelor.spacethreefaculty.app.patent.patentdetials.detailsfamilies.adapter.FamilyAdapter;
 import com.telmelor.spacethreefaculty.app.patent.patentdetials.detailsfamilies.adapter.LawStatusAdapter;
 import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseFragment;
@@ -76,7 +76,7 @@ public class DetailsFamiliesFragment extends BaseFragment {
     }
 
     private void loadFamilies() {
-        IndexService.getInstance().getPatentDetail(patentNumber, AccountUtils.getUserId(getActivity()), AccountUtils.getToken(getActivity()), new Subscriber<String>() {
+        IndexRepository.getInstance().showDetail(patentNumber, AccountUtils.getUserId(getActivity()), AccountUtils.getToken(getActivity()), new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
