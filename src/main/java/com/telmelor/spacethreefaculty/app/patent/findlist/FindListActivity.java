@@ -9,16 +9,16 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import c.b0;
+import kotlin.Metadata;
 
 import com.hjq.toast.ToastUtils;
 import com.telmelor.spacethreefaculty.R;
 import com.telmelor.spacethreefaculty.app.index.adapter.PatentListAdapter;
 import com.telmelor.spacethreefaculty.app.patent.patentdetials.PatentDetailsActivity;
 import com.telmelor.spacethreefaculty.app.projectlibrary.FourInOneLibPresenter;
-import com.telmelor.spacethreefaculty.app.projectlibrary.bean.PatentItemBean;
+import com.telmelor.spacethreefaculty.app.projectlibrary.bean.PatentBean;
 import com.telmelor.spacethreefaculty.app.projectlibrary.bean.PatentPage;
-import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseView;
+import com.telmelor.spacethreefaculty.lib.base.mvpbase.MvpView;
 import com.telmelor.spacethreefaculty.lib.base.mvpbase.MvpActivity;
 import com.telmelor.spacethreefaculty.lib.base.util.AccountUtils;
 import com.telmelor.spacethreefaculty.lib.base.util.LogUtils;
@@ -27,19 +27,19 @@ import com.liaoinstan.springview.container.DefaultFooter;
 import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 
-import e.b.a.d_2;
-import e.b.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-@b0(bv = {1, 0, 3}, d1 = "\0@\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\u00020\u00012\u00020\u0002B\u0007\u00a2\u0006\u0004\b\u001f\u0010\u0005J\u000f\u0010\u0004\u001a\u00020\u0003H\u0002\u00a2\u0006\u0004\b\u0004\u0010\u0005J\u0017\u0010\b\u001a\u00020\u00032\u0006\u0010\u0007\u001a\u00020\u0006H\u0016\u00a2\u0006\u0004\b\b\u0010\tJ\u0017\u0010\u000b\u001a\u00020\u00032\u0006\u0010\n\u001a\u00020\u0006H\u0016\u00a2\u0006\u0004\b\u000b\u0010\tJ\u000f\u0010\r\u001a\u00020\fH\u0016\u00a2\u0006\u0004\b\r\u0010\u000eJ\u000f\u0010\u000f\u001a\u00020\u0003H\u0002\u00a2\u0006\u0004\b\u000f\u0010\u0005J\u0019\u0010\u0012\u001a\u00020\u00032\b\u0010\u0011\u001a\u0004\u0018\u00010\u0010H\u0014\u00a2\u0006\u0004\b\u0012\u0010\u0013J\u000f\u0010\u0014\u001a\u00020\u0003H\u0014\u00a2\u0006\u0004\b\u0014\u0010\u0005R\u0018\u0010\u0016\u001a\u0004\u0018\u00010\u00158\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b\u0016\u0010\u0017R\u0016\u0010\u0018\u001a\u00020\u00068\u0002@\u0002X\u0082D\u00a2\u0006\u0006\n\u0004\b\u0018\u0010\u0019R\u0016\u0010\u001a\u001a\u00020\u00068\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b\u001a\u0010\u0019R\u001c\u0010\u001d\u001a\b\u0012\u0004\u0012\u00020\u001c0\u001b8\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u001d\u0010\u001e\u00a8\u0006 ", d2 = {"Lcom/telmelor/spacethreefaculty/app/patent/findlist/FindListActivity;", "Lcom/telmelor/spacethreefaculty/app/patent/findlist/c;", "Lcom/telmelor/spacethreefaculty/lib/base/mvpbase/MvpActivity;", "", "autoFresh", "()V", "", "data", "findInspiration", "(Ljava/lang/String;)V", "e", "findInspiration_error", "Lcom/telmelor/spacethreefaculty/lib/base/mvpbase/BaseView;", "getBaseView", "()Lcom/telmelor/spacethreefaculty/lib/base/mvpbase/BaseView;", "initView", "Landroid/os/Bundle;", "savedInstanceState", "onCreate", "(Landroid/os/Bundle;)V", "onResume", "Lcom/telmelor/spacethreefaculty/app/index/adapter/PatentListAdapter;", "adapter", "Lcom/telmelor/spacethreefaculty/app/index/adapter/PatentListAdapter;", "filterQueryString", "Ljava/lang/String;", "keyWord", "Ljava/util/ArrayList;", "Lcom/telmelor/spacethreefaculty/app/projectlibrary/bean/PatentItemBean;", "totallist", "Ljava/util/ArrayList;", "<init>", "app.main_release"}, k = 1, mv = {1, 1, 15}, pn = "", xi = 0, xs = "")
-public final class FindListActivity extends MvpActivity<FindListPresenter> implements FindListView {
+@Metadata(bv = {1, 0, 3}, d1 = "\0@\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\u00020\u00012\u00020\u0002B\u0007\u00a2\u0006\u0004\b\u001f\u0010\u0005J\u000f\u0010\u0004\u001a\u00020\u0003H\u0002\u00a2\u0006\u0004\b\u0004\u0010\u0005J\u0017\u0010\b\u001a\u00020\u00032\u0006\u0010\u0007\u001a\u00020\u0006H\u0016\u00a2\u0006\u0004\b\b\u0010\tJ\u0017\u0010\u000b\u001a\u00020\u00032\u0006\u0010\n\u001a\u00020\u0006H\u0016\u00a2\u0006\u0004\b\u000b\u0010\tJ\u000f\u0010\r\u001a\u00020\fH\u0016\u00a2\u0006\u0004\b\r\u0010\u000eJ\u000f\u0010\u000f\u001a\u00020\u0003H\u0002\u00a2\u0006\u0004\b\u000f\u0010\u0005J\u0019\u0010\u0012\u001a\u00020\u00032\b\u0010\u0011\u001a\u0004\u0018\u00010\u0010H\u0014\u00a2\u0006\u0004\b\u0012\u0010\u0013J\u000f\u0010\u0014\u001a\u00020\u0003H\u0014\u00a2\u0006\u0004\b\u0014\u0010\u0005R\u0018\u0010\u0016\u001a\u0004\u0018\u00010\u00158\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b\u0016\u0010\u0017R\u0016\u0010\u0018\u001a\u00020\u00068\u0002@\u0002X\u0082D\u00a2\u0006\u0006\n\u0004\b\u0018\u0010\u0019R\u0016\u0010\u001a\u001a\u00020\u00068\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b\u001a\u0010\u0019R\u001c\u0010\u001d\u001a\b\u0012\u0004\u0012\u00020\u001c0\u001b8\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u001d\u0010\u001e\u00a8\u0006 ", d2 = {"Lcom/telmelor/spacethreefaculty/app/patent/findlist/FindListActivity;", "Lcom/telmelor/spacethreefaculty/app/patent/findlist/c;", "Lcom/telmelor/spacethreefaculty/lib/base/mvpbase/MvpActivity;", "", "autoFresh", "()V", "", "data", "findInspiration", "(Ljava/lang/String;)V", "e", "findInspiration_error", "Lcom/telmelor/spacethreefaculty/lib/base/mvpbase/BaseView;", "getBaseView", "()Lcom/telmelor/spacethreefaculty/lib/base/mvpbase/BaseView;", "initView", "Landroid/os/Bundle;", "savedInstanceState", "onCreate", "(Landroid/os/Bundle;)V", "onResume", "Lcom/telmelor/spacethreefaculty/app/index/adapter/PatentListAdapter;", "adapter", "Lcom/telmelor/spacethreefaculty/app/index/adapter/PatentListAdapter;", "filterQueryString", "Ljava/lang/String;", "keyWord", "Ljava/util/ArrayList;", "Lcom/telmelor/spacethreefaculty/app/projectlibrary/bean/PatentItemBean;", "totallist", "Ljava/util/ArrayList;", "<init>", "app.main_release"}, k = 1, mv = {1, 1, 15}, pn = "", xi = 0, xs = "")
+public final class FindListActivity extends MvpActivity<FindListPresenter> implements FindListView2 {
     private PatentListAdapter adapter;
     private HashMap viewCache;
     private String keyWord = "";
     private final String filterQueryString;
-    private final ArrayList<PatentItemBean> totallist;
+    private final ArrayList<PatentBean> totallist;
 
     public FindListActivity() {
         filterQueryString = "1";
@@ -148,29 +148,29 @@ public final class FindListActivity extends MvpActivity<FindListPresenter> imple
                     Intent intent = new Intent(FindListActivity.this.context, PatentDetailsActivity.class);
                     Bundle bundle = new Bundle();
                     Object item = FindListActivity.getTotallist(FindListActivity.this).get(position);
-                    bundle.putString("pn", ((PatentItemBean) item).getPn());
+                    bundle.putString("pn", ((PatentBean) item).getPn());
                     Object item1 = FindListActivity.getTotallist(FindListActivity.this).get(position);
-                    bundle.putString("tio", ((PatentItemBean) item1).getTio());
+                    bundle.putString("tio", ((PatentBean) item1).getTio());
                     Object item2 = FindListActivity.getTotallist(FindListActivity.this).get(position);
-                    bundle.putString("pd", ((PatentItemBean) item2).getPd());
+                    bundle.putString("pd", ((PatentBean) item2).getPd());
                     Object item3 = FindListActivity.getTotallist(FindListActivity.this).get(position);
-                    bundle.putString("pnc", ((PatentItemBean) item3).getPnc());
+                    bundle.putString("pnc", ((PatentBean) item3).getPnc());
                     Object item4 = FindListActivity.getTotallist(FindListActivity.this).get(position);
                     bundle.putString("image",
-                            "http://" + ((PatentItemBean) item4).getImage());
+                            "http://" + ((PatentBean) item4).getImage());
                     Object item5 = FindListActivity.getTotallist(FindListActivity.this).get(position);
-                    bundle.putString("pdfUrl", ((PatentItemBean) item5).getPdfUrl());
+                    bundle.putString("pdfUrl", ((PatentBean) item5).getPdfUrl());
                     Object item6 = FindListActivity.getTotallist(FindListActivity.this).get(position);
-                    bundle.putString("status", ((PatentItemBean) item6).getStatus());
+                    bundle.putString("status", ((PatentBean) item6).getStatus());
                     Object item7 = FindListActivity.getTotallist(FindListActivity.this).get(position);
-                    bundle.putString("ap_or", ((PatentItemBean) item7).getApOr());
+                    bundle.putString("ap_or", ((PatentBean) item7).getApOr());
                     Object item8 = FindListActivity.getTotallist(FindListActivity.this).get(position);
-                    bundle.putString("an", ((PatentItemBean) item8).getAn());
+                    bundle.putString("an", ((PatentBean) item8).getApplicant());
                     Object item9 = FindListActivity.getTotallist(FindListActivity.this).get(position);
-                    bundle.putString("pdy", ((PatentItemBean) item9).getPdy());
+                    bundle.putString("pdy", ((PatentBean) item9).getPublishYear());
                     Object item10 = FindListActivity.getTotallist(FindListActivity.this).get(position);
                     bundle.putBoolean("favorite",
-                            ((PatentItemBean) item10).isFavorite());
+                            ((PatentBean) item10).isFavorited());
                     intent.putExtras(bundle);
                     FindListActivity.this.startActivity(intent);
                 }
@@ -179,7 +179,7 @@ public final class FindListActivity extends MvpActivity<FindListPresenter> imple
     }
 
     @Override
-    public void findInspiration_error(@d_2 String e) {
+    public void showSearchError(@NotNull String e) {
         SpringView view = (SpringView) findCachedView(R.id.find_spring);
         if (view != null) {
             view.C();
@@ -187,7 +187,7 @@ public final class FindListActivity extends MvpActivity<FindListPresenter> imple
     }
 
     @Override
-    protected void onCreate(@e_2 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_list);
         String stringExtra = getIntent().getStringExtra("sentence");
@@ -205,13 +205,13 @@ public final class FindListActivity extends MvpActivity<FindListPresenter> imple
     }
 
     @Override
-    public void findInspiration(@d_2 String data) {
+    public void showSearchResult(@NotNull String data) {
         LogUtils.w(data);
         PatentPage statusBean = new FourInOneLibPresenter()
-                .parsePatentPage(data);
+                .parsePatentList(data);
         PatentListAdapter listAdapter = adapter;
         if (listAdapter != null) {
-            listAdapter.setData(statusBean.getList(), true);
+            listAdapter.updateData(statusBean.getDatas(), true);
         }
         SpringView view = (SpringView) findCachedView(R.id.find_spring);
         if (view != null) {
@@ -220,8 +220,8 @@ public final class FindListActivity extends MvpActivity<FindListPresenter> imple
     }
 
     @Override
-    @d_2
-    public BaseView getBaseView() {
+    @NotNull
+    public MvpView createView() {
         return this;
     }
 

@@ -124,13 +124,14 @@ public class CreativityMarkFragment extends BaseFragment {
         imbtn_question_microphone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                inputTarget = 1;
 //        检查录音权限
                 int permission = ContextCompat.checkSelfPermission(getActivity(),
                         "android.permission.RECORD_AUDIO");
                 // Without the permission, this click only requests it; dictation starts later from
                 // onRequestPermissionsResult.
                 if (permission != PackageManager.PERMISSION_GRANTED) {// 没有录音权限，动态申请
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.RECORD_AUDIO"},
+                    requestPermissions(new String[]{"android.permission.RECORD_AUDIO"},
                             requestCode);
                     // When the system will not show a rationale, a hint is shown telling the user
                     // to enable the microphone in settings.
@@ -143,7 +144,6 @@ public class CreativityMarkFragment extends BaseFragment {
                     }
                 } else {
 //                    有录音权限
-                    inputTarget = 1;
                     //        清空之前的内容
                     questionEdit.setText(null);// 清空显示内容
                     // Old fragments are cleared so earlier dictation is not joined onto the new
@@ -159,13 +159,14 @@ public class CreativityMarkFragment extends BaseFragment {
         imbtn_technology_microphone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                inputTarget = 2;
 //        检查录音权限
                 int permission = ContextCompat.checkSelfPermission(getActivity(),
                         "android.permission.RECORD_AUDIO");
                 // Same permission flow as the question microphone, but this one targets the
                 // technology field.
                 if (permission != PackageManager.PERMISSION_GRANTED) {// 没有录音权限，动态申请
-                    ActivityCompat.requestPermissions(getActivity(), new String[]{"android.permission.RECORD_AUDIO"},
+                    requestPermissions(new String[]{"android.permission.RECORD_AUDIO"},
                             requestCode);
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                             "android.permission.RECORD_AUDIO")) {
@@ -176,7 +177,6 @@ public class CreativityMarkFragment extends BaseFragment {
                     }
                 } else {
 //                    有录音权限
-                    inputTarget = 2;
                     //        清空之前的内容
                     technologyEdit.setText(null);// 清空显示内容
                     results.clear();
@@ -193,13 +193,12 @@ public class CreativityMarkFragment extends BaseFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // After a grant it clears the question field and starts dictation, but leaves inputTarget
-        // unchanged.
+        // After a grant it clears the field whose mic was tapped and starts dictation into it.
         if (requestCode == this.requestCode) {// 判断请求码是否优势动态申请的麦克风权限的请求码，如果是则自己处理申请权限的后续操作
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.show("请求成功");
                 //        清空之前的内容
-                questionEdit.setText(null);// 清空显示内容
+                (inputTarget == 1 ? questionEdit : technologyEdit).setText(null);// 清空显示内容
                 results.clear();
                 setRecognizerParameters();
                 dialog.setListener(dialogListener);

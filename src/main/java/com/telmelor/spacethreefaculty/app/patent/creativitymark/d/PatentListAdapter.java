@@ -198,24 +198,24 @@ public class PatentListAdapter extends BaseAdapter {
         holder.similarity.setText("相似度:" + t + "%");
         holder.similarity.setTextColor(Color.RED);
 
-        holder.patentNumber.setText(items.get(position).getPatentNumber());
+        holder.patentNumber.setText(items.get(position).getPn());
 
         holder.ratingBar.setVisibility(View.GONE);
 
         holder.applicant.setText(items.get(position).getApplicant());
 
-        holder.title.setText(items.get(position).getTitle());
+        holder.title.setText(items.get(position).getTio());
 
-        holder.publishDate.setText(items.get(position).getPublishDate());
+        holder.publishDate.setText(items.get(position).getPd());
         //加载专利图片
         ImageLoader.load(context, holder.patentImage,
-                "http://" + items.get(position).getImagePath());
+                "http://" + items.get(position).getImage());
 
         // The banner code has its first and last characters removed and is lower-cased to name an
         // asset, so "[AB]" loads "ab.png".
         try {
             //加载专利表示banner
-            String string = items.get(position).getBannerCode().substring(1, items.get(position).getBannerCode().length() - 1);
+            String string = items.get(position).getPnc().substring(1, items.get(position).getPnc().length() - 1);
             String s = string.toLowerCase();
             // The stream is kept in a field, so the finally block closes whichever stream was
             // opened for this row.
