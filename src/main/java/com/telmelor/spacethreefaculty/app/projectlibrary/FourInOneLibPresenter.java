@@ -93,18 +93,6 @@ public class FourInOneLibPresenter extends BasePresenter<LibrarySearchPresenter,
     return patentPage;
   }
 
-  /**
-   * 收藏的事件
-   *
-   * @param pn             专利号
-   * @param status         专利状态
-   * @param favoriteOrNot 收藏 or取消
-   */
-  public void storeEntry(String pn, String status, String favoriteOrNot) {
-    model.storeEntry(pn, status, favoriteOrNot);
-  }
-
-
   public List<NodeBean> parseNodes(final String rst, boolean isPor) {
     List<NodeBean> strings = new ArrayList<>();
     if (rst == null)
