@@ -114,7 +114,7 @@ public class ExactSearchFragmentTest {
         chip.performClick();
         Intent intent = nextStarted(page.getActivity());
         assertEquals(PatentListActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("石墨烯", intent.getCharSequenceExtra("keyWord").toString());
+        assertEquals("石墨烯", intent.getStringExtra("keyWord"));
         assertFalse(intent.hasExtra("fieldType"));
     }
 

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -44,6 +45,7 @@ import java.time.Duration;
 import static com.telmelor.spacethreefaculty.search.ExactSearchFragmentTest.titleText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,6 +126,8 @@ public class PatentListActivityTest {
         openResults(true);
         assertEquals(20, list.getAdapter().getItemCount());
         assertEquals("CN114120013A", firstPn()); // highest value first
+        TestServer.waitFor(() -> list.getChildCount() > 0);
+        assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.im_banner)).getDrawable()); // cn.png flag
 
         // Pull up at the end of the list: the next page is appended.
         list.scrollToPosition(19);
