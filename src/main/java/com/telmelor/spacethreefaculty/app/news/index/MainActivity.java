@@ -13,6 +13,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.telmelor.spacethreefaculty.R;
 import com.telmelor.spacethreefaculty.app.news.ColumnSelectActivity;
 import com.telmelor.spacethreefaculty.app.news.NewsListFragment;
+import com.telmelor.spacethreefaculty.app.news.SerchActivity;
 import com.telmelor.spacethreefaculty.app.news.model.ColumnItem;
 import com.telmelor.spacethreefaculty.lib.base.mvpbase.MvpActivity;
 import com.telmelor.spacethreefaculty.lib.base.mvpbase.MvpView;
@@ -58,6 +59,7 @@ public class MainActivity extends MvpActivity<ColumnPresenter> implements NewsVi
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                startActivity(new Intent(context4, SerchActivity.class));
             }
         });
         addColumnButton=(ImageButton)findViewById(R.id.add_lanmu);
@@ -171,6 +173,20 @@ public class MainActivity extends MvpActivity<ColumnPresenter> implements NewsVi
         @Override
         public int getCount() {
             return fragments.size();
+        }
+
+        /**
+         * Pages are known by their column id, so after the columns change each tab shows its own
+         * column's page.
+         */
+        @Override
+        public long getItemId(int position) {
+            return names.get(position).hashCode();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
