@@ -9,7 +9,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.telmelor.spacethreefaculty.R;
-import com.telmelor.spacethreefaculty.app.index.IndexApi;
+import com.telmelor.spacethreefaculty.app.index.IndexRepository;
 import com.telmelor.spacethreefaculty.app.patent.patentdetials.model.PatentDetailBean;
 import com.telmelor.spacethreefaculty.lib.base.util.AccountUtils;
 import com.telmelor.spacethreefaculty.lib.base.util.ImageLoader;
@@ -108,7 +108,7 @@ public class CommentAdapter extends BaseAdapter {
                 if (comments.get(position).isValid()) {
                     // A liked comment is unliked; the count changes only after the server
                     // confirms.
-                    IndexApi.getInstance().cancelComment(comments.get(position).getPatentName(), AccountUtils.getToken(context), AccountUtils.getUserId(context), new Subscriber<String>() {
+                    IndexRepository.getInstance().cancelComment(comments.get(position).getPatentName(), AccountUtils.getToken(context), AccountUtils.getUserId(context), new Subscriber<String>() {
                         @Override
                         public void onCompleted() {
 
@@ -133,7 +133,7 @@ public class CommentAdapter extends BaseAdapter {
                         }
                     });
                 } else {
-                    IndexApi.getInstance().updateComment(comments.get(position).getPatentName(), AccountUtils.getToken(context), AccountUtils.getUserId(context), new Subscriber<String>() {
+                    IndexRepository.getInstance().updateComment(comments.get(position).getPatentName(), AccountUtils.getToken(context), AccountUtils.getUserId(context), new Subscriber<String>() {
                         @Override
                         public void onCompleted() {
 

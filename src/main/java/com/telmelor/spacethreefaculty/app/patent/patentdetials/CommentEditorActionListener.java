@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.telmelor.spacethreefaculty.app.index.IndexApi;
+import com.telmelor.spacethreefaculty.app.index.IndexRepository;
 import com.telmelor.spacethreefaculty.lib.base.util.AccountUtils;
 import com.telmelor.spacethreefaculty.lib.base.widget.TitleLayout;
 
@@ -30,7 +30,7 @@ class CommentEditorActionListener implements TextView.OnEditorActionListener {
             // Empty input is consumed without sending, so the editor still treats the key as
             // handled.
             if (!TextUtils.isEmpty(activity.commentEdit.getText().toString())) {
-                IndexApi.getInstance()
+                IndexRepository.getInstance()
                         .saveComment(activity.commentEdit.getText().toString(), activity.patentNumber,
                                 AccountUtils.getToken(activity.context), AccountUtils.getUserId(activity.context), new CommentPostCallback(CommentEditorActionListener.this));
             }

@@ -1,6 +1,6 @@
 package com.telmelor.spacethreefaculty.app.patent.patentdetials;
 
-import com.telmelor.spacethreefaculty.app.index.IndexApi;
+import com.telmelor.spacethreefaculty.app.index.IndexRepository;
 import com.telmelor.spacethreefaculty.lib.base.util.AccountUtils;
 
 /**
@@ -17,6 +17,6 @@ class ConfirmDeleteListener implements com.lxj.xpopup.d.c_2 {
     public void a() {
         // position is the one bound when the row was drawn; if the list changed since, it may
         // point at another item or be out of range.
-        IndexApi.getInstance().deleteComment(deleteClickListener.adapter.comments.get(deleteClickListener.position).getPatentName(), AccountUtils.getToken(deleteClickListener.adapter.context), AccountUtils.getUserId(deleteClickListener.adapter.context), new DeleteResultCallback(ConfirmDeleteListener.this));
+        IndexRepository.getInstance().deleteComment(deleteClickListener.adapter.comments.get(deleteClickListener.position).getPatentName(), AccountUtils.getToken(deleteClickListener.adapter.context), AccountUtils.getUserId(deleteClickListener.adapter.context), new DeleteResultCallback(ConfirmDeleteListener.this));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.telmelor.spacethreefaculty.R;
 import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseActivity;
+import com.telmelor.spacethreefaculty.lib.base.net.ApiClient;
 
 /**
  * Shows the public record page for one application number, read from the "an" extra.
@@ -81,7 +82,7 @@ public class ExamineActivity extends BaseActivity {
         setContentView(R.layout.activity_examine);
         applicationNumber = getIntent().getStringExtra("an");
         // The prefix must be set before initWebView, which builds the URL from it.
-        urlPrefix = "http://cpquery.sipo.gov.cn/txnQueryBibliographicData.do?select-key:shenqingh=";
+        urlPrefix = ApiClient.host("http://cpquery.sipo.gov.cn/txnQueryBibliographicData.do?select-key:shenqingh=");
 
         initWebView();
     }

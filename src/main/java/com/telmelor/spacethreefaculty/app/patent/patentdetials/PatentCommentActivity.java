@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.telmelor.spacethreefaculty.R;
-import com.telmelor.spacethreefaculty.app.index.IndexApi;
+import com.telmelor.spacethreefaculty.app.index.IndexRepository;
 import com.telmelor.spacethreefaculty.app.patent.patentdetials.model.PatentDetailBean;
 import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseActivity;
 import com.telmelor.spacethreefaculty.lib.base.util.LogUtils;
@@ -42,7 +42,7 @@ public class PatentCommentActivity extends BaseActivity {
      * previous list on screen.
      */
     final void loadComments() {
-        IndexApi.getInstance().findComments(patentNumber, AccountUtils.getToken(this.context), new Subscriber<String>() {
+        IndexRepository.getInstance().findComments(patentNumber, AccountUtils.getToken(this.context), new Subscriber<String>() {
             @Override
             public void onCompleted() {
 

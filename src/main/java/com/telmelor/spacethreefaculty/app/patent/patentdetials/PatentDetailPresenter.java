@@ -27,12 +27,8 @@ public class PatentDetailPresenter extends BasePresenter<PatentDetailsPresenter,
         getView().onLoadError(str);
     }
 
-    /**
-     * This method delegates to model.cancelCollectPatent, and cancelCollectPatent below delegates
-     * to model.loadPatent, so the names are crossed.
-     */
     public void loadPatent(String patentNumber, String access_token, String device_id) {
-        model.cancelCollectPatent(patentNumber, access_token, device_id);
+        model.loadPatent(patentNumber, access_token, device_id);
     }
 
     @Subscriber(tag = "cancleCollectPatentSuccess")
@@ -46,7 +42,7 @@ public class PatentDetailPresenter extends BasePresenter<PatentDetailsPresenter,
     }
 
     public void cancelCollectPatent(String userID, String access_token, String device_id) {
-        model.loadPatent(userID, access_token, device_id);
+        model.cancelCollectPatent(userID, access_token, device_id);
     }
 
     @Subscriber(tag = "sendPdfSuccess")

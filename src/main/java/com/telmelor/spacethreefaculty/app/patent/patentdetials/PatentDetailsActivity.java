@@ -41,6 +41,7 @@ import com.telmelor.spacethreefaculty.app.patent.patentdetials.receiver.MyDownlo
 import com.telmelor.spacethreefaculty.common.loader.PopupImageLoader;
 import com.telmelor.spacethreefaculty.lib.base.mvpbase.MvpActivity;
 import com.telmelor.spacethreefaculty.lib.base.mvpbase.MvpView;
+import com.telmelor.spacethreefaculty.lib.base.net.ApiClient;
 import com.telmelor.spacethreefaculty.lib.base.util.AppInitializer;
 import com.telmelor.spacethreefaculty.lib.base.util.ImageLoader;
 import com.telmelor.spacethreefaculty.lib.base.util.AccountUtils;
@@ -245,7 +246,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
     }
 
     private void addToCollection() {
-        presenter.loadPatent(patentNumber, AccountUtils.getToken(context), AccountUtils.getSecretKey(context));
+        presenter.cancelCollectPatent(patentNumber, AccountUtils.getToken(context), AccountUtils.getSecretKey(context));
     }
 
     private void sendDownloadBroadcast(File downloadpdf) {
@@ -350,6 +351,18 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
 
         collectionToggle = (ToggleButton) findViewById(R.id.details_collection);
 
+        findViewById(R.id.btn_comment).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context, PatentCommentActivity.class).putExtra("pn", patentNumber));
+            }
+        });
+        findViewById(R.id.btn_examine).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(context, ExamineActivity.class).putExtra("an", applicationNumber));
+            }
+        });
         pdfButton = (Button) findViewById(R.id.btn_pdf);
         // The PDF button stays in the layout but is hidden unless the country code is one of the
         // listed offices. INVISIBLE keeps its space, so the toolbar does not shift.
@@ -419,7 +432,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
                                                     // value are sent as query parameters appended to
                                                     // pdfUrl.
                                                     httpUrl += "?token=" + AccountUtils.getToken(context) + "&secretKey=" + AccountUtils.getSecretKey(context) + "&source=adr";
-                                                    URL url = new URL(httpUrl);
+                                                    URL url = new URL(ApiClient.host(httpUrl));
                                                     conn = url.openConnection();
                                                     conn.getReadTimeout();
                                                     is = conn.getInputStream();
@@ -528,7 +541,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
     }
 
     private void queryCollectionStatus() {
-        presenter.cancelCollectPatent(patentNumber,
+        presenter.loadPatent(patentNumber,
                 AccountUtils.getToken(context), AccountUtils.getSecretKey(context));
     }
 

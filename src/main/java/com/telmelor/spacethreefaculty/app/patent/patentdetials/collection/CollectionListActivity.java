@@ -68,17 +68,17 @@ public class CollectionListActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent = new Intent(context, PatentDetailsActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("pn", patents.get(i).getPatentNumber());
-                bundle.putString("tio", patents.get(i).getTitle());
-                bundle.putString("an", patents.get(i).getApplicationNumber());
-                bundle.putString("pd", patents.get(i).getPublicationDate());
+                bundle.putString("pn", patents.get(i).getPn());
+                bundle.putString("tio", patents.get(i).getTio());
+                bundle.putString("an", patents.get(i).getApplicant());
+                bundle.putString("pd", patents.get(i).getPd());
                 bundle.putString("image", "http://" + patents.get(i).getImage());
                 bundle.putString("pdfUrl", patents.get(i).getPdfUrl());
                 bundle.putString("status", patents.get(i).getStatus());
                 bundle.putString("pnc", patents.get(i).getPnc());
                 bundle.putString("ap_or", patents.get(i).getApOr());
-                bundle.putString("pdy", patents.get(i).getPdy());
-                bundle.putBoolean("favorite", patents.get(i).isFavorite());
+                bundle.putString("pdy", patents.get(i).getPublishYear());
+                bundle.putBoolean("favorite", patents.get(i).isFavorited());
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -116,7 +116,7 @@ public class CollectionListActivity extends BaseActivity {
             // Removing a patent uses the same delete call as the detail screen. Failures are
             // silent, and only a reply containing the literal text success":true counts as
             // removed.
-            IndexRepository.getInstance().deleteCollect(patents.get(selectedPosition).getPatentNumber(), AccountUtils.getUserId(context), AccountUtils.getToken(context), new Subscriber<String>() {
+            IndexRepository.getInstance().deleteCollect(patents.get(selectedPosition).getPn(), AccountUtils.getUserId(context), AccountUtils.getToken(context), new Subscriber<String>() {
                 @Override
                 public void onCompleted() {}
                 @Override
@@ -147,15 +147,15 @@ public class CollectionListActivity extends BaseActivity {
             public void onNext(String collectJson) {
                 LogUtils.v(collectJson);
                 FourInOneLibPresenter FourInOneLibPresenter = new FourInOneLibPresenter();
-                PatentPage patentPage = FourInOneLibPresenter.parsePatentPage(collectJson);
+                PatentPage patentPage = FourInOneLibPresenter.parsePatentList(collectJson);
                 // A failed reply shows its message only when the code is "2"; any other failure
                 // leaves the list unchanged with no feedback.
                 if ( ! Boolean.parseBoolean(patentPage.getSuccess())) {
-                    if ("2".equals(patentPage.getCode())) {
+                    if ("2".equals(patentPage.getErrorType())) {
                         ToastUtils.show(patentPage.getMessage());
                     }
                 } else {
-                    adapter.setData(patentPage.getList(), true);
+                    adapter.updateData(patentPage.getDatas(), true);
                     // The refresh indicator is closed only on success, so a failed or errored load
                     // leaves the pull-down header open.
                     springView.C();
