@@ -406,9 +406,8 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
                                                         popWindow.getCancleBtn().setOnClickListener(new View.OnClickListener() {
                                                             @Override
                                                             public void onClick(View view) {
-                                                                // Cancel closes the popup and interrupts the worker.
-                                                                // The loop never checks the interrupt flag, so any
-                                                                // stop depends on the blocking read reacting to it.
+                                                                // Cancel closes the popup and interrupts the worker,
+                                                                // whose loop stops at the next buffer.
                                                                 downloadPopup.i();
                                                                 if (downThread != null) {
                                                                     downThread.interrupt();
@@ -490,7 +489,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
                                                     progressHandler.sendMessage(message);
                                                     // bytes written in this download only
                                                     int readTotal = 0;
-                                                    while ((byteRead = is.read(buffer)) != -1) {
+                                                    while (!Thread.currentThread().isInterrupted() && (byteRead = is.read(buffer)) != -1) {
                                                         out.write(buffer, 0, byteRead);
                                                         readTotal += byteRead;
                                                         downloadedBytes = readTotal;
@@ -503,10 +502,11 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
                                                         progressHandler.sendMessage(msg);
                                                     }
                                                     // The broadcast is sent only after the loop reaches
-                                                    // end of stream. Its action must match the
+                                                    // end of stream uncancelled. Its action must match the
                                                     // IntentFilter registered for downloadReceiver when
                                                     // the download starts.
-                                                    sendDownloadBroadcast(pdfFile);
+                                                    if (!Thread.currentThread().isInterrupted())
+                                                        sendDownloadBroadcast(pdfFile);
                                                 } catch (FileNotFoundException e) {
                                                     e.printStackTrace();
                                                 } catch (IOException e) {
