@@ -176,7 +176,7 @@ final class UserApi {
                     return Json.ok("保存成功", null);
                 }
             }
-            Data.User u = d.users.get(id);
+            Data.User u = d.users.containsKey(id) ? d.users.get(id) : d.findUser(id); // a user id or a session token
             if (u == null) {
                 return Json.fail("登录记录不存在");
             }

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import com.telmelor.spacethreefaculty.R
 import com.telmelor.spacethreefaculty.app.index.IndexRepository
 import com.telmelor.spacethreefaculty.app.index.bean.UpdateBean
+import com.telmelor.spacethreefaculty.app.login.LoginActivity
 import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseFragment
 import com.telmelor.spacethreefaculty.lib.base.util.AccountUtils
 import com.telmelor.spacethreefaculty.lib.base.util.ImageLoader
@@ -25,10 +26,10 @@ import com.lzy.imagepicker.ImagePicker
 import com.lzy.imagepicker.bean.ImageItem
 import com.lzy.imagepicker.ui.ImageGridActivity
 import com.lzy.imagepicker.view.CropImageView
-import d.c0
-import d.e0
-import d.w
-import d.x
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
 import rx.Subscriber
 import java.io.File
 import java.io.IOException
@@ -90,12 +91,16 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
     private fun initView() {
         val mImg: CircleImageView = user_avatar!!
-        mImg.setOnClickListener({ showPopFormBottom() })
+        // Logged out, the avatar and the name lead to the login screen.
+        mImg.setOnClickListener({ if (TextUtils.isEmpty(AccountUtils.getToken(activity))) toLogin() else showPopFormBottom() })
+        user_nickname.setOnClickListener { if (TextUtils.isEmpty(AccountUtils.getToken(activity))) toLogin() }
         personal_aboutus!!.setOnClickListener(this)
         personal_collection!!.setOnClickListener(this)
         personal_setting!!.setOnClickListener(this)
         personal_feedback!!.setOnClickListener(this)
     }
+
+    private fun toLogin() = startActivity(Intent(activity, LoginActivity::class.java))
 
     private fun showPopFormBottom() {
         takePhotoPopWin?.isFocusable = true
@@ -103,7 +108,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun getAvatar() {
-        IndexRepository.instance.getUserImg(AccountUtils.getToken(activity), AccountUtils.getSecretKey(activity),
+        IndexRepository.getInstance().getUserImg(AccountUtils.getToken(activity), AccountUtils.getSecretKey(activity),
                 object : Subscriber<String>() {
                     override fun onCompleted() {
 
@@ -214,7 +219,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         if (!TextUtils.isEmpty(AccountUtils.getToken(activity))) {
             if (TextUtils.isEmpty(AccountUtils.getString(activity, "nickname"))) {
                 // Masks the characters at indices 3 to 7 of the username with "****", e.g.
-                // "13812345678" becomes "138****5678". substring(3, 8) throws if the username is
+                // "13812345678" becomes "138****678". substring(3, 8) throws if the username is
                 // shorter than 8 characters. replace swaps every occurrence of that slice, not
                 // just the one at index 3.
                 val nickName = AccountUtils.getString(activity, "username")?.substring(3, 8)
@@ -255,14 +260,14 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         val file = File(imagePath)
         // The body is multipart with token and secretKey text parts, plus the image under the
         // field "file" using its original file name.
-        val uploadBody = x.a_2().g(x.j)
-                .a("token", AccountUtils.getToken(activity))
-                .a("secretKey", AccountUtils.getSecretKey(activity))
-                .b("file", file.name, c0.create(w.c("image/*"), file))
-                .f()
-        val api = IndexRepository.instance.postCall(IndexRepository.uploadHeadImgUrl, uploadBody)
-        api.enqueue(object : Callback<e0> {
-            override fun onResponse(call: Call<e0>, response: Response<e0>) {
+        val uploadBody = MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("token", AccountUtils.getToken(activity))
+                .addFormDataPart("secretKey", AccountUtils.getSecretKey(activity))
+                .addFormDataPart("file", file.name, RequestBody.create(MediaType.parse("image/*"), file))
+                .build()
+        val api = IndexRepository.getInstance().postCall(IndexRepository.uploadHeadImgUrl, uploadBody)
+        api.enqueue(object : Callback<ResponseBody> {
+            override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 try {
                     val result = parseAvatar(response.body().string())
                     ImageLoader.load(activity, user_avatar, "http://${result["headUri"]}")
@@ -276,7 +281,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 }
             }
 
-            override fun onFailure(call: Call<e0>, t: Throwable) {
+            override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                 Log.e("Upload error:", t.message)
             }
         })

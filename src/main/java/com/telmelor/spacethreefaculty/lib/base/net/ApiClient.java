@@ -1,5 +1,8 @@
 package com.telmelor.spacethreefaculty.lib.base.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import retrofit2.Retrofit;
@@ -36,6 +39,8 @@ public class ApiClient {
     protected Retrofit retrofit = new Retrofit.Builder()
             .baseUrl(BASE_URL)
             .client(client)
+            // Call callbacks run on the main thread, as Retrofit does on Android (the host JVM is not Dalvik).
+            .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
             .addConverterFactory(ScalarsConverterFactory.create())
             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
             .build();
