@@ -86,18 +86,18 @@ public class CustomPatentListFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 // Each field is read from the fragment's own patents list at the clicked position,
                 // so that list must stay in step with what the adapter shows.
-                bundle.putString("pn", patents.get(position).getPatentNumber());
-                bundle.putString("tio", patents.get(position).getTitle());
-                bundle.putString("pd", patents.get(position).getPublishDate());
-                bundle.putString("pnc", patents.get(position).getPatentNumberCode());
-                bundle.putString("image", "http://" + patents.get(position).getImageUrl());
+                bundle.putString("pn", patents.get(position).getPn());
+                bundle.putString("tio", patents.get(position).getTio());
+                bundle.putString("pd", patents.get(position).getPd());
+                bundle.putString("pnc", patents.get(position).getPnc());
+                bundle.putString("image", "http://" + patents.get(position).getImage());
                 bundle.putString("pdfUrl", patents.get(position).getPdfUrl());
                 bundle.putString("status", patents.get(position).getStatus());
-                bundle.putString("ap_or", patents.get(position).getApplicantOriginal());
+                bundle.putString("ap_or", patents.get(position).getApOr());
                 bundle.putString("an", patents.get(position).getApplicant());
-                bundle.putString("pdy", patents.get(position).getPublicationYear());
+                bundle.putString("pdy", patents.get(position).getPublishYear());
                 bundle.putLong("pdfSize", patents.get(position).getPdfSize());
-                bundle.putBoolean("favorite",patents.get(position).isFavorite());
+                bundle.putBoolean("favorite",patents.get(position).isFavorited());
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
@@ -144,17 +144,17 @@ public class CustomPatentListFragment extends BaseFragment {
                         // A page result with pageIndex 0 replaces the adapter data while any later
                         // page is appended, so refresh must reset pageIndex to 0 first.
                         PatentPage patentPage = new FourInOneLibPresenter()
-                                .parsePatentPage(s);
+                                .parsePatentList(s);
                         if (adapter != null) {
                             if (pageIndex == 0) {
-                                adapter.setData(patentPage.getPatents(), true);
+                                adapter.updateData(patentPage.getDatas(), true);
                             } else {
-                                adapter.setData(patentPage.getPatents(), false);
+                                adapter.updateData(patentPage.getDatas(), false);
                             }
                             // The total count is read from the first patent of the page, so an
                             // empty page leaves the previous total text in place.
-                            if (patentPage.getPatents().size() > 0) {
-                                totalCountView.setText(patentPage.getPatents().get(0).getTotalCount());
+                            if (patentPage.getDatas().size() > 0) {
+                                totalCountView.setText(patentPage.getDatas().get(0).getTotalCount());
                             }
                         }
                         // The loading flag is cleared here so a later onError does not stop the
@@ -206,7 +206,7 @@ public class CustomPatentListFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.fragment_custom_patent_list, container, false);
         // Category comes from the node argument; if no arguments were set, the default empty
         // NodeBean is used instead.
-        category = node.getCategory();
+        category = node.getFormula();
         initViews();
         return rootView;
     }

@@ -141,7 +141,7 @@ public class CustomizationActivity extends BaseActivity {
             }
         });
 
-        IndexRepository.getInstance().findTreeBase(libType, AccountUtils.getUserId(context), AccountUtils.getToken(context), new Subscriber<String>() {
+        IndexRepository.getInstance().findTreeBaseGslc(libType, AccountUtils.getUserId(context), AccountUtils.getToken(context), new Subscriber<String>() {
             @Override
             public void onNext(String s) {
                 dialogUtils.dismiss();
@@ -153,7 +153,6 @@ public class CustomizationActivity extends BaseActivity {
                         JSONObject object = jsonArray.getJSONObject(i);
                         LibNode node = new LibNode();
                         node.setId(object.getInt("id"));
-                        node.setParent(false);
                         node.setPid(object.getInt("pid"));
                         node.setName(object.getString("name"));
                         // A repeated id overwrites the earlier node with the same id.
@@ -244,7 +243,7 @@ public class CustomizationActivity extends BaseActivity {
      */
     private TreeNode buildNode(LibNode libNode) {
         TreeNode node = new TreeNode(libNode);
-        if (libNode.isParent()) {
+        if (libNode.hasChildren()) {
             for (LibNode child : libNode.getChildren().values()) {
                 node.addChild(buildNode(child));
             }
@@ -319,9 +318,9 @@ public class CustomizationActivity extends BaseActivity {
 
         @Override
         public void renderNode(BaseNodeAdapter.ItemViewHolder holder, final TreeNode node, boolean isExpand) {
-            View view = holder.itemView;
+            View view = holder.convertView;
             TextView tv = holder.getTextView(R.id.customization_tv);
-            ImageButton btn = holder.getButton(R.id.customization_add);
+            ImageButton btn = holder.getImageButton(R.id.customization_add);
             ImageView imageView = holder.getImageView(R.id.customization_expand_img);
 
             // Leaf rows show the add button only while the leaf is marked expanded, that is, right

@@ -194,7 +194,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
         for (int i = 0; i < ls.size(); i++) {
             checks.put(i, false);
         }
-        aporAdapter.setData(ls, checks);
+        aporAdapter.replaceData(ls, checks);
         confirmView.setVisibility(View.VISIBLE);
         // Earlier selections are cleared so clauses from the previous list cannot remain in
         // "apor".
@@ -262,7 +262,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                 for (int i = 0; i < items.size(); i++) { // 将所有的国家都设置为false
                     checks.put(i, false);
                 }
-                countryAdapter.setData(items, checks);
+                countryAdapter.replaceData(items, checks);
                 // Earlier country clauses are cleared so they do not carry over to a new list.
                 countryQueries.clear();
                 countryListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -373,7 +373,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
             // TripleDesCipher. Any exception is only printed and no request is sent.
             String des = DateUtil.getTimestamp() + preferences.getString("token", "");
             String desResult = TripleDesCipher.encrypt(des);
-            presenter.postWithTokenBody(libtype, token, desResult);
+            presenter.model.findLibrary(libtype, token, desResult);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -428,7 +428,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                     // First-level nodes get no read-flag update and no option reload. The size
                     // check guards the get(position) calls.
                     if (nodes.size() > 0 && !nodes.get(position).isFirstLevel()) { // 表示该节点不是一级节点
-                        if ("1".equals(nodes.get(position).getUnreadFlag())) { // 表示是未读的标签
+                        if ("1".equals(nodes.get(position).getReadFlag())) { // 表示是未读的标签
                             IndexRepository.getInstance().updateReadFlag(nodes.get(position).getId(),
                                     AccountUtils.getUserId(context), AccountUtils.getUserName(context), new rx.Subscriber<String>() {
                                         @Override
@@ -449,8 +449,8 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                                         }
                                     });
                         }
-                        requestCountryOptions(nodes.get(position).getNodeId());
-                        requestAporOptions(nodes.get(position).getNodeId());
+                        requestCountryOptions(nodes.get(position).getId());
+                        requestAporOptions(nodes.get(position).getId());
                     }
                 }
             }
@@ -514,10 +514,9 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
      */
     private void requestCountryOptions(String nodeid) {
 
-        String type = "PNC";
         // The current filterQuery is sent along, so the offered countries follow the filters
         // already applied.
-        IndexRepository.getInstance().findTreeOplib(nodeid, preferences.getString("filterQuery", ""), type, "all", "120", new rx.Subscriber<String>() {
+        IndexRepository.getInstance().findDataOplibByPnc(nodeid, preferences.getString("filterQuery", ""), new rx.Subscriber<String>() {
             @Override public void onCompleted() {
             }
 
@@ -548,7 +547,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                 // Reset drops the country group and the whole filterQuery, then reloads the
                 // country list for the current page.
                 if (nodes.size() > 0) {
-                    requestCountryOptions(nodes.get(currentPage).getNodeId());
+                    requestCountryOptions(nodes.get(currentPage).getId());
                 }
             }
         });
@@ -622,8 +621,8 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                 invalidOppositionCheck.setChecked(false);
                 reviewOppositionCheck.setChecked(false);
                 if (nodes.size() > 0 && !nodes.get(currentPage).isFirstLevel()) {
-                    requestAporOptions(nodes.get(currentPage).getNodeId());
-                    requestCountryOptions(nodes.get(currentPage).getNodeId());
+                    requestAporOptions(nodes.get(currentPage).getId());
+                    requestCountryOptions(nodes.get(currentPage).getId());
                 } else {
                     if (nodes.size() > 0) {
                         nodes.get(currentPage).isFirstLevel();
@@ -995,14 +994,11 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
     }
 
     private void requestAporOptions(String nodeid) {
-        String type = "INTT"; // 表示是自有专利
-        // Uses the same libType split as showAporOptions, which builds "in=" clauses for own
-        // patents and "ap=" clauses otherwise.
-        if (libType != OWN_PATENT_TYPE) {
-            type = "APTT";
-        }
-        IndexRepository.getInstance().findTreeOplib(nodeid, preferences.getString("filterQuery", ""),
-                type, "all", "10", new rx.Subscriber<String>() {
+        // The server answers inventors for own-patent nodes and applicants otherwise, the same
+        // libType split as showAporOptions, which builds "in=" clauses for own patents and "ap="
+        // clauses otherwise.
+        IndexRepository.getInstance().findDataOplibByApor(nodeid, preferences.getString("filterQuery", ""),
+                new rx.Subscriber<String>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1084,8 +1080,8 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
             }
             // The pager opens on page 0, so options are loaded for the first node. With no nodes,
             // the cache is dropped and options are requested with an empty node id.
-            requestCountryOptions(nodes.get(0).getNodeId());
-            requestAporOptions(nodes.get(0).getNodeId());
+            requestCountryOptions(nodes.get(0).getId());
+            requestAporOptions(nodes.get(0).getId());
         } else {
             fragmentCache.clear();
             noneSelectLayout.setVisibility(View.VISIBLE);
@@ -1099,12 +1095,12 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
         // The tabs are bound after setFragments, so they follow the new titles.
         slidingTabLayout.setViewPager(viewPager);// 给SlidingTabLayout绑定ViewPager
         for (int i = 0; i < nodes.size(); i++) {
-            if ("1".equals(nodes.get(i).getUnreadFlag())) {
+            if ("1".equals(nodes.get(i).getReadFlag())) {
                 slidingTabLayout.v(i);
                 slidingTabLayout.s(i, 0.0f, 0.0f);
             }
         }
-        if (nodes.size() > 0 && "1".equals(nodes.get(0).getUnreadFlag())) {
+        if (nodes.size() > 0 && "1".equals(nodes.get(0).getReadFlag())) {
             IndexRepository.getInstance().updateReadFlag(nodes.get(0).getId(),
                     AccountUtils.getUserId(context), AccountUtils.getUserName(context), new rx.Subscriber<String>() {
                         @Override

@@ -93,18 +93,6 @@ public class FourInOneLibPresenter extends BasePresenter<LibrarySearchPresenter,
     return patentPage;
   }
 
-  /**
-   * 收藏的事件
-   *
-   * @param pn             专利号
-   * @param status         专利状态
-   * @param favoriteOrNot 收藏 or取消
-   */
-  public void storeEntry(String pn, String status, String favoriteOrNot) {
-    model.storeEntry(pn, status, favoriteOrNot);
-  }
-
-
   public List<NodeBean> parseNodes(final String rst, boolean isPor) {
     List<NodeBean> strings = new ArrayList<>();
     if (rst == null)
@@ -122,6 +110,7 @@ public class FourInOneLibPresenter extends BasePresenter<LibrarySearchPresenter,
             nb.setId(o.optString("id"));
             nb.setReadFlag(o.optString("readFlag"));
             nb.setFormula(o.optString("formula"));
+            nb.setFirstLevel(o.optBoolean("firstLevel"));
             nb.setOption(false);
             strings.add(nb);
           }

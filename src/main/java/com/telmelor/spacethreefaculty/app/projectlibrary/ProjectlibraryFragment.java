@@ -155,7 +155,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The popup view is inflated here before initFilterViews looks up its children. The pager
-        // and drawer must be set up before onDataLoaded can use pagerAdapter and slidingTabs.
+        // and drawer must be set up before showFindResult can use pagerAdapter and slidingTabs.
         rootView = inflater.inflate(R.layout.fragment_projectlibrary, container, false);
         final DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -210,7 +210,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
     public void onResume() {
         super.onResume();
         // This reloads only when nothing has arrived yet. nodes stays null until the first
-        // onDataLoaded call.
+        // showFindResult call.
         if (titles.size() == 0 && nodes == null)
             refreshData();
     }
@@ -224,13 +224,13 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
 
     // 获取到加载框架需要的节点信息
     @Override
-    public void onDataLoaded(String data) {
+    public void showFindResult(String data) {
         fragments = new ArrayList<Fragment>();
         titles = new ArrayList<String>();
         // A new fragment is created for every node, but when a cached fragment with the same name
         // exists, the cached one is placed on the page. The new instance still overwrites the
         // cache entry, so the next load will reuse it.
-        nodes = presenter.loadNodes(data, false);
+        nodes = presenter.parseNodes(data, false);
         if (nodes.size() > 0) {
             emptySelectLayout.setVisibility(View.GONE);
             for (int i = 0; i < nodes.size(); i++) {
@@ -247,8 +247,8 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
             }
             // Facet options are always loaded for the first node here, while the pager is reset to
             // the first tab. An empty code is sent when no nodes exist.
-            loadCountries(nodes.get(0).getCode());
-            loadPatentIds(nodes.get(0).getCode());
+            loadCountries(nodes.get(0).getId());
+            loadPatentIds(nodes.get(0).getId());
         } else {
             // With no nodes, the cache is emptied so a later node list cannot reuse fragments from
             // an earlier one.
@@ -471,7 +471,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
      */
     private void refreshData() {
         try {
-            presenter.saveLoginInfo("0", preferences.getString("token", ""), TripleDesCipher.encrypt(DateUtil.getTimestamp() + preferences.getString("token", "")));
+            presenter.model.findLibrary("0", preferences.getString("token", ""), TripleDesCipher.encrypt(DateUtil.getTimestamp() + preferences.getString("token", "")));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -495,7 +495,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
                 // This assumes nodes has been loaded. Facets are reloaded only when at least one
                 // node exists.
                 if (nodes.size() > 0) {
-                    loadCountries(nodes.get(currentPage).getCode());
+                    loadCountries(nodes.get(currentPage).getId());
                 }
             }
         });
@@ -573,12 +573,12 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
                 transferCheckBox.setChecked(false);
                 invalidOppositionCheckBox.setChecked(false);
                 reexamOppositionCheckBox.setChecked(false);
-                // Facets are reloaded only for a node that has not loaded yet.
-                if (nodes.size() > 0 && !nodes.get(currentPage).isLoaded()) {
-                    loadPatentIds(nodes.get(currentPage).getCode());
-                    loadCountries(nodes.get(currentPage).getCode());
+                // Facets are reloaded only for a node that is not first-level.
+                if (nodes.size() > 0 && !nodes.get(currentPage).isFirstLevel()) {
+                    loadPatentIds(nodes.get(currentPage).getId());
+                    loadCountries(nodes.get(currentPage).getId());
                 } else {
-                    if (nodes.size() > 0 && nodes.get(currentPage).isLoaded()) {
+                    if (nodes.size() > 0 && nodes.get(currentPage).isFirstLevel()) {
                     }
                 }
             }
@@ -998,6 +998,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), CustomizationActivity.class);
+                intent.putExtra("libType", "0");
                 startActivityForResult(intent, REQUEST_CUSTOMIZATION);
             }
         });
@@ -1019,7 +1020,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
 
             // Changing tabs clears every stored filter group and the country label, so a filter
             // never carries over to another node. Facets are fetched again only for nodes that are
-            // not yet loaded.
+            // not first-level.
             @Override
             public void onPageSelected(int position) {
                 currentPage = position;
@@ -1033,9 +1034,9 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
                 nationText.setText("");
                 // The tab count is checked first so callbacks that fire before tabs are attached
                 // do nothing.
-                if (slidingTabs.getTabCount() != 0 && nodes.size() > 0 && !nodes.get(position).isLoaded()) {
-                    loadCountries(nodes.get(position).getCode());
-                    loadPatentIds(nodes.get(position).getCode());
+                if (slidingTabs.getTabCount() != 0 && nodes.size() > 0 && !nodes.get(position).isFirstLevel()) {
+                    loadCountries(nodes.get(position).getId());
+                    loadPatentIds(nodes.get(position).getId());
                 }
             }
 
@@ -1050,6 +1051,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), CustomizationActivity.class);
+                intent.putExtra("libType", "0");
                 startActivityForResult(intent, REQUEST_CUSTOMIZATION);
             }
         });

@@ -14,6 +14,7 @@ public class NodeBean implements Parcelable {
   private String readFlag;
   private boolean option;//是否是下拉选项
   private String formula; //计算公式
+  private boolean firstLevel;//是否是一级节点
 
 
   public String getReadFlag() {
@@ -22,6 +23,14 @@ public class NodeBean implements Parcelable {
 
   public boolean isOption() {
     return option;
+  }
+
+  public boolean isFirstLevel() {
+    return firstLevel;
+  }
+
+  public void setFirstLevel(boolean firstLevel) {
+    this.firstLevel = firstLevel;
   }
 
   public void setFormula(String formula) {

@@ -68,14 +68,14 @@ public class TreeNode {
         return children;
     }
 
-    public CharSequence getTitle() {
+    public CharSequence getId() {
         return title;
     }
 
-    public int getLevel() {
+    public int getDepth() {
         return level;
     }
-    public LibNode getCategory() {
+    public LibNode getLibNode() {
         return category;
     }
 
@@ -118,7 +118,7 @@ public class TreeNode {
         this.parent = parent;
         if (this.parent != null) {
             this.parent.addChild(this);
-            this.setLevel(this.parent.getLevel() + 1);
+            this.setLevel(this.parent.getDepth() + 1);
         }
         return this;
     }
