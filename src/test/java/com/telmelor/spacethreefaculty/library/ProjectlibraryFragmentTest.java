@@ -7,12 +7,14 @@ import android.widget.EditText;
 import com.telmelor.spacethreefaculty.R;
 import com.telmelor.spacethreefaculty.TestServer;
 import com.telmelor.spacethreefaculty.app.projectlibrary.CustomizationActivity;
+import com.telmelor.spacethreefaculty.app.projectlibrary.FourInOneLibActivity;
 import com.telmelor.spacethreefaculty.app.projectlibrary.ProjectlibraryFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
@@ -70,6 +72,21 @@ public class ProjectlibraryFragmentTest {
         EventBus.getDefault().post("", "ReflushSelectTab");
         await(() -> tabCount(root) == 2);
         assertEquals(View.GONE, root.findViewById(R.id.none_select_lib).getVisibility());
+    }
+
+    @Test
+    public void reloadsWhenChoosingReturnsAlsoAfterALibraryScreenWasClosed() throws Exception {
+        String token = TestServer.login();
+        fragment = TestServer.showTab(ProjectlibraryFragment.class);
+        View root = fragment.getView();
+        await(() -> tabCount(root) == 2);
+        Robolectric.buildActivity(FourInOneLibActivity.class, new Intent().putExtra("LibType", 1)).setup().destroy();
+
+        root.findViewById(R.id.goToChangeNode).performClick();
+        Intent request = shadowOf(fragment.getActivity()).getNextStartedActivity();
+        TestServer.post("app/data/saveBase_gslc.json", "libFlag", "0", "token", token, "type", "0", "ids", "2");
+        shadowOf(fragment.getActivity()).receiveResult(request, CustomizationActivity.RESULT_SAVED, null);
+        await(() -> tabCount(root) == 1);
     }
 
     @Test

@@ -45,6 +45,7 @@ public class CustomPatentListFragment extends BaseFragment {
     private List<PatentBean> patents = new ArrayList<>();
     private String keyword = "";
     private boolean loading = false;
+    private Handler handler = new Handler();
 
     private void initViews() {
         listView = (ListView) rootView.findViewById(R.id.prolib_listview);
@@ -117,10 +118,10 @@ public class CustomPatentListFragment extends BaseFragment {
 
     /**
      * Starts the spring view refresh after 100 ms on the current thread's looper, giving the view
-     * time to be laid out first.
+     * time to be laid out first; a refresh still pending when the view goes is dropped.
      */
     public void refreshLater(){
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 springView.g();
@@ -214,6 +215,7 @@ public class CustomPatentListFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
     }
 
 

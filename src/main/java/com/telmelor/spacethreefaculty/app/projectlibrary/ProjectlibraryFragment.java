@@ -467,9 +467,12 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
 
     /**
      * A login record is sent with a payload that encrypts the current timestamp followed by the
-     * token. Any encryption failure is only printed, and then no request is sent.
+     * token. Any encryption failure is only printed, and then no request is sent. The presenter is
+     * shared with FourInOneLibActivity, which detaches it when it closes, so it is attached to
+     * this fragment again first.
      */
     private void refreshData() {
+        presenter.attachView(this);
         try {
             presenter.model.findLibrary("0", preferences.getString("token", ""), TripleDesCipher.encrypt(DateUtil.getTimestamp() + preferences.getString("token", "")));
         } catch (Exception e) {
