@@ -4,7 +4,12 @@ import android.content.Context;
 import android.os.Looper;
 
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+
+import com.telmelor.spacethreefaculty.app.index.MainActivity;
+import com.telmelor.spacethreefaculty.app.mine.MineFragment;
+import com.telmelor.spacethreefaculty.app.patent.patent_index_fragment.CreativityMarkFragment;
+import com.telmelor.spacethreefaculty.app.patent.patent_index_fragment.ExactSearchFragment;
+import com.telmelor.spacethreefaculty.app.projectlibrary.ProjectlibraryFragment;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -17,6 +22,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
@@ -85,11 +92,16 @@ public final class TestServer {
      * Shows a home-screen tab page and returns it, as the user opening that tab would see it.
      */
     public static <T extends Fragment> T showTab(Class<T> page) throws Exception {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        T fragment = page.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<Class<?>> pages = Arrays.asList(ExactSearchFragment.class, CreativityMarkFragment.class,
+                ProjectlibraryFragment.class, MineFragment.class);
+        int[] tabs = {R.id.tab_search, R.id.tab_mark, R.id.tab_library, R.id.tab_mine};
+        home.findViewById(tabs[pages.indexOf(page)]).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) return page.cast(fragment);
+        }
+        throw new AssertionError(page.getSimpleName() + " is not shown");
     }
 
     /** Logs the test user in at the server and stores the answer as the login screen does. */
