@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -146,10 +148,20 @@ public class PatentDetailsTest {
         assertEquals("1/3", text(a, R.id.viewpafer_index_tv));
         pager.setCurrentItem(1);
         assertEquals("2/3", text(a, R.id.viewpafer_index_tv));
+        pager.setCurrentItem(0);
         ((View) pager.getAdapter().instantiateItem(pager, 2)).performClick();
         assertTrue(((ViewGroup) dialogView().findViewById(android.R.id.content)).getChildAt(0) instanceof ImageViewerPopupView);
         a.findViewById(R.id.comparedimg_switch).performClick();
         assertEquals(View.GONE, a.findViewById(R.id.comparedimg_root).getVisibility());
+        // a figure named in the description jumps to that drawing
+        showPage(a, 2);
+        final TextView summary = a.findViewById(R.id.txv_summary);
+        TestServer.waitFor(() -> summary.getText() instanceof Spanned);
+        ClickableSpan[] links = ((Spanned) summary.getText()).getSpans(0, summary.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[1].onClick(summary);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.comparedimg_root).getVisibility());
+        assertEquals("2/3", text(a, R.id.viewpafer_index_tv));
     }
 
     @Test
@@ -199,6 +211,8 @@ public class PatentDetailsTest {
         PatentDetailsActivity a = open(PN);
         a.findViewById(R.id.btn_pdf).performClick();
         assertTrue(click(dialogView(), "下载到本地"));
+        final Dialog progress = ShadowDialog.getLatestDialog();
+        assertNotNull(find(progress.getWindow().getDecorView(), "取消"));
         File dir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? a.getExternalCacheDir() : a.getFilesDir();
         File pdf = new File(dir, "PdfFiles/" + PN + ".PDF");
         TestServer.waitFor(() -> {
@@ -210,6 +224,8 @@ public class PatentDetailsTest {
             expected = readAll(in);
         }
         assertArrayEquals(expected, Files.readAllBytes(pdf.toPath()));
+        assertFalse(progress.isShowing()); // closed at 100 %
+        assertNotNull(find(progress.getWindow().getDecorView(), "0.00M/0.00M"));
         List<Intent> sent = shadowOf(a.getApplication()).getBroadcastIntents();
         Intent done = sent.get(sent.size() - 1);
         assertEquals(pdf.getAbsolutePath(), done.getStringExtra("path"));

@@ -29,7 +29,7 @@ class DetailsSpecificationFragment : BaseFragment() {
     private var summaryEn: TextView? = null
     private var summaryCn: TextView? = null
     private var txvSummary: TextView? = null
-    private var imageNames = ArrayList<String>()
+    private var pictures: String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_details_specification, container, false)
@@ -42,9 +42,9 @@ class DetailsSpecificationFragment : BaseFragment() {
         return rootView
     }
 
-    /** Takes the raw picture list (getAllPic) so that figure names can be found in it. */
+    /** Takes the raw picture list (getAllPic), often before this page is attached, so that figure names can be found in it. */
     fun M(json: String?) {
-        imageNames = (activity as PatentDetailsActivity).parseImageList(json)?.thumbnails ?: ArrayList()
+        pictures = json
     }
 
     /** The three summaries from a showdetail answer; null unless "success" is true. */
@@ -72,7 +72,8 @@ class DetailsSpecificationFragment : BaseFragment() {
             val name = match.value.replace(" ", "")
             spannable.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
-                    (activity as PatentDetailsActivity).showComparedImage(imageNames, name, true)
+                    val details = activity as PatentDetailsActivity
+                    details.showComparedImage(details.parseImageList(pictures)?.thumbnails ?: ArrayList(), name, true)
                 }
             }, match.range.first, match.range.last + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
