@@ -466,10 +466,10 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
     }
 
     /**
-     * A login record is sent with a payload that encrypts the current timestamp followed by the
-     * token. Any encryption failure is only printed, and then no request is sent. The presenter is
-     * shared with FourInOneLibActivity, which detaches it when it closes, so it is attached to
-     * this fragment again first.
+     * The chosen nodes of library "0" are requested with a secretKey that encrypts the current
+     * timestamp followed by the token. Any encryption failure is only printed, and then no request
+     * is sent. The presenter is shared with FourInOneLibActivity, which detaches it when it
+     * closes, so it is attached to this fragment again first.
      */
     private void refreshData() {
         presenter.attachView(this);
