@@ -22,6 +22,7 @@ import static com.telmelor.spacethreefaculty.library.LibraryTestHelper.await;
 import static com.telmelor.spacethreefaculty.library.LibraryTestHelper.list;
 import static com.telmelor.spacethreefaculty.library.LibraryTestHelper.page;
 import static com.telmelor.spacethreefaculty.library.LibraryTestHelper.pull;
+import static com.telmelor.spacethreefaculty.library.LibraryTestHelper.tabCount;
 import static com.telmelor.spacethreefaculty.library.LibraryTestHelper.total;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,8 +38,7 @@ public class CustomPatentListFragmentTest {
         TestServer.login();
         controller = Robolectric.buildActivity(FourInOneLibActivity.class, new Intent().putExtra("LibType", 1)).setup();
         root = controller.get().getWindow().getDecorView();
-        await(() -> root.findViewById(R.id.custom_lib_viewpager) != null && list(root, 0) != null
-                && list(root, 0).getCount() == 7);
+        await(() -> tabCount(root) == 3 && list(root, 0).getCount() == 7);
     }
 
     @After

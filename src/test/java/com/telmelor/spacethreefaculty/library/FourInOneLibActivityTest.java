@@ -95,7 +95,7 @@ public class FourInOneLibActivityTest {
     public void ownPatentsFilterByInventor() throws Exception {
         View root = open(0);
         ListView inventors = root.findViewById(R.id.apor_listview);
-        await(() -> list(root, 0).getCount() == 4 && inventors.getCount() > 0);
+        await(() -> tabCount(root) == 2 && list(root, 0).getCount() == 4 && inventors.getCount() > 0);
         assertEquals("发明人", ((TextView) root.findViewById(R.id.people)).getText().toString());
         int wangFang = -1;
         for (int i = 0; i < inventors.getCount(); i++) {
