@@ -110,6 +110,7 @@ public class FourInOneLibPresenter extends BasePresenter<LibrarySearchPresenter,
             nb.setId(o.optString("id"));
             nb.setReadFlag(o.optString("readFlag"));
             nb.setFormula(o.optString("formula"));
+            nb.setFirstLevel(o.optBoolean("firstLevel"));
             nb.setOption(false);
             strings.add(nb);
           }
