@@ -3,8 +3,12 @@ package com.telmelor.spacethreefaculty.index;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.text.style.ClickableSpan;
 import android.text.Spanned;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +18,7 @@ import com.telmelor.spacethreefaculty.TestServer;
 import com.telmelor.spacethreefaculty.app.index.MainActivity;
 import com.telmelor.spacethreefaculty.app.index.WelcomeActivity;
 import com.telmelor.spacethreefaculty.app.projectlibrary.FourInOneLibActivity;
+import com.telmelor.spacethreefaculty.app.projectlibrary.ProjectlibraryFragment;
 import com.telmelor.spacethreefaculty.app.view.WebViewActivity;
 
 import org.junit.Test;
@@ -24,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -112,6 +120,33 @@ public class WelcomeActivityTest {
             Intent library = shadowOf(home).getNextStartedActivity();
             assertEquals(FourInOneLibActivity.class.getName(), library.getComponent().getClassName());
             assertEquals(2, library.getIntExtra("LibType", -1));
+        } finally {
+            TestServer.stop();
+        }
+    }
+
+    /** Lets a drawer's slide run to its end: it moves as frames are drawn. */
+    private static void settle(android.app.Activity activity) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            activity.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    @Test
+    public void backOnTheLibraryTabClosesItsDrawerFirst() throws Exception {
+        TestServer.start();
+        try {
+            ProjectlibraryFragment library = TestServer.showTab(ProjectlibraryFragment.class);
+            DrawerLayout drawer = library.getView().findViewById(R.id.prolib_drawer);
+            library.getView().findViewById(R.id.prolib_filter).performClick();
+            settle(library.getActivity());
+            assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+            library.getActivity().onBackPressed();
+            settle(library.getActivity());
+            assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
+            assertFalse(library.getActivity().isFinishing());
         } finally {
             TestServer.stop();
         }
