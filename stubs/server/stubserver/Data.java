@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (see StubServer): the data file and the in-memory state, tokens and the secretKey.
 package stubserver;
 
 import java.io.File;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (see StubServer): the compact JSON writer and the answer envelope.
 package stubserver;
 
 import java.util.Collection;

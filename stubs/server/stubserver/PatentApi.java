@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (see StubServer): the patent search, detail, comment and collection routes.
 package stubserver;
 
 import java.nio.charset.StandardCharsets;

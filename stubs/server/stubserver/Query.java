@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (see StubServer): the search filter language, keyword matching, facets and similarity.
 package stubserver;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (see StubServer): request parameters, multipart uploads and the caller's user.
 package stubserver;
 
 import java.io.ByteArrayOutputStream;

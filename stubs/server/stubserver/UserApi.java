@@ -1,3 +1,4 @@
+// Part of the stand-in for the app's backend (see StubServer): the account routes.
 package stubserver;
 
 import java.util.Map;

@@ -50,7 +50,7 @@ public class ProjectlibraryFragmentTest {
         fragment = TestServer.showTab(ProjectlibraryFragment.class);
         View root = fragment.getView();
 
-        await(() -> tabCount(root) == 2 && list(root, 0).getCount() == 4);
+        await(() -> tabCount(root) == 2 && list(root, 0).getCount() == 4 && "4".equals(total(root, 0)));
         assertEquals("通信技术", tab(root, 0).getText().toString());
         assertEquals("天线与终端", tab(root, 1).getText().toString());
         assertEquals(View.GONE, root.findViewById(R.id.none_select_lib).getVisibility());

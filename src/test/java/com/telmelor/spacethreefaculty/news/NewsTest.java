@@ -90,8 +90,8 @@ public class NewsTest {
         assertEquals(WebViewActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("http://" + url.substring(7) + "/appcustom/news/102.html", article.getStringExtra("web_url"));
         assertEquals("企业如何构建高价值专利组合", article.getStringExtra("web_title"));
-        TestServer.waitFor(() -> titleColor(list, row) == Color.parseColor("#aeaeae"));
-        assertEquals(Color.BLACK, titleColor(list, row - 1));
+        TestServer.waitFor(() -> titleColor(shownList(activity), row) == Color.parseColor("#aeaeae"));
+        assertEquals(Color.BLACK, titleColor(shownList(activity), row - 1));
     }
 
     @Test
