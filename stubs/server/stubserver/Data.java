@@ -154,14 +154,11 @@ final class Data {
     final List<JSONObject> feedback = new ArrayList<JSONObject>();
     final List<JSONObject> sentPdfs = new ArrayList<JSONObject>();
     final List<JSONObject> loginLogs = new ArrayList<JSONObject>();
-    final Map<String, String> captchas = new HashMap<String, String>();
     final Map<String, byte[]> uploads = new HashMap<String, byte[]>(); // uploaded files by path
-    final JSONObject app;
     String host = "127.0.0.1"; // host[:port] put into handed-out URLs
     int nextId = 1000;
 
     Data(JSONObject d) throws JSONException {
-        app = d.optJSONObject("app") == null ? new JSONObject() : d.optJSONObject("app");
         JSONArray a = d.getJSONArray("patents");
         for (int i = 0; i < a.length(); i++) {
             Patent p = new Patent(a.getJSONObject(i));

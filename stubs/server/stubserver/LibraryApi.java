@@ -18,12 +18,8 @@ final class LibraryApi {
 
     static void register(Map<String, StubServer.Handler> m, final Data d) {
         m.put("app/tree/findTreeBase_gslc.json", r -> Json.ok("", tree(d, r.p("libFlag", "0"))));
-        m.put("app/tree/findTreeBase.json", r -> Json.ok("", tree(d, null)));
-        m.put("app/tree/findTreeOplib.json", r -> Json.ok("", tree(d, null)));
         m.put("app/data/findAllDataByUserId_gslc.json", r -> chosen(d, r, r.p("libFlag", "0")));
-        m.put("app/data/findAllDataByUserId.json", r -> chosen(d, r, null));
         m.put("app/data/saveBase_gslc.json", r -> save(d, r, r.p("libFlag", "0")));
-        m.put("app/data/saveOpLib.json", r -> save(d, r, r.p("libFlag", r.p("type", "0"))));
         m.put("app/tsUserLibinfo/updateReadFlag", r -> {
             Data.User u = r.user();
             if (u == null) return Json.expired();
@@ -37,12 +33,6 @@ final class LibraryApi {
                 }
             }
             return found ? Json.ok("更新成功", null) : Json.fail("节点不存在");
-        });
-        m.put("app/tree/findDataOplib.json", r -> {
-            List<Data.Patent> list = nodePatents(d, r.p("ids"), r.p("queryStr"));
-            PatentApi.sort(list, r.p("sortField", "PD"), r.p("sortType", "desc"), null);
-            int size = Math.max(1, r.intParam("pageSize", 20)), from = Math.min(list.size(), Math.max(0, r.intParam("pageNumber", 0)) * size);
-            return Json.ok("", PatentApi.items(d, list.subList(from, Math.min(list.size(), from + size)), r.user(), list.size()));
         });
         m.put("app/tree/findDataOplibAporAndPNC.json", r -> {
             List<Data.Patent> list = nodePatents(d, r.p("ids"), r.p("queryStr"));
@@ -67,11 +57,11 @@ final class LibraryApi {
         }
     }
 
-    /** Tree nodes of one library (all libraries when lib is null): id and pid are numbers, pid 0 = root. */
+    /** Tree nodes of one library: id and pid are numbers, pid 0 = root. */
     static List<Object> tree(Data d, String lib) {
         List<Object> out = new ArrayList<Object>();
         for (Data.Node n : d.nodes.values()) {
-            if (lib == null || String.valueOf(n.lib).equals(lib)) {
+            if (String.valueOf(n.lib).equals(lib)) {
                 out.add(Json.obj("id", n.id, "pid", n.pid, "name", n.name, "libFlag", String.valueOf(n.lib), "formula", n.formula));
             }
         }
@@ -85,18 +75,18 @@ final class LibraryApi {
         List<Object> base = new ArrayList<Object>(), option = new ArrayList<Object>();
         List<Integer> ids = new ArrayList<Integer>();
         for (Map.Entry<String, LinkedHashMap<Integer, String>> e : u.libs.entrySet()) {
-            if (lib != null && !e.getKey().equals(lib)) continue;
+            if (!e.getKey().equals(lib)) continue;
             for (Map.Entry<Integer, String> n : e.getValue().entrySet()) {
                 Data.Node node = d.nodes.get(n.getKey());
                 if (node == null) continue;
                 ids.add(node.id);
                 base.add(Json.obj("id", String.valueOf(node.id), "name", node.name, "readFlag", n.getValue(), "formula", node.formula,
-                        "category", node.formula, "code", String.valueOf(node.id), "pid", node.pid, "firstLevel", node.pid == 0,
-                        "libFlag", e.getKey(), "total", PatentApi.select(d, node.formula, "", "").size()));
+                        "category", node.formula, "code", String.valueOf(node.id), "pid", node.pid, "firstLevel", node.pid == 0 && d.nodes.values().stream().anyMatch(c -> c.pid == node.id),
+                        "libFlag", e.getKey(), "total", PatentApi.select(d, node.formula, "", "", false).size()));
             }
         }
         for (Data.Node n : d.nodes.values()) {
-            if ((lib == null || String.valueOf(n.lib).equals(lib)) && !ids.contains(n.id)) {
+            if (String.valueOf(n.lib).equals(lib) && !ids.contains(n.id)) {
                 option.add(Json.obj("id", String.valueOf(n.id), "name", n.name, "pid", n.pid));
             }
         }

@@ -26,10 +26,10 @@ final class PatentApi {
         m.put("api/search/search.json", r -> {
             Data.User u = r.user();
             String kw = r.p("keyWord");
-            List<Data.Patent> list = select(d, kw, r.p("fieldType"), r.p("filterQuery"));
+            boolean libraryTab = r.params.containsKey("searchType") && r.p("searchType").isEmpty();
+            List<Data.Patent> list = select(d, kw, r.p("fieldType"), r.p("filterQuery"), libraryTab);
             sort(list, r.p("sortField"), r.p("sortType", "desc"), Query.words(kw));
             int size = Math.max(1, r.intParam("pageSize", 20)), page = Math.max(0, r.intParam("pageNumber", 0));
-            boolean libraryTab = r.params.containsKey("searchType") && r.p("searchType").isEmpty();
             if (u != null && !kw.isEmpty() && page == 0 && !libraryTab) {
                 u.history.remove(kw);
                 u.history.addFirst(kw);
@@ -39,7 +39,8 @@ final class PatentApi {
             return Json.ok("", items(d, list.subList(from, Math.min(list.size(), from + size)), u, list.size()));
         });
         m.put("api/search/getFacets.json", r -> {
-            List<Data.Patent> list = select(d, r.p("keyWord"), r.p("fieldType"), r.p("filterQuery"));
+            // the library tab asks with a node id and fieldType "all", as the results screen may ask with a keyword
+            List<Data.Patent> list = select(d, r.p("keyWord"), r.p("fieldType"), r.p("filterQuery"), true);
             return Json.ok("", Query.facets(list, r.p("field", "PNC"), r.intParam("count", 10)));
         });
         m.put("api/search/findTop5SerchHis.json", r -> {
@@ -205,10 +206,6 @@ final class PatentApi {
         });
         m.put("api/comment/upSave.json", r -> like(d, r, true));
         m.put("api/comment/cancel.json", r -> like(d, r, false));
-        m.put("api/comment/commentCount.json", r -> {
-            if (!r.p("consultId").isEmpty()) return Json.ok("", NewsApi.comments(d, r.p("consultId")).size());
-            return Json.ok("", comments(d, r.p("pn")).size());
-        });
         // ---- creativity mark and inspiration -----------------------------------------------
         m.put("api/mark/mark.json", r -> {
             String text = r.p("industry") + " " + r.p("problem") + " " + r.p("means");
@@ -230,9 +227,9 @@ final class PatentApi {
 
     // ---- helpers -------------------------------------------------------------------------
 
-    /** Patents matching a keyword (plain text, a field=value expression or a library node id) and a filter. */
-    static List<Data.Patent> select(Data d, String kw, String fieldType, String filter) {
-        Query.Cond k = keywordCond(d, kw, fieldType), f = Query.parse(filter);
+    /** Patents matching a keyword (plain text, a field=value expression or, for library calls, a node id) and a filter. */
+    static List<Data.Patent> select(Data d, String kw, String fieldType, String filter, boolean nodeIds) {
+        Query.Cond k = keywordCond(d, kw, fieldType, nodeIds), f = Query.parse(filter);
         List<Data.Patent> out = new ArrayList<Data.Patent>();
         for (Data.Patent p : d.patents) {
             if (k.test(p) && f.test(p)) out.add(p);
@@ -240,9 +237,9 @@ final class PatentApi {
         return out;
     }
 
-    static Query.Cond keywordCond(Data d, String kw, String fieldType) {
+    static Query.Cond keywordCond(Data d, String kw, String fieldType, boolean nodeIds) {
         String ft = fieldType == null ? "" : fieldType.trim();
-        Data.Node node = kw.matches("\\d{1,9}") && (ft.isEmpty() || ft.equalsIgnoreCase("all")) ? LibraryApi.node(d, kw) : null;
+        Data.Node node = nodeIds && kw.matches("\\d{1,9}") && (ft.isEmpty() || ft.equalsIgnoreCase("all")) ? LibraryApi.node(d, kw) : null;
         if (node != null) {
             return Query.parse(node.formula);
         }
@@ -325,7 +322,6 @@ final class PatentApi {
         Json.put(o, "desMap", Json.obj("summaryCn", p.s("desCn"), "summaryEn", p.s("desEn"), "summaryOri", p.s("desOri")));
         Json.put(o, "lgd", lgd.toString());
         Json.put(o, "lg", lg.toString());
-        Json.put(o, "commentCount", comments(d, p.pn).size());
         return o;
     }
 

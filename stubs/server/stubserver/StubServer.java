@@ -177,14 +177,6 @@ public final class StubServer {
             }
             return null;
         }
-        if (p.equals("resources/gslc2.apk")) { // an empty zip archive is enough to download
-            byte[] zip = new byte[22];
-            zip[0] = 'P';
-            zip[1] = 'K';
-            zip[2] = 5;
-            zip[3] = 6;
-            return new Resp(200, "application/vnd.android.package-archive", zip);
-        }
         if (p.equals("resources/privacy_agreement.html")) {
             return Resp.html("隐私权政策", "<p>本应用仅在提供检索、收藏和资讯服务所必需的范围内收集账号、设备和位置信息。</p>"
                     + "<p>我们不会向第三方出售您的个人信息。您可以随时在设置中注销账号。</p>");
@@ -192,9 +184,6 @@ public final class StubServer {
         if (p.equals("resources/service_agreement.html")) {
             return Resp.html("服务协议", "<p>欢迎使用专利检索服务。使用前请阅读本协议。</p>"
                     + "<p>检索结果仅供参考，不构成法律意见。用户应妥善保管账号和密码。</p>");
-        }
-        if (p.equals("resources/trademark.html")) {
-            return Resp.html("商标查询", "<p>商标检索服务即将上线，敬请期待。</p>");
         }
         if (p.startsWith("news/") && p.endsWith(".html")) {
             synchronized (data) {

@@ -2,16 +2,13 @@
 package stubserver;
 
 import java.util.Map;
-import java.util.Random;
 
 import org.json.JSONObject;
 
-/** Account routes: login, register, logout, profile, avatar, feedback, logs, version. */
+/** Account routes: login, logout, profile, avatar, feedback, logs. */
 final class UserApi {
     private UserApi() {
     }
-
-    private static final Random RANDOM = new Random();
 
     static void register(Map<String, StubServer.Handler> m, final Data d) {
         m.put("api/user/login.json", r -> {
@@ -27,48 +24,6 @@ final class UserApi {
             }
             log(d, u.username, "login", r);
             return o;
-        });
-        m.put("api/user/sendcaptcha.json", r -> {
-            String name = r.p("username");
-            if (name.length() < 8) {
-                return Json.fail("请输入正确的手机号");
-            }
-            boolean exists = d.userByName(name) != null;
-            String type = r.p("type", "0");
-            if (type.equals("0") && exists) {
-                return Json.fail("该手机号已注册");
-            }
-            if (!type.equals("0") && !exists) {
-                return Json.fail("该手机号未注册");
-            }
-            String code = String.format("%06d", RANDOM.nextInt(1000000));
-            d.captchas.put(name, code);
-            return Json.ok("验证码已发送", code); // no SMS: the code is returned in data
-        });
-        m.put("api/user/register.json", r -> {
-            String name = r.p("username");
-            if (name.length() < 8) {
-                return Json.fail("请输入正确的手机号");
-            }
-            if (d.userByName(name) != null) {
-                return Json.fail("该手机号已注册");
-            }
-            if (r.p("password").isEmpty()) {
-                return Json.fail("密码不能为空");
-            }
-            String code = d.captchas.get(name);
-            if (code == null || !code.equals(r.p("captcha"))) {
-                return Json.fail("验证码错误");
-            }
-            d.captchas.remove(name);
-            Data.User u = new Data.User();
-            u.userId = d.newId();
-            u.username = name;
-            u.password = r.p("password");
-            u.nickname = r.p("nickName");
-            u.email = u.industry = u.profession = "";
-            d.users.put(u.userId, u);
-            return Json.ok("注册成功", Json.obj("userId", u.userId, "username", u.username, "nickname", u.nickname));
         });
         m.put("api/user/logout.json", r -> {
             Data.User u = r.user();
@@ -133,19 +88,6 @@ final class UserApi {
             u.headUri = d.url(path);
             return Json.ok("上传成功", Json.obj("headUri", u.headUri));
         });
-        m.put("api/user/fillUserInfo.json", r -> {
-            Data.User u = r.user();
-            if (u == null) {
-                return Json.expired();
-            }
-            if (!r.p("email").isEmpty() && !r.p("email").matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-                return Json.fail("邮箱格式不正确");
-            }
-            if (r.params.containsKey("email")) u.email = r.p("email");
-            if (r.params.containsKey("industry")) u.industry = r.p("industry");
-            if (r.params.containsKey("profession")) u.profession = r.p("profession");
-            return Json.ok("保存成功", userInfo(d, u, null));
-        });
         m.put("api/user/suggest.json", r -> {
             Data.User u = r.user();
             if (u == null) {
@@ -156,14 +98,6 @@ final class UserApi {
             }
             d.feedback.add(Json.obj("userId", u.userId, "feedback", r.p("feedback"), "time", Data.now()));
             return Json.ok("提交成功，感谢您的反馈", null);
-        });
-        m.put("api/user/getVersion.json", r -> {
-            return Json.ok("", Json.obj("version", d.app.optString("version", "1.0"), "versionCode", d.app.optInt("versionCode", 1),
-                    "desc", d.app.optString("desc"), "forceUpdate", d.app.optBoolean("forceUpdate"),
-                    "url", d.url("resources/gslc2.apk")));
-        });
-        m.put("api/user/getTrademarkURL", r -> {
-            return Json.ok("", d.url("resources/trademark.html"));
         });
         m.put("user/login/log/save.json", r -> {
             JSONObject row = log(d, r.p("username"), "login", r);
@@ -189,10 +123,8 @@ final class UserApi {
     static JSONObject userInfo(Data d, Data.User u, String token) {
         JSONObject o = Json.obj("userId", u.userId, "username", u.username, "nickname", u.nickname, "headUri", d.avatarUrl(u),
                 "email", u.email, "industry", u.industry, "profession", u.profession);
-        if (token != null) {
-            Json.put(o, "token", token);
-            Json.put(o, "secretKey", Data.desEncrypt(System.currentTimeMillis() + token));
-        }
+        Json.put(o, "token", token);
+        Json.put(o, "secretKey", Data.desEncrypt(System.currentTimeMillis() + token));
         return o;
     }
 

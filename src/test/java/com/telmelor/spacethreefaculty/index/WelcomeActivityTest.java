@@ -126,7 +126,7 @@ public class WelcomeActivityTest {
     }
 
     /** Lets a drawer's slide run to its end: it moves as frames are drawn. */
-    private static void settle(android.app.Activity activity) {
+    public static void settle(android.app.Activity activity) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 60; i++) {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);

@@ -36,9 +36,9 @@ public class CustomPatentListFragmentTest {
     public void setUp() throws Exception {
         TestServer.start();
         TestServer.login();
-        controller = Robolectric.buildActivity(FourInOneLibActivity.class, new Intent().putExtra("LibType", 1)).setup();
+        controller = Robolectric.buildActivity(FourInOneLibActivity.class, new Intent().putExtra("LibType", 3)).setup();
         root = controller.get().getWindow().getDecorView();
-        await(() -> tabCount(root) == 3 && list(root, 0).getCount() == 7);
+        await(() -> tabCount(root) == 1 && list(root, 0).getCount() == 20); // 企业: 25 patents
     }
 
     @After
@@ -50,22 +50,22 @@ public class CustomPatentListFragmentTest {
     @Test
     public void pullUpAddsTheNextPageAndPullDownStartsOver() {
         View spring = page(root, 0).findViewById(R.id.prolib_spring);
-        assertEquals("7", total(root, 0));
+        assertEquals("25", total(root, 0));
 
         View totalRow = page(root, 0).findViewById(R.id.total_count_root);
-        list(root, 0).setSelection(6);
+        list(root, 0).setSelection(19);
         shadowOf(Looper.getMainLooper()).idle();
-        pull(spring, -300); // page 1 of 20-row pages is empty: the 7 rows stay
+        pull(spring, -300); // page 1 of 20-row pages brings the last 5
         assertEquals(View.GONE, totalRow.getVisibility());
         await(() -> totalRow.getVisibility() == View.VISIBLE);
-        assertEquals(7, list(root, 0).getCount());
+        assertEquals(25, list(root, 0).getCount());
 
         list(root, 0).setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         pull(spring, 300); // page 0 again replaces the rows
         assertEquals(View.GONE, totalRow.getVisibility());
         await(() -> totalRow.getVisibility() == View.VISIBLE);
-        assertEquals(7, list(root, 0).getCount());
+        assertEquals(20, list(root, 0).getCount());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.telmelor.spacethreefaculty.library;
 
 import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import static com.telmelor.spacethreefaculty.index.WelcomeActivityTest.settle;
 import static com.telmelor.spacethreefaculty.library.LibraryTestHelper.await;
 import static com.telmelor.spacethreefaculty.library.LibraryTestHelper.hasBadge;
 import static com.telmelor.spacethreefaculty.library.LibraryTestHelper.list;
@@ -73,6 +76,41 @@ public class FourInOneLibActivityTest {
         for (int i = 0; i < nodes.length(); i++) {
             assertEquals(nodes.getJSONObject(i).getString("name"), "0", nodes.getJSONObject(i).getString("readFlag"));
         }
+    }
+
+    @Test
+    public void aChosenRootNodeIsReadAndFilteredAsTheOthers() throws Exception {
+        TestServer.post("app/data/saveBase_gslc.json", "libFlag", "1", "token", token, "ids", "12,16");
+        View root = open(1);
+        ListView applicants = root.findViewById(R.id.apor_listview);
+        await(() -> tabCount(root) == 2 && hasBadge(tab(root, 1)) && applicants.getCount() > 0);
+        assertFalse(lists(applicants, "南江大学"));
+
+        tab(root, 1).performClick(); // 新材料, a root without children
+        await(() -> !hasBadge(tab(root, 1)) && lists(applicants, "南江大学"));
+        assertEquals("0", chosen("1").getJSONObject(1).getString("readFlag"));
+    }
+
+    @Test
+    public void backClosesTheOpenFilterDrawerBeforeLeaving() {
+        View root = open(2);
+        DrawerLayout drawer = root.findViewById(R.id.prolib_drawer);
+        root.findViewById(R.id.prolib_filter).performClick();
+        settle(controller.get());
+        assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
+        controller.get().onBackPressed();
+        settle(controller.get());
+        assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));
+        assertFalse(controller.get().isFinishing());
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+    }
+
+    private static boolean lists(ListView list, String item) {
+        for (int i = 0; i < list.getCount(); i++) {
+            if (item.equals(list.getAdapter().getItem(i))) return true;
+        }
+        return false;
     }
 
     @Test

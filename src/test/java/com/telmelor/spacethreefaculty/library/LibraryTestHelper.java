@@ -20,7 +20,7 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the library screens' tests. */
-final class LibraryTestHelper {
+public final class LibraryTestHelper {
     private LibraryTestHelper() {
     }
 
@@ -60,7 +60,7 @@ final class LibraryTestHelper {
     }
 
     /** Drags a finger over the view by dy pixels (negative: up, load more; positive: down, refresh). */
-    static void pull(View view, float dy) {
+    public static void pull(View view, float dy) {
         long t = SystemClock.uptimeMillis();
         float y = dy < 0 ? 400 : 10;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));

@@ -20,6 +20,7 @@ import com.telmelor.spacethreefaculty.app.news.SerchActivity;
 import com.telmelor.spacethreefaculty.app.news.index.MainActivity;
 import com.telmelor.spacethreefaculty.app.view.WebViewActivity;
 import com.telmelor.spacethreefaculty.lib.base.adapter2.NewsBean;
+import com.telmelor.spacethreefaculty.library.LibraryTestHelper;
 import com.youth.banner.Banner;
 
 import org.json.JSONArray;
@@ -76,6 +77,21 @@ public class NewsTest {
         assertEquals(Arrays.asList("固态电池量产进程加快", "轻量化神经网络推动端侧识别", "石墨烯导电剂研究取得新进展"),
                 titles(shownList(activity)));
         assertEquals(0, shownList(activity).getHeaderViewsCount());
+    }
+
+    @Test
+    public void aPullUpAddsTheColumnsNextPage() throws Exception {
+        TestServer.login();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.waitFor(() -> tabs(activity).size() == 3);
+        tab(activity, 1).performClick(); // 行业动态: 11 articles, 10 a page
+        TestServer.waitFor(() -> titles(shownList(activity)).size() == 10);
+        ListView list = shownList(activity);
+        list.setSelection(list.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        LibraryTestHelper.pull((View) list.getParent(), -300);
+        TestServer.waitFor(() -> titles(list).size() == 11);
+        assertEquals("企业专利管理数字化转型", titles(list).get(10));
     }
 
     @Test

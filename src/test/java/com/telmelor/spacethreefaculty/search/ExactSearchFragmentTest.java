@@ -68,6 +68,13 @@ public class ExactSearchFragmentTest {
         assertEquals(PatentListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("华锐", intent.getStringExtra("keyWord"));
         assertEquals("ap", intent.getStringExtra("fieldType"));
+
+        // a number in 全部 is searched as text (28 patents hold "20"), not read as library node 20
+        root.findViewById(R.id.field_type_all).performClick();
+        input.setText("20");
+        root.findViewById(R.id.patentsearch_btnver).performClick();
+        PatentListActivity results = Robolectric.buildActivity(PatentListActivity.class, nextStarted(page.getActivity())).setup().get();
+        TestServer.waitFor(() -> titleText(results.findViewById(R.id.patent_list_title)).equals("共计28条"));
     }
 
     @Test

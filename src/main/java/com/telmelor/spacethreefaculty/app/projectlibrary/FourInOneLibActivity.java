@@ -171,6 +171,13 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
         return false;
     }
 
+    @Override
+    public void onBackPressed() {
+        if (!closeDrawerIfOpen()) {
+            super.onBackPressed();
+        }
+    }
+
     /**
      * 得出发明人或申请人的数据
      *
