@@ -43,9 +43,9 @@ public class CommonTabLayout extends LinearLayout {
             final int position = n;
             TextView tab = new TextView(getContext());
             tab.setText(tabs.get(n).b());
-            tab.setTextSize(11);
+            tab.setTextSize(10);
             tab.setGravity(Gravity.CENTER);
-            int pad = (int) (6 * getResources().getDisplayMetrics().density);
+            int pad = (int) (2 * getResources().getDisplayMetrics().density);
             tab.setPadding(0, pad, 0, pad);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
