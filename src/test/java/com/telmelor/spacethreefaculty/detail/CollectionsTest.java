@@ -12,6 +12,7 @@ import android.widget.ToggleButton;
 
 import com.telmelor.spacethreefaculty.R;
 import com.telmelor.spacethreefaculty.TestServer;
+import com.telmelor.spacethreefaculty.app.index.adapter.FolderListAdapter;
 import com.telmelor.spacethreefaculty.app.patent.patentdetials.PatentDetailsActivity;
 import com.telmelor.spacethreefaculty.app.patent.patentdetials.collection.CollectionListActivity;
 import com.telmelor.spacethreefaculty.app.patent.patentdetials.collection.CreatCollectionFolderActivity;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static com.telmelor.spacethreefaculty.detail.PatentDetailsTest.click;
 import static com.telmelor.spacethreefaculty.detail.PatentDetailsTest.open;
@@ -142,6 +145,21 @@ public class CollectionsTest {
 
         swipeUp(a.findViewById(R.id.collect_patent_spring));
         assertEquals("到底啦", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void folderChecksFollowTheReloadedList() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SelectCollectionFolderActivity.class)
+                .putExtra("pn", "CN110120001A");
+        ActivityController<SelectCollectionFolderActivity> select = Robolectric.buildActivity(SelectCollectionFolderActivity.class, intent).setup();
+        final ListView folders = select.get().findViewById(R.id.folder_listview);
+        TestServer.waitFor(() -> folders.getAdapter().getCount() == 2);
+        folders.performItemClick(null, 1, 1);
+        // back from making a folder elsewhere, the list reloads with one unchecked entry per folder
+        TestServer.post("folder/save.json", "token", token, "folderName", "对比专利");
+        select.pause().resume();
+        TestServer.waitFor(() -> folders.getAdapter().getCount() == 3);
+        assertEquals(Arrays.asList(false, false, false), ((FolderListAdapter) folders.getAdapter()).getCheckedList());
     }
 
     private static void swipeUp(View v) {

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.hjq.toast.ToastUtils;
 import com.telmelor.spacethreefaculty.R;
 import com.telmelor.spacethreefaculty.app.index.IndexRepository;
 import com.telmelor.spacethreefaculty.app.patent.patentdetials.model.PatentDetailBean;
@@ -38,9 +39,9 @@ public class CommentAdapter extends BaseAdapter {
         this.comments=comments;
     }
 
-    final void removeItem(int position){
+    final void removeItem(PatentDetailBean comment){
         // Removes from the same list the activity passed in, so both see the change.
-        comments.remove(position);
+        comments.remove(comment);
         notifyDataSetChanged();
     }
 
@@ -105,6 +106,8 @@ public class CommentAdapter extends BaseAdapter {
                 // Throws NumberFormatException if the count string is empty or not an integer,
                 // e.g. a missing "num".
                 final int like = Integer.parseInt(comments.get(position).getPublishDate());
+                // The reply updates the comment tapped, wherever it sits in the list by then.
+                final PatentDetailBean comment = comments.get(position);
                 if (comments.get(position).isValid()) {
                     // A liked comment is unliked; the count changes only after the server
                     // confirms.
@@ -116,18 +119,18 @@ public class CommentAdapter extends BaseAdapter {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.show("取消点赞失败");
                         }
 
                         @Override
                         public void onNext(String s) {
 
                             if (s.contains("success\":true")) {
-                                comments.get(position).setValid(false);
+                                comment.setValid(false);
                                 // The count is worked out from the value read at click time, e.g.
                                 // 5 becomes 4, not from what the list holds when the reply
                                 // arrives.
-                                comments.get(position).setPublishDate(like - 1 + "");
+                                comment.setPublishDate(like - 1 + "");
                                 notifyDataSetChanged();
                             }
                         }
@@ -141,15 +144,15 @@ public class CommentAdapter extends BaseAdapter {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.show("点赞失败");
                         }
 
                         @Override
                         public void onNext(String s) {
                             if (s.contains("success\":true")) {
-                                comments.get(position).setValid(true);
+                                comment.setValid(true);
                                 // Likewise 5 becomes 6 on a confirmed like.
-                                comments.get(position).setPublishDate(like + 1 + "");
+                                comment.setPublishDate(like + 1 + "");
                                 notifyDataSetChanged();
                             }
                         }

@@ -27,9 +27,9 @@ class CommentEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // event is null for plain IME actions, hence the null check before reading its key code.
         if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            // Empty input is consumed without sending, so the editor still treats the key as
-            // handled.
-            if (!TextUtils.isEmpty(activity.commentEdit.getText().toString())) {
+            // Empty input and the key-up half of an Enter press are consumed without sending, so
+            // the editor still treats the key as handled and one press posts once.
+            if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN) && !TextUtils.isEmpty(activity.commentEdit.getText().toString())) {
                 IndexRepository.getInstance()
                         .saveComment(activity.commentEdit.getText().toString(), activity.patentNumber,
                                 AccountUtils.getToken(activity.context), AccountUtils.getUserId(activity.context), new CommentPostCallback(CommentEditorActionListener.this));

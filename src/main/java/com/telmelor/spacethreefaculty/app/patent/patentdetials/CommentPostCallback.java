@@ -1,11 +1,13 @@
 package com.telmelor.spacethreefaculty.app.patent.patentdetials;
 
+import com.hjq.toast.ToastUtils;
 import com.telmelor.spacethreefaculty.lib.base.util.LogUtils;
 
 import rx.Subscriber;
 
 /**
- * On a successful post, clears the input, hides the keyboard and reloads the list.
+ * On a successful post, clears the input, hides the keyboard and reloads the list; otherwise says
+ * the comment was not posted.
  */
 class CommentPostCallback extends Subscriber<String> {
 
@@ -22,7 +24,7 @@ class CommentPostCallback extends Subscriber<String> {
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.show("评论失败");
     }
 
     @Override
@@ -34,6 +36,8 @@ class CommentPostCallback extends Subscriber<String> {
             listener.activity.commentEdit.setText("");
             listener.activity.hideKeyboard(listener.layout.getWindowToken());
             listener.activity.loadComments();
+        } else {
+            ToastUtils.show("评论失败");
         }
     }
 }

@@ -15,8 +15,7 @@ class ConfirmDeleteListener implements com.lxj.xpopup.d.c_2 {
 
     @Override
     public void a() {
-        // position is the one bound when the row was drawn; if the list changed since, it may
-        // point at another item or be out of range.
-        IndexRepository.getInstance().deleteComment(deleteClickListener.adapter.comments.get(deleteClickListener.position).getPatentName(), AccountUtils.getToken(deleteClickListener.adapter.context), AccountUtils.getUserId(deleteClickListener.adapter.context), new DeleteResultCallback(ConfirmDeleteListener.this));
+        // The comment is the one bound when the row was drawn, even if the list changed since.
+        IndexRepository.getInstance().deleteComment(deleteClickListener.comment.getPatentName(), AccountUtils.getToken(deleteClickListener.adapter.context), AccountUtils.getUserId(deleteClickListener.adapter.context), new DeleteResultCallback(ConfirmDeleteListener.this));
     }
 }

@@ -3,6 +3,7 @@ package com.telmelor.spacethreefaculty.app.patent.patentdetials;
 import android.view.View;
 
 import com.lxj.xpopup.XPopup;
+import com.telmelor.spacethreefaculty.app.patent.patentdetials.model.PatentDetailBean;
 
 /**
  * Asks for confirmation before deleting the comment at the bound position.
@@ -11,10 +12,12 @@ class DeleteClickListener implements View.OnClickListener {
 
     final CommentAdapter adapter;
     final int position;
+    final PatentDetailBean comment;
 
     DeleteClickListener(CommentAdapter adapter,int position) {
         this.adapter=adapter;
         this.position=position;
+        this.comment=adapter.comments.get(position);
     }
 
     @Override

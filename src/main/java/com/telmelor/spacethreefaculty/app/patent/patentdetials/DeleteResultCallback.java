@@ -1,5 +1,7 @@
 package com.telmelor.spacethreefaculty.app.patent.patentdetials;
 
+import com.hjq.toast.ToastUtils;
+
 import rx.Subscriber;
 
 /**
@@ -21,15 +23,15 @@ class DeleteResultCallback extends Subscriber<String> {
 
     @Override
     public void onError(Throwable e) {
-
+        ToastUtils.show("删除失败");
     }
 
     @Override
     public void onNext(String s) {
         if (s.contains("删除成功"))
         {
-            // Removal goes by the captured index, not by id.
-            confirmListener.deleteClickListener.adapter.removeItem(confirmListener.deleteClickListener.position);
+            // Removal goes by the comment bound to the row, not by its index then.
+            confirmListener.deleteClickListener.adapter.removeItem(confirmListener.deleteClickListener.comment);
         }
     }
 

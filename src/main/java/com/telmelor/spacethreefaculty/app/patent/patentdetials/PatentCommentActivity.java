@@ -93,8 +93,8 @@ public class PatentCommentActivity extends BaseActivity {
             // Anything other than success:true yields an empty list, which clears the view.
             if (jsonObject.optBoolean("success")) {
                 JSONArray data = jsonObject.optJSONArray("data");
-                // A success response without a "data" array makes data null and this loop throws.
-                for (int i = 0; i < data.length(); i++) {
+                // A success response without a "data" array has no comments to list.
+                for (int i = 0; data != null && i < data.length(); i++) {
                     PatentDetailBean bean = new PatentDetailBean();
                     bean.setPatentNo("https://" + data.optJSONObject(i).optString("userHeader"));
                     bean.setLegalStatus(data.optJSONObject(i).optString("comments"));

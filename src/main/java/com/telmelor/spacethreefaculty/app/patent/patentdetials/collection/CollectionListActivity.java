@@ -113,14 +113,15 @@ public class CollectionListActivity extends BaseActivity {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.delete) {
-            // Removing a patent uses the same delete call as the detail screen. Failures are
-            // silent, and only a reply containing the literal text success":true counts as
-            // removed.
+            // Removing a patent uses the same delete call as the detail screen. Only a reply
+            // containing the literal text success":true counts as removed.
             IndexRepository.getInstance().deleteCollect(patents.get(selectedPosition).getPn(), AccountUtils.getUserId(context), AccountUtils.getToken(context), new Subscriber<String>() {
                 @Override
                 public void onCompleted() {}
                 @Override
-                public void onError(Throwable e) {}
+                public void onError(Throwable e) {
+                    ToastUtils.show("取消失败");
+                }
                 @Override
                 public void onNext(String cancelPatentResult) {
                     LogUtils.v(cancelPatentResult);
@@ -142,22 +143,25 @@ public class CollectionListActivity extends BaseActivity {
             @Override
             public void onCompleted() {}
             @Override
-            public void onError(Throwable e) {}
+            public void onError(Throwable e) {
+                springView.C();
+                ToastUtils.show(getString(R.string.NetError));
+            }
             @Override
             public void onNext(String collectJson) {
                 LogUtils.v(collectJson);
                 FourInOneLibPresenter FourInOneLibPresenter = new FourInOneLibPresenter();
                 PatentPage patentPage = FourInOneLibPresenter.parsePatentList(collectJson);
                 // A failed reply shows its message only when the code is "2"; any other failure
-                // leaves the list unchanged with no feedback.
+                // leaves the list unchanged with no feedback. Either way the refresh indicator
+                // closes.
                 if ( ! Boolean.parseBoolean(patentPage.getSuccess())) {
+                    springView.C();
                     if ("2".equals(patentPage.getErrorType())) {
                         ToastUtils.show(patentPage.getMessage());
                     }
                 } else {
                     adapter.updateData(patentPage.getDatas(), true);
-                    // The refresh indicator is closed only on success, so a failed or errored load
-                    // leaves the pull-down header open.
                     springView.C();
                 }
             }

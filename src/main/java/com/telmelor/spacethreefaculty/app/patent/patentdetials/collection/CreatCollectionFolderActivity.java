@@ -55,14 +55,18 @@ public class CreatCollectionFolderActivity extends BaseActivity {
             @Override
             public void onCompleted() {}
             @Override
-            public void onError(Throwable e) {}
+            public void onError(Throwable e) {
+                ToastUtils.show("创建失败");
+            }
             @Override
             public void onNext(String createResult) {
                 LogUtils.v(createResult);
                 // Success is found by a substring match on the raw reply, not by parsing it. On
-                // any other reply or error the screen stays open and shows nothing.
+                // any other reply or error the screen stays open and says the folder was not made.
                 if (createResult.contains("success\":true")) {                // 创建成功，跳转至选择收藏夹页面
                     finish();
+                } else {
+                    ToastUtils.show("创建失败");
                 }
             }
         });

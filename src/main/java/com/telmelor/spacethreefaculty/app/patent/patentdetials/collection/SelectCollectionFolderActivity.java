@@ -97,8 +97,8 @@ public class SelectCollectionFolderActivity extends BaseActivity {
                 } else {
                     noFolderView.setVisibility(View.GONE);
                 }
-                // checkedStates is never cleared, so each resume appends more false entries; it
-                // stays longer than the folder list after repeated reloads.
+                // Each reload starts with one unchecked entry per folder now listed.
+                checkedStates.clear();
                 for (int i = 0; i < collectFolders.size(); i++) {
                     checkedStates.add(false);
                 }
@@ -111,8 +111,8 @@ public class SelectCollectionFolderActivity extends BaseActivity {
         });
     }
     private void saveToFolder() { // 保存到哪一个收藏夹
-        // The last checked row wins. folderId is never reset, so after unchecking everything a
-        // folder picked earlier on this screen is still used.
+        // The last checked row wins; with no row checked folderId stays empty.
+        folderId = "";
         for (int i = 0; i < folderAdapter.getCheckedList().size(); i++) {
             if (folderAdapter.getCheckedList().get(i)) {
                 // The id is read from the activity's folders list by adapter position, which
