@@ -3,6 +3,7 @@ package com.telmelor.spacethreefaculty.detail;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -21,6 +22,7 @@ import com.telmelor.spacethreefaculty.TestServer;
 import com.telmelor.spacethreefaculty.app.patent.patentdetials.ExamineActivity;
 import com.telmelor.spacethreefaculty.app.patent.patentdetials.PatentCommentActivity;
 import com.telmelor.spacethreefaculty.app.patent.patentdetials.PatentDetailsActivity;
+import com.telmelor.spacethreefaculty.app.patent.patentdetials.detailsclaims.DetailsClaimsFragment;
 import com.telmelor.spacethreefaculty.app.patent.patentdetials.receiver.MyDownloadReceiver;
 
 import org.junit.After;
@@ -29,14 +31,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -62,13 +69,23 @@ public class PatentDetailsTest {
 
     /** Opens the detail screen as a result row does. */
     static PatentDetailsActivity open(String pn) {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PatentDetailsActivity.class)
+        final PatentDetailsActivity a = Robolectric.buildActivity(PatentDetailsActivity.class, intent(pn)).setup().get();
+        TestServer.waitFor(() -> text(a, R.id.details_tio).length() > 0);
+        return a;
+    }
+
+    static Intent intent(String pn) {
+        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PatentDetailsActivity.class)
                 .putExtra("pn", pn).putExtra("tio", "t").putExtra("pd", "2019-07-09").putExtra("pnc", "\"CN\"")
                 .putExtra("pdfUrl", "http://app.example/appcustom/files/pdf/" + pn + ".pdf").putExtra("status", "审中")
                 .putExtra("ap_or", "星联科技有限公司").putExtra("an", "CN201910000001.X").putExtra("pdy", "2019");
-        final PatentDetailsActivity a = Robolectric.buildActivity(PatentDetailsActivity.class, intent).setup().get();
-        TestServer.waitFor(() -> text(a, R.id.details_tio).length() > 0);
-        return a;
+    }
+
+    /** A server address where nothing listens. */
+    static String closedPort() throws java.io.IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort();
+        }
     }
 
     static String text(android.app.Activity a, int id) {
@@ -133,8 +150,50 @@ public class PatentDetailsTest {
     public void unknownPatentToastsTheServersMessage() {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PatentDetailsActivity.class)
                 .putExtra("pn", "CN000").putExtra("pnc", "CN").putExtra("status", "");
-        Robolectric.buildActivity(PatentDetailsActivity.class, intent).setup();
+        PatentDetailsActivity a = Robolectric.buildActivity(PatentDetailsActivity.class, intent).setup().get();
         TestServer.waitFor(() -> "专利不存在".equals(ShadowToast.getTextOfLatestToast()));
+        // the drawings request fails as well: there is nothing to compare
+        final TextView compare = a.findViewById(R.id.comparedimg_switch);
+        TestServer.waitFor(compare::hasOnClickListeners);
+        compare.performClick();
+        assertEquals("该篇专利暂无附图", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, a.findViewById(R.id.comparedimg_root).getVisibility());
+    }
+
+    @Test
+    public void detailRepliesWithoutAPatentChangeNothing() {
+        PatentDetailsActivity a = open(PN);
+        a.onLoadSuccess("<html><body>502 Bad Gateway</body></html>");
+        a.onLoadSuccess("{\"success\":true,\"errorType\":\"\",\"message\":\"\",\"data\":[]}");
+        assertEquals("一种基于信道质量的无线资源调度方法", text(a, R.id.details_tio));
+        // an entry without claims or description reads as empty texts, so the claim tabs hide
+        DetailsClaimsFragment claims = null;
+        for (android.support.v4.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DetailsClaimsFragment) claims = (DetailsClaimsFragment) f;
+        }
+        Map<String, String> parsed = claims.parseClaims("{\"success\":true,\"data\":[{\"pn\":\"" + PN + "\",\"pnc\":\"CN\"}]}");
+        assertEquals("", parsed.get("claimOri"));
+        assertEquals("", parsed.get("claimEn"));
+        assertEquals("", parsed.get("claimCn"));
+        assertEquals("", parsed.get("summaryOri"));
+    }
+
+    @Test
+    public void figureLinkBeforeAnyDrawingsArrivedSaysThereAreNone() throws Exception {
+        String server = System.getProperty("server.url");
+        System.setProperty("server.url", closedPort());
+        ActivityController<PatentDetailsActivity> c = Robolectric.buildActivity(PatentDetailsActivity.class, intent(PN)).create();
+        final long until = System.currentTimeMillis() + 1500;
+        TestServer.waitFor(() -> System.currentTimeMillis() > until); // the drawings request fails
+        System.setProperty("server.url", server);
+        final PatentDetailsActivity a = c.start().resume().visible().get();
+        TestServer.waitFor(() -> text(a, R.id.details_tio).length() > 0);
+        showPage(a, 2);
+        final TextView summary = a.findViewById(R.id.txv_summary);
+        TestServer.waitFor(() -> summary.getText() instanceof Spanned);
+        ((Spanned) summary.getText()).getSpans(0, summary.length(), ClickableSpan.class)[0].onClick(summary);
+        assertEquals("该篇专利暂无附图", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.findViewById(R.id.comparedimg_switch).hasOnClickListeners()); // no drawings reply came
     }
 
     @Test
@@ -237,6 +296,46 @@ public class PatentDetailsTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertEquals("content", view.getData().getScheme());
+    }
+
+    /** Waits for the screen's PDF worker to end. */
+    static void awaitDownload(PatentDetailsActivity a) throws Exception {
+        java.lang.reflect.Field worker = PatentDetailsActivity.class.getDeclaredField("downThread");
+        worker.setAccessible(true);
+        ((Thread) worker.get(a)).join(10000);
+    }
+
+    @Test
+    public void pdfDownloadWithoutNetworkEndsQuietly() throws Exception {
+        PatentDetailsActivity a = open(PN);
+        System.setProperty("server.url", closedPort());
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            a.findViewById(R.id.btn_pdf).performClick();
+            assertTrue(click(dialogView(), "下载到本地"));
+            awaitDownload(a);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+        File dir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? a.getExternalCacheDir() : a.getFilesDir();
+        assertFalse(new File(dir, "PdfFiles/" + PN + ".PDF").exists());
+    }
+
+    @Test
+    public void closedScreenGetsNoMoreDownloadProgress() throws Exception {
+        ActivityController<PatentDetailsActivity> c = Robolectric.buildActivity(PatentDetailsActivity.class, intent(PN)).setup();
+        final PatentDetailsActivity a = c.get();
+        TestServer.waitFor(() -> text(a, R.id.details_tio).length() > 0);
+        a.findViewById(R.id.btn_pdf).performClick();
+        assertTrue(click(dialogView(), "下载到本地"));
+        TextView title = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.down_title);
+        awaitDownload(a); // its progress is still queued
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", title.getText().toString());
     }
 
     static byte[] readAll(InputStream in) throws java.io.IOException {

@@ -56,13 +56,13 @@ public class ExamineActivity extends BaseActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                // The bar hides at 100 and otherwise keeps tracking progress; an INVISIBLE bar is
-                // switched to GONE, so it never becomes visible again once hidden.
+                // The bar hides at 100 and otherwise keeps tracking progress; a hidden bar is shown
+                // again when a later page starts loading.
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    if (View.INVISIBLE == progressBar.getVisibility()) {
-                        progressBar.setVisibility(View.GONE);
+                    if (View.GONE == progressBar.getVisibility()) {
+                        progressBar.setVisibility(View.VISIBLE);
                     }
                     progressBar.setProgress(newProgress);
                 }

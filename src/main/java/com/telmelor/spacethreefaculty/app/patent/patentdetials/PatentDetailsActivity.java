@@ -115,7 +115,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
     /**
      * Holds the activity only weakly, so queued progress messages do not keep a finished screen in
      * memory. Every message, whatever its what value, is handled the same way: it reads the shared
-     * byte counters and redraws the bar.
+     * byte counters and redraws the bar. Messages that arrive once the screen is gone are dropped.
      */
     private static class ProgressHandler extends Handler {
         private WeakReference<PatentDetailsActivity> weakReference;
@@ -128,6 +128,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             PatentDetailsActivity activity = weakReference.get();
+            if (activity == null || activity.isDestroyed()) return;
             int progress;
             // totalBytes comes from the connection's content length, or from the pdfSize extra
             // when the server reports none; until either is positive, the bar stays at 0.
@@ -171,8 +172,9 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
         LogUtils.v(msg);
         PatentDetailExtra extra = presenter.parseDetail(msg);
 
-        // Detail fields are applied only when the parsed extra's flag parses as true.
-        if (extra != null && Boolean.parseBoolean(extra.getPdfUrl())) {
+        // Detail fields are applied only when the parsed extra's flag parses as true and it holds a
+        // patent; a reply that cannot be parsed is ignored.
+        if (extra != null && Boolean.parseBoolean(extra.getPdfUrl()) && extra.getAttributes() != null) {
             imageUrl=extra.getAttributes().get("image");
             abstractText=extra.getAttributes().get("abo");
             inventor=extra.getAttributes().get("in");
@@ -196,7 +198,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
                 }
             });
 
-        } else
+        } else if (extra != null)
             ToastUtils.show(extra.getImageUrl());
     }
 
@@ -390,9 +392,10 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
                                         showEmailDialog();
                                         break;
                                     case 1:
-                                        // A new receiver is registered on each download. onDestroy
-                                        // unregisters only the last one stored in
-                                        // downloadReceiver.
+                                        // A new receiver is registered on each download, in place
+                                        // of the one before, so onDestroy has only the one stored
+                                        // in downloadReceiver to unregister.
+                                        if (downloadReceiver != null) unregisterReceiver(downloadReceiver);
                                         downloadReceiver = new MyDownloadReceiver();
                                         registerReceiver(downloadReceiver, new IntentFilter("com.incoshare.incopat"));
                                         final DownPopWindow popWindow = new DownPopWindow(context);
@@ -425,6 +428,10 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
                                         downThread = new Thread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                // each download has its own connection and streams
+                                                InputStream is;
+                                                OutputStream out = null;
+                                                URLConnection conn;
                                                 try {
                                                     String httpUrl = pdfUrl;
                                                     // The account token, secret key and a fixed source
@@ -437,8 +444,10 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
                                                     is = conn.getInputStream();
                                                 } catch (MalformedURLException e) {
                                                     e.printStackTrace();
+                                                    return;
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
+                                                    return;
                                                 }
 
 
@@ -511,6 +520,13 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
                                                     e.printStackTrace();
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
+                                                } finally {
+                                                    try {
+                                                        if (out != null) out.close();
+                                                        is.close();
+                                                    } catch (IOException e) {
+                                                        e.printStackTrace();
+                                                    }
                                                 }
                                             }
                                         });
@@ -654,7 +670,9 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
 
             @Override
             public void onNext(final String string) {
-                List list = parseImageList(string).getImageUrls();
+                DetailImageBean bean = parseImageList(string);
+                // A reply without images (failed or unreadable) gives an empty list.
+                List list = bean == null || bean.getImageUrls() == null ? new ArrayList<String>() : bean.getImageUrls();
                 switchText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -774,8 +792,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        progressHandler.removeMessages(1);
-        progressHandler.removeCallbacks(null);
+        progressHandler.removeCallbacksAndMessages(null);
         if (downThread != null) {
             downThread.interrupt();
             downThread = null;
@@ -881,10 +898,10 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
      * flag 若为true，则滚动至改图片，否则只做展示对图操作
      * */
     public void showComparedImage(ArrayList<String> imageUrls, String name, Boolean flag) {
-        // Opens the panel whenever any image exists. With flag set, it also jumps to the first
-        // image whose name equals name, and shows a toast if no such name is found or the index is
-        // out of range.
-        if (comparedImageAdapter.getCount() > 0) {
+        // Opens the panel whenever any image exists (none until an image reply has arrived).
+        // With flag set, it also jumps to the first image whose name equals name, and
+        // shows a toast if no such name is found or the index is out of range.
+        if (comparedImageAdapter != null && comparedImageAdapter.getCount() > 0) {
             comparedImageRoot.setVisibility(View.VISIBLE);
             switchText.setText("关闭");
             if (flag) {

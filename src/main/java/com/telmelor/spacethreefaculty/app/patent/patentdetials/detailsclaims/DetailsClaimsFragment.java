@@ -188,9 +188,11 @@ public class DetailsClaimsFragment extends BaseFragment {
                         JSONObject object = data.getJSONObject(i);
                         JSONObject claimMap = object.optJSONObject("claimMap");
                         JSONObject desMap = object.optJSONObject("desMap");
+                        if (claimMap == null) claimMap = new JSONObject();
+                        if (desMap == null) desMap = new JSONObject();
                         claims.put("pnc", object.optString("pnc"));
-                        // optString gives "" for a missing key, which is what makes the tab hide
-                        // in onNext.
+                        // optString gives "" for a missing key (or a missing claimMap or desMap),
+                        // which is what makes the tab hide in onNext.
                         claims.put("claimCn", claimMap.optString("claimCn"));
                         claims.put("claimEn", claimMap.optString("claimEn"));
                         claims.put("claimOri", claimMap.optString("claimOri"));

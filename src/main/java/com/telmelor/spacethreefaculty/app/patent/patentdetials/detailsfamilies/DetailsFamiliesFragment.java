@@ -89,10 +89,10 @@ public class DetailsFamiliesFragment extends BaseFragment {
 
             @Override
             public void onNext(String s) {
-                // Runs only when the parse succeeded and "success" is "true"; otherwise both lists
-                // keep their current contents.
+                // Runs only when the parse succeeded, "success" is "true" and "data" held an entry;
+                // otherwise both lists keep their current contents.
                 Map<String, String> familiesMap = parseFamilies(s);
-                if (familiesMap != null && Boolean.parseBoolean(familiesMap.get("success"))) {
+                if (familiesMap != null && Boolean.parseBoolean(familiesMap.get("success")) && familiesMap.containsKey("lgd")) {
                     // "lgd" and "lg" are parallel lists split on "; ". For example, "2020.01.01;
                     // 2021.02.02" and "Publication; Grant" give two entries. An empty string still
                     // splits into one empty element.

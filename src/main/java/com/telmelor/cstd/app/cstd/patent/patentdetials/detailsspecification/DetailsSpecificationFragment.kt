@@ -100,7 +100,8 @@ class DetailsSpecificationFragment : BaseFragment() {
         override fun onError(e: Throwable) { }
 
         override fun onNext(rawText: String?) {
-            summaryMap = parseSummary(rawText)
+            // a failed or unreadable reply leaves the tab as inflated
+            summaryMap = parseSummary(rawText) ?: return
             if (summaryMap != null) {
                 // Only offer the summary languages that actually have text
                 summaryOri!!.visibility = if (TextUtils.isEmpty(summaryMap!!["summaryOri"])) View.GONE else View.VISIBLE
