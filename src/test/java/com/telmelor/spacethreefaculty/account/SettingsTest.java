@@ -1,6 +1,7 @@
 package com.telmelor.spacethreefaculty.account;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -143,5 +145,21 @@ public class SettingsTest {
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("专利新人", AccountUtils.getString(nick, "nickname"));
         assertEquals("专利新人", logIn(TestServer.PASSWORD).optString("nickname"));
+    }
+
+    @Test
+    public void aNicknameEqualToAShortUsernameIsKeptAsTyped() throws Exception {
+        TestServer.login();
+        RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
+                .putString("username", "zhang").commit();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_nickname).performClick();
+        ChangeNickArctivity nick = Robolectric.buildActivity(ChangeNickArctivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ((EditText) nick.findViewById(R.id.changenickname_ed)).setText("zhang");
+        tap(nick, "保存");
+        TestServer.waitFor(nick::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("zhang", AccountUtils.getString(nick, "nickname"));
     }
 }

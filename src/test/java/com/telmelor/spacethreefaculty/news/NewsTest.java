@@ -9,7 +9,10 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import com.telmelor.spacethreefaculty.app.news.ColumnSelectActivity;
 import com.telmelor.spacethreefaculty.app.news.SerchActivity;
 import com.telmelor.spacethreefaculty.app.news.index.MainActivity;
 import com.telmelor.spacethreefaculty.app.view.WebViewActivity;
+import com.telmelor.spacethreefaculty.lib.base.adapter2.NewsAdapter;
 import com.telmelor.spacethreefaculty.lib.base.adapter2.NewsBean;
 import com.telmelor.spacethreefaculty.library.LibraryTestHelper;
 import com.youth.banner.Banner;
@@ -31,7 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -154,6 +161,62 @@ public class NewsTest {
         tab(news.get(), 1).performClick();
         TestServer.waitFor(() -> titles(shownList(news.get())).size() == 2);
         assertEquals(Arrays.asList("典型案例：商业秘密与专利的选择", "典型案例：实用新型专利无效宣告"), titles(shownList(news.get())));
+    }
+
+    @Test
+    public void aFailedColumnLoadClosesTheChoiceWithoutSavingAnEmptyOrder() throws Exception {
+        String token = TestServer.login();
+        MainActivity news = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.waitFor(() -> tabs(news).size() == 3);
+        news.findViewById(R.id.add_lanmu).performClick();
+        Intent started = shadowOf(news).getNextStartedActivity();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("server.url", "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        ColumnSelectActivity select = Robolectric.buildActivity(ColumnSelectActivity.class, started).setup().get();
+        TestServer.waitFor(select::isFinishing);
+        System.setProperty("server.url", url);
+        assertEquals("网络异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertEquals("[1, 3, 2]", followed(token).toString());
+    }
+
+    @Test
+    public void aSecondColumnsScreenStillReloadsAfterTheFirstCloses() throws Exception {
+        String token = TestServer.login();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        TestServer.waitFor(() -> tabs(first.get()).size() == 3);
+        first.pause().stop();
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
+        TestServer.waitFor(() -> tabs(second.get()).size() == 3);
+        first.destroy();
+
+        TestServer.post("api/columns/add.json", "columnsId", "5", "token", token);
+        second.pause().resume();
+        TestServer.waitFor(() -> tabs(second.get()).size() == 4);
+    }
+
+    @Test
+    public void answersLackingColumnsOrATimeAreShownWithoutACrash() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.waitFor(() -> titles(shownList(activity)).size() == 3);
+
+        // an article without a time: its row shows no date
+        ListView list = shownList(activity);
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        NewsBean undated = new NewsBean();
+        undated.setId("900");
+        undated.setTitle("无日期的资讯");
+        undated.setTime("");
+        ((NewsAdapter) adapter).refreshItems(Arrays.asList(undated), false);
+        View row = adapter.getView(adapter.getCount() - 1, null, list);
+        assertEquals("无日期的资讯", ((TextView) row.findViewById(R.id.news_title_a)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.new_time_a)).getText().toString());
+
+        // a columns answer without its data, as for a user following none: no pages
+        EventBus.getDefault().post("{\"success\":true,\"message\":\"\"}", "getAllColumnSuccess");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((ViewPager) activity.findViewById(R.id.viewpager_news)).getAdapter().getCount());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.iflytek.cloud.ui.RecognizerDialog;
 import com.telmelor.spacethreefaculty.R;
 import com.telmelor.spacethreefaculty.TestServer;
+import com.telmelor.spacethreefaculty.app.index.MainActivity;
 import com.telmelor.spacethreefaculty.app.patent.patent_index_fragment.ExactSearchFragment;
 import com.telmelor.spacethreefaculty.app.patent.patent_index_fragment.HeightSearchActivity;
 import com.telmelor.spacethreefaculty.app.patent.patentlist.PatentListActivity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,6 +126,30 @@ public class ExactSearchFragmentTest {
         assertEquals(PatentListActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("石墨烯", intent.getStringExtra("keyWord"));
         assertFalse(intent.hasExtra("fieldType"));
+    }
+
+    @Test
+    public void aSecondSearchPageStillGetsItsHistoryAfterTheFirstIsDestroyed() throws Exception {
+        String token = TestServer.login();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        FlowLayoutnormal firstChips = searchPage(first.get()).getView().findViewById(R.id.flowLayout);
+        TestServer.waitFor(() -> firstChips.getChildCount() == 2);
+        first.pause().stop();
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class).setup();
+        FlowLayoutnormal chips = searchPage(second.get()).getView().findViewById(R.id.flowLayout);
+        TestServer.waitFor(() -> chips.getChildCount() == 2);
+        first.destroy();
+
+        TestServer.post("api/search/search.json", "keyWord", "石墨烯", "token", token);
+        second.pause().resume();
+        TestServer.waitFor(() -> chips.getChildCount() == 3);
+    }
+
+    private static ExactSearchFragment searchPage(MainActivity home) {
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ExactSearchFragment) return (ExactSearchFragment) fragment;
+        }
+        throw new AssertionError("no search page");
     }
 
     @Test

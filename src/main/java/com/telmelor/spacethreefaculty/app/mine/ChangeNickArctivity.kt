@@ -38,7 +38,9 @@ class ChangeNickArctivity:BaseActivity() {
                             // "success":true with no whitespace around the colon.
                             var ifsuccess = data.contains("success\":true")
                             if (ifsuccess) {
-                                if (changenickname_ed?.text.toString() != AccountUtils.getString(context, "username")) {
+                                // A nickname equal to the username is stored masked as the Me tab
+                                // shows it, when the username is long enough to mask.
+                                if (changenickname_ed?.text.toString() != AccountUtils.getString(context, "username") || changenickname_ed.text.length < 8) {
                                     editor.putString("nickname", changenickname_ed?.text.toString())
                                 } else {
                                     var changestart = changenickname_ed.text.toString()

@@ -219,11 +219,12 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         if (!TextUtils.isEmpty(AccountUtils.getToken(activity))) {
             if (TextUtils.isEmpty(AccountUtils.getString(activity, "nickname"))) {
                 // Masks the characters at indices 3 to 7 of the username with "****", e.g.
-                // "13812345678" becomes "138****678". substring(3, 8) throws if the username is
-                // shorter than 8 characters. replace swaps every occurrence of that slice, not
-                // just the one at index 3.
-                val nickName = AccountUtils.getString(activity, "username")?.substring(3, 8)
+                // "13812345678" becomes "138****678". A username shorter than 8 characters is
+                // shown as it is. replace swaps every occurrence of that slice, not just the one
+                // at index 3.
+                val nickName = AccountUtils.getString(activity, "username")?.takeIf { it.length >= 8 }?.substring(3, 8)
                         ?.let { AccountUtils.getString(activity, "username")?.replace(it, "****") }
+                        ?: AccountUtils.getString(activity, "username")
                 user_nickname?.setText(nickName)
             } else {
                 user_nickname?.setText(AccountUtils.getString(activity, "nickname"))
@@ -269,7 +270,10 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         api.enqueue(object : Callback<ResponseBody> {
             override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                 try {
-                    val result = parseAvatar(response.body().string())
+                    // A non-success HTTP status has no body; that and a refused upload give no
+                    // "headUri", and then the shown and stored avatar stay as they are.
+                    val result = parseAvatar(response.body()?.string())
+                    if (result["headUri"].isNullOrEmpty()) return
                     ImageLoader.load(activity, user_avatar, "http://${result["headUri"]}")
                     // The editor comes from the account preferences, so the new avatar URL is
                     // persisted there under "headUri". commit() writes synchronously on the
@@ -298,9 +302,8 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                         put("success", jsonObject.optString("success"))
                         if (jsonObject.optBoolean("success")) {
                             // optJSONObject returns null when "data" is missing or not an object,
-                            // so this call would fail with a NullPointerException, which the
-                            // JSONException catch does not handle.
-                            put("headUri", jsonObject.optJSONObject("data").optString("headUri"))
+                            // and then no "headUri" is put.
+                            jsonObject.optJSONObject("data")?.let { put("headUri", it.optString("headUri")) }
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()

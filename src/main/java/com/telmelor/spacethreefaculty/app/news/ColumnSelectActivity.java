@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.hjq.toast.ToastUtils;
 import com.telmelor.spacethreefaculty.R;
 import com.telmelor.spacethreefaculty.app.news.adapter.DragAdapter;
 import com.telmelor.spacethreefaculty.app.news.adapter.OtherGridAdapter;
@@ -98,9 +99,11 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The order matters. First drop the floating snapshot, then show the destination's
-                // blank last slot, then remove the hidden item from the source grid.
+                // The order matters. First drop the floating snapshot and its overlay layer, then
+                // show the destination's blank last slot, then remove the hidden item from the
+                // source grid.
                 moveViewGroup.removeView(mMoveView);
+                ((ViewGroup) getWindow().getDecorView()).removeView(moveViewGroup);
                 // 判断点击的是否是拖拽栏目
                 if (clickGridView instanceof DragGrid) {
                     otherAdapter.setLastVisible(true);
@@ -186,7 +189,10 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
 
             @Override
             public void onError(Throwable e) {
-
+                // Nothing was loaded, and saving the empty order on back would drop every followed
+                // column, so the screen says so and closes.
+                ToastUtils.show(getString(R.string.NetError));
+                finish();
             }
 
             @Override

@@ -468,8 +468,8 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
     /**
      * The chosen nodes of library "0" are requested with a secretKey that encrypts the current
      * timestamp followed by the token. Any encryption failure is only printed, and then no request
-     * is sent. The presenter is shared with FourInOneLibActivity, which detaches it when it
-     * closes, so it is attached to this fragment again first.
+     * is sent. The presenter is shared with FourInOneLibActivity, which takes it while in front
+     * and detaches it if it closes still holding it, so it is attached to this fragment again first.
      */
     private void refreshData() {
         presenter.attachView(this);

@@ -42,7 +42,7 @@ public class ColumnPresenter extends BasePresenter<ColumnModel, NewsView> implem
 
 
     /**
-     * Returns an empty list for null input, invalid JSON, or success not true.
+     * Returns an empty list for null input, invalid JSON, success not true, or no such array.
      */
     public List<ColumnItem> parseFollowedColumns(String columnJson){
         List<ColumnItem> list = new ArrayList<>();
@@ -52,11 +52,11 @@ public class ColumnPresenter extends BasePresenter<ColumnModel, NewsView> implem
                 rootJson=new JSONObject(columnJson);
                 if (rootJson.optBoolean("success")){
                     JSONObject dataJson=rootJson.optJSONObject("data");
-                    // optJSONObject and optJSONArray return null when the key is missing, so the
-                    // length call then throws a NullPointerException that is not caught here.
-                    JSONArray followedJson=dataJson.optJSONArray("followedColumns");
+                    // optJSONObject and optJSONArray return null when the key is missing; a missing
+                    // data object or array reads as no columns.
+                    JSONArray followedJson=dataJson==null?null:dataJson.optJSONArray("followedColumns");
                     int index=0;
-                    while (index<followedJson.length()){
+                    while (followedJson!=null&&index<followedJson.length()){
                         // getJSONObject throws JSONException on a non-object entry; the catch
                         // keeps the items parsed before it.
                         JSONObject column = followedJson.getJSONObject(index);
@@ -90,9 +90,9 @@ public class ColumnPresenter extends BasePresenter<ColumnModel, NewsView> implem
                 rootJson=new JSONObject(columnJson);
                 if (rootJson.optBoolean("success")){
                     JSONObject dataJson=rootJson.optJSONObject("data");
-                    JSONArray followedJson=dataJson.optJSONArray("unFollowedColumns");
+                    JSONArray followedJson=dataJson==null?null:dataJson.optJSONArray("unFollowedColumns");
                     int index=0;
-                    while (index<followedJson.length()){
+                    while (followedJson!=null&&index<followedJson.length()){
                         JSONObject column = followedJson.getJSONObject(index);
                         ColumnItem columnItem = new ColumnItem();
                         columnItem.setId(column.optString("id"));

@@ -137,7 +137,9 @@ public class NewsAdapter extends BaseAdapter {
                     // of that day in the default time zone.
                     ddd = sd.parse(sd.format(new Long(items.get(position).getTime())));
                     dateA = DateUtil.formatDate(ddd);
-                } catch (ParseException e) {
+                } catch (ParseException | NumberFormatException e) {
+                    // A time that is null or not all digits shows no date, not the last row's.
+                    dateA = "";
                     e.printStackTrace();
                 }
 
@@ -166,7 +168,9 @@ public class NewsAdapter extends BaseAdapter {
                 try {
                     ddd_ = sd_.parse(sd_.format(new Long(items.get(position).getTime())));
                     dateB = DateUtil.formatDate(ddd_);
-                } catch (ParseException e) {
+                } catch (ParseException | NumberFormatException e) {
+                    // A time that is null or not all digits shows no date, not the last row's.
+                    dateB = "";
                     e.printStackTrace();
                 }
                 try {

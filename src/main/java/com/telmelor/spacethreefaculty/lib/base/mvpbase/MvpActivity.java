@@ -26,10 +26,21 @@ public abstract class MvpActivity<P extends BasePresenter> extends BaseActivity 
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // The cached presenter is shared by every screen that names its class, so the screen in
+        // front takes it back (another one may have attached it since this one was created).
+        initPresenter();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         MvpManager.getInstance().removeView(this.getClass());
-        presenter.detachView();
+        // Detached only while it still serves this screen; otherwise another screen has it.
+        if (presenter.viewRef != null && presenter.viewRef.get() == createView()) {
+            presenter.detachView();
+        }
     }
 
 }

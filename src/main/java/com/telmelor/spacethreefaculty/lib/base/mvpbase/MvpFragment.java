@@ -39,11 +39,21 @@ public abstract class MvpFragment<P extends BasePresenter> extends BaseFragment 
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // As in MvpActivity, the page in front takes the shared presenter back.
+        initPresenter();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         MvpManager.getInstance().removeView(this.getClass());
-        // Detaches the shared presenter; the presenter itself stays cached in MvpManager.
-        presenter.detachView();
+        // Detaches the shared presenter only while it still serves this page; the presenter itself
+        // stays cached in MvpManager.
+        if (presenter.viewRef != null && presenter.viewRef.get() == createView()) {
+            presenter.detachView();
+        }
     }
 
 }

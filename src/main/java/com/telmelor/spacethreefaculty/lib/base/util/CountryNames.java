@@ -286,7 +286,7 @@ public class CountryNames {
         } else if (s.equals("nl")) {
             return "荷兰";
         } else if (s.equals("si")) {
-            return "塞拉利昂共和国";
+            return "斯洛文尼亚";
         } else if (s.equals("gr")) {
             return "希腊";
         } else if (s.equals("yu")) {

@@ -107,15 +107,17 @@ public final class ThreadPoolUtils {
     }
 
     /**
-     * This stops only the general executor. The scheduled pool keeps its threads and pending
-     * tasks.
+     * This stops the general executor and the scheduled pool alike.
      */
     public void shutdown() {
         executor.shutdown();
+        scheduledExecutor.shutdown();
     }
 
     public List<Runnable> shutdownNow() {
-        return executor.shutdownNow();
+        List<Runnable> pending = executor.shutdownNow();
+        pending.addAll(scheduledExecutor.shutdownNow());
+        return pending;
     }
 
     public Future<?> submit(Runnable task) {
