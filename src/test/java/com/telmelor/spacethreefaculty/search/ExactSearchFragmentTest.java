@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,10 +84,10 @@ public class ExactSearchFragmentTest {
         EditText input = page.getView().findViewById(R.id.patentsearch_edittex);
         View mic = page.getView().findViewById(R.id.patentsearch_imbtn_microphone);
 
-        // Refused: the request goes out, the settings hint is shown, no dialog.
+        // First tap: the request goes out, no settings hint over the system dialog, no dictation yet.
         RecognizerDialog.setNextText("石墨烯");
         mic.performClick();
-        assertEquals("没有访问麦克风权限,请在设置-应用程序管理开启“麦克风”权限", ShadowToast.getTextOfLatestToast());
+        assertNotEquals("没有访问麦克风权限,请在设置-应用程序管理开启“麦克风”权限", ShadowToast.getTextOfLatestToast());
         TestServer.waitFor(() -> true);
         assertEquals("", input.getText().toString());
 

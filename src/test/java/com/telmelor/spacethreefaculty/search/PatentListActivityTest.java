@@ -40,6 +40,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import static com.telmelor.spacethreefaculty.search.ExactSearchFragmentTest.titleText;
@@ -164,6 +168,52 @@ public class PatentListActivityTest {
         ViewPager pager = (ViewPager) ((ViewGroup) viewer.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aFailedLoadEndsAndTheSamePageIsAskedForAgain() throws Exception {
+        // The server answers every call with success false: the error is shown, the refresh ends
+        // and the menus open.
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/", exchange -> {
+            byte[] body = "{\"success\":false,\"errorType\":\"1\",\"message\":\"\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        String stub = System.getProperty("server.url");
+        System.setProperty("server.url", "http://127.0.0.1:" + failing.getAddress().getPort());
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PatentListActivity.class)
+                    .putExtra("keyWord", "a").putExtra("fieldType", "all");
+            screen = Robolectric.buildActivity(PatentListActivity.class, intent).setup().get();
+            title = screen.findViewById(R.id.patent_list_title);
+            list = screen.findViewById(R.id.patent_listview);
+            TestServer.waitFor(() -> "抱歉，服务器暂时不可用，请稍后再试。".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(0f, list.getTranslationY(), 0f);
+        } finally {
+            System.setProperty("server.url", stub);
+            failing.stop(0);
+        }
+        choose(R.id.class_value, "公开日");
+        TestServer.waitFor(() -> titleText(title).equals("共计22条"));
+        assertEquals(20, list.getAdapter().getItemCount());
+
+        // The next page fails to arrive (no server): the following pull asks for that page again.
+        System.setProperty("server.url", "http://127.0.0.1:1");
+        list.scrollToPosition(19);
+        TestServer.waitFor(() -> true);
+        View spring = screen.findViewById(R.id.patent_spring);
+        touch(spring, MotionEvent.ACTION_DOWN, 400);
+        for (int y = 380; y >= 0; y -= 20) touch(spring, MotionEvent.ACTION_MOVE, y);
+        touch(spring, MotionEvent.ACTION_UP, 0);
+        TestServer.waitFor(() -> list.getTranslationY() == 0f);
+        System.setProperty("server.url", stub);
+        touch(spring, MotionEvent.ACTION_DOWN, 400);
+        for (int y = 380; y >= 0; y -= 20) touch(spring, MotionEvent.ACTION_MOVE, y);
+        touch(spring, MotionEvent.ACTION_UP, 0);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 22);
     }
 
     @Test

@@ -124,6 +124,8 @@ public class PatentListAdapter extends BaseAdapter {
         if (patents.get(position).getVlStar().length() > 0) {
             holder.ratingBar.setRating((Float.parseFloat(patents.get(position)
                     .getVlStar()) + 1) / 2);
+        } else {
+            holder.ratingBar.setRating(0);
         }
         holder.numberView.setText(patents.get(position).getPn());
         holder.apView.setText(patents.get(position).getApOr());
@@ -139,6 +141,7 @@ public class PatentListAdapter extends BaseAdapter {
             holder.bannerImage.setImageBitmap(img_bitmap);
         } catch (IOException e) {
             e.printStackTrace();
+            holder.bannerImage.setImageBitmap(null);
         } finally {
             if (imageStream != null) {
                 try {

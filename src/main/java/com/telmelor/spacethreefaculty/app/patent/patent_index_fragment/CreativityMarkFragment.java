@@ -133,15 +133,6 @@ public class CreativityMarkFragment extends BaseFragment {
                 if (permission != PackageManager.PERMISSION_GRANTED) {// 没有录音权限，动态申请
                     requestPermissions(new String[]{"android.permission.RECORD_AUDIO"},
                             requestCode);
-                    // When the system will not show a rationale, a hint is shown telling the user
-                    // to enable the microphone in settings.
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
-                            "android.permission.RECORD_AUDIO")) {
-//                        提示用户开启权限
-                        String tip = "没有访问麦克风权限,请在设置-应用程序管理开启“麦克风”权限";
-                        ToastUtils.show(tip);
-                        return;
-                    }
                 } else {
 //                    有录音权限
                     //        清空之前的内容
@@ -168,13 +159,6 @@ public class CreativityMarkFragment extends BaseFragment {
                 if (permission != PackageManager.PERMISSION_GRANTED) {// 没有录音权限，动态申请
                     requestPermissions(new String[]{"android.permission.RECORD_AUDIO"},
                             requestCode);
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
-                            "android.permission.RECORD_AUDIO")) {
-//                        提示用户开启权限
-                        String tip = "没有访问麦克风权限,请在设置-应用程序管理开启“麦克风”权限";
-                        ToastUtils.show(tip);
-                        return;
-                    }
                 } else {
 //                    有录音权限
                     //        清空之前的内容
@@ -204,6 +188,13 @@ public class CreativityMarkFragment extends BaseFragment {
                 dialog.setListener(dialogListener);
                 dialog.show();
                 showToast("请开始说话…");
+            } else if (grantResults.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
+                    "android.permission.RECORD_AUDIO")) {
+                // When the system will not show a rationale after a refusal, a hint is shown
+                // telling the user to enable the microphone in settings.
+//                        提示用户开启权限
+                String tip = "没有访问麦克风权限,请在设置-应用程序管理开启“麦克风”权限";
+                ToastUtils.show(tip);
             }
         }
     }

@@ -94,14 +94,8 @@ public class ExactSearchFragment extends MvpFragment<SearchPresenter> implements
             public void onClick(View v) {
                 // 权限检查
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-                    // The permission is requested, and the rationale flag is read straight after.
-                    // When it is false the user gets a toast pointing to the app settings.
+                    // The permission is requested; the answer comes to onRequestPermissionsResult.
                     requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, permissionRequestCode);
-                    boolean should = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
-                            Manifest.permission.RECORD_AUDIO);
-                    if (!should) {
-                        ToastUtils.show("没有访问麦克风权限,请在设置-应用程序管理开启“麦克风”权限");
-                    }
                 } else {
                     // 录音之前 先把搜索框置空
                     searchInput.setText(null);
@@ -560,6 +554,10 @@ public class ExactSearchFragment extends MvpFragment<SearchPresenter> implements
                 recognizerDialog.setListener(dialogListener);
                 recognizerDialog.show();
                 showToast("请开始说话…");
+            } else if (grantResults.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
+                    Manifest.permission.RECORD_AUDIO)) {
+                // Refused with no rationale left to show: the user is pointed to the app settings.
+                ToastUtils.show("没有访问麦克风权限,请在设置-应用程序管理开启“麦克风”权限");
             }
         }
     }

@@ -530,7 +530,11 @@ public class PatentListActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable error) {
                         // Marking the list as loaded on error too lets the filter menus open again
-                        // after a failed request.
+                        // after a failed request; a failed later page is asked for again by the
+                        // next pull.
+                        if (pageIndex > 0) {
+                            pageIndex--;
+                        }
                         springView.C();
                         loaded = true;
                     }
@@ -543,6 +547,11 @@ public class PatentListActivity extends BaseActivity {
                         String errorMessage = "抱歉，服务器暂时不可用，请稍后再试。";
                         if (!Boolean.parseBoolean(page.getSuccess())) {
                             ToastUtils.show(errorMessage);
+                            if (pageIndex > 0) {
+                                pageIndex--;
+                            }
+                            springView.C();
+                            loaded = true;
                         } else {
                             // Page 0 replaces the whole list; later pages append to it. All three
                             // adapters were built on the same patents list, so a notify on them
@@ -564,7 +573,9 @@ public class PatentListActivity extends BaseActivity {
                                 }
                             } else {
                                 // A later page is appended as returned.
-                                patents.addAll(page.getDatas());
+                                if (page.getDatas() != null) {
+                                    patents.addAll(page.getDatas());
+                                }
                                 listAdapter.notifyDataSetChanged();
                                 textListAdapter.notifyDataSetChanged();
                                 diverseImgAdapter.notifyDataSetChanged();
@@ -1042,7 +1053,9 @@ public class PatentListActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable error) {
-
+                        ToastUtils.show("抱歉，服务器暂时不可用，请稍后再试。");
+                        confirmText.setVisibility(View.VISIBLE);
+                        clearAllText.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -1121,7 +1134,7 @@ public class PatentListActivity extends BaseActivity {
                                 final List<String> items = new ArrayList<>();
                                 HashMap<Integer, Boolean> checked = new HashMap<>();
                                 for (int i = 0; i < zem.length; i++) {
-                                    if (!zem[i].contains("cn") || !zem[i].equals(" ")) {
+                                    if (!zem[i].contains("cn") && !zem[i].equals(" ")) {
                                         items.add(zem[i]);
                                     }
                                 }

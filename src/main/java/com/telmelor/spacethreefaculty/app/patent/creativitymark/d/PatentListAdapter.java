@@ -224,6 +224,7 @@ public class PatentListAdapter extends BaseAdapter {
             holder.bannerImage.setImageBitmap(bitmap);
         } catch (IOException e) {
             e.printStackTrace();
+            holder.bannerImage.setImageBitmap(null);
         } finally {
             try {
                 if (stream != null) {
