@@ -69,6 +69,26 @@ public class CustomPatentListFragmentTest {
     }
 
     @Test
+    public void aLoadMoreThatFailedIsFetchedByTheNextPull() {
+        View spring = page(root, 0).findViewById(R.id.prolib_spring);
+        View totalRow = page(root, 0).findViewById(R.id.total_count_root);
+        ListView rows = list(root, 0);
+        rows.setSelection(19);
+        shadowOf(Looper.getMainLooper()).idle();
+        String server = System.getProperty("server.url");
+        System.setProperty("server.url", "http://127.0.0.1:1"); // nothing listens: the load fails
+        pull(spring, -300);
+        assertEquals(View.GONE, totalRow.getVisibility());
+        await(() -> rows.getTranslationY() == 0); // the failure put the footer away
+        assertEquals(20, rows.getCount());
+
+        System.setProperty("server.url", server);
+        pull(spring, -300); // page 1 again, not page 2
+        await(() -> totalRow.getVisibility() == View.VISIBLE);
+        assertEquals(25, rows.getCount());
+    }
+
+    @Test
     public void aRowOpensThePatentsDetail() {
         ListView rows = list(root, 0);
         PatentBean first = (PatentBean) rows.getAdapter().getItem(0);

@@ -108,6 +108,17 @@ public class CustomizationActivityTest {
     }
 
     @Test
+    public void aFailedLoadOfTheChosenNodesClosesTheScreenSoNoSaveDropsThem() {
+        controller.destroy();
+        System.setProperty("server.url", "http://127.0.0.1:1"); // nothing listens: the chosen nodes fail to load
+        controller = Robolectric.buildActivity(CustomizationActivity.class,
+                new Intent().putExtra("libType", "1")).setup();
+        activity = controller.get();
+        await(activity::isFinishing);
+        assertEquals("抱歉，服务器暂时不可用，请稍后再试。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void addingAChosenNodeAgainToastsAndAddsNoTag() {
         add("人工智能", "图像识别");
         assertEquals("已经添加过了", ShadowToast.getTextOfLatestToast());

@@ -4,13 +4,16 @@ import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telmelor.spacethreefaculty.R;
 import com.telmelor.spacethreefaculty.TestServer;
 import com.telmelor.spacethreefaculty.app.projectlibrary.CustomizationActivity;
 import com.telmelor.spacethreefaculty.app.projectlibrary.FourInOneLibActivity;
+import com.telmelor.spacethreefaculty.app.projectlibrary.bean.PatentBean;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -127,6 +131,34 @@ public class FourInOneLibActivityTest {
         shadowOf(controller.get()).receiveResult(request.intent, CustomizationActivity.RESULT_SAVED, null);
         await(() -> tabCount(root) == 3);
         assertEquals("NORTHPEAK", tab(root, 2).getText().toString());
+    }
+
+    @Test
+    public void clearAllAndCountryResetWorkBeforeTheNodeListArrives() {
+        System.setProperty("server.url", "http://127.0.0.1:1"); // nothing listens: the node list fails
+        View root = open(1);
+        root.findViewById(R.id.prolib_filter).performClick();
+        CheckBox valid = root.findViewById(R.id.youxiao_lib);
+        valid.performClick();
+        root.findViewById(R.id.clearall_lib).performClick();
+        assertFalse(valid.isChecked());
+
+        root.findViewById(R.id.nation_lib).performClick();
+        PopupWindow countries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        countries.getContentView().findViewById(R.id.cancle_country).performClick();
+        assertEquals("", ((TextView) root.findViewById(R.id.tv_nation_lib)).getText().toString());
+    }
+
+    @Test
+    public void theInvalidationBoxListsInvalidationsNotReexaminations() {
+        View root = open(3); // 企业 holds an invalidation (CN109120007A) and a reexamination (EP3700021B1)
+        await(() -> tabCount(root) == 1 && list(root, 0).getCount() == 20);
+        root.findViewById(R.id.expand_status_lib).performClick();
+        root.findViewById(R.id.wuxiaoxuangao_lib).performClick();
+        root.findViewById(R.id.confirm_lib).performClick();
+        await(() -> list(root, 0).getCount() < 20);
+        assertEquals(1, list(root, 0).getCount());
+        assertEquals("CN109120007A", ((PatentBean) list(root, 0).getAdapter().getItem(0)).getPn());
     }
 
     @Test

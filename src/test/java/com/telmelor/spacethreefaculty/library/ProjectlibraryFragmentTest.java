@@ -2,7 +2,10 @@ package com.telmelor.spacethreefaculty.library;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.telmelor.spacethreefaculty.R;
 import com.telmelor.spacethreefaculty.TestServer;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
@@ -25,6 +29,7 @@ import static com.telmelor.spacethreefaculty.library.LibraryTestHelper.tab;
 import static com.telmelor.spacethreefaculty.library.LibraryTestHelper.tabCount;
 import static com.telmelor.spacethreefaculty.library.LibraryTestHelper.total;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +92,24 @@ public class ProjectlibraryFragmentTest {
         TestServer.post("app/data/saveBase_gslc.json", "libFlag", "0", "token", token, "type", "0", "ids", "2");
         shadowOf(fragment.getActivity()).receiveResult(request, CustomizationActivity.RESULT_SAVED, null);
         await(() -> tabCount(root) == 1);
+    }
+
+    @Test
+    public void clearAllAndCountryResetWorkBeforeTheNodeListArrives() throws Exception {
+        TestServer.login();
+        System.setProperty("server.url", "http://127.0.0.1:1"); // nothing listens: the node list fails
+        fragment = TestServer.showTab(ProjectlibraryFragment.class);
+        View root = fragment.getView();
+        root.findViewById(R.id.prolib_filter).performClick();
+        CheckBox valid = root.findViewById(R.id.youxiao_lib);
+        valid.performClick();
+        root.findViewById(R.id.clearall_lib).performClick();
+        assertFalse(valid.isChecked());
+
+        root.findViewById(R.id.nation_lib).performClick();
+        PopupWindow countries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        countries.getContentView().findViewById(R.id.cancle_country).performClick();
+        assertEquals("", ((TextView) root.findViewById(R.id.tv_nation_lib)).getText().toString());
     }
 
     @Test

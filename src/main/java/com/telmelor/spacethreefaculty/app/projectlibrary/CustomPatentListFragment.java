@@ -173,10 +173,14 @@ public class CustomPatentListFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         // Errors only close the spring animation when a load was started from pull
-                        // or load-more; otherwise the view is left as it is.
+                        // or load-more; otherwise the view is left as it is. A failed load-more
+                        // steps pageIndex back, so the next pull asks for the same page again.
                         if(loading){
                             springView.C();
                             loading = false;
+                            if (pageIndex > 0) {
+                                pageIndex--;
+                            }
                         }
                     }
                 });

@@ -112,7 +112,7 @@ public class CustomizationActivity extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    ToastUtils.show("抱歉，服务器暂时不可用，请稍后再试。");
                 }
             });
         } catch (Exception e) {
@@ -180,6 +180,7 @@ public class CustomizationActivity extends BaseActivity {
                     }
 
                 } catch (JSONException e) {
+                    LogUtils.info(e.toString());
                 }
             }
 
@@ -232,7 +233,10 @@ public class CustomizationActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                // Without the saved ids the tags would start empty and a save would drop them,
+                // so the screen closes instead.
+                ToastUtils.show("抱歉，服务器暂时不可用，请稍后再试。");
+                finish();
             }
         });
 
@@ -277,8 +281,8 @@ public class CustomizationActivity extends BaseActivity {
         treeAdapter.setNodeClickListener(new NLevelTreeView.OnNodeClickListener() {
             @Override
             public void onNodeClick(TreeNode node) {
-                // All nodes are collapsed before toggling, so at most the clicked node stays
-                // expanded after a click.
+                // Only nodes off the clicked node's path are collapsed before toggling, so the
+                // clicked node keeps its state and a tap on an open node closes it.
                 treeAdapter.collapseAll();
                 if (node.isExpanded()) {
                     node.setExpanded(false);

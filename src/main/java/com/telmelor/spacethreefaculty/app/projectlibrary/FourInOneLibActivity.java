@@ -139,7 +139,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
     private CheckBox reviewOppositionCheck;//是否是复审口审的多选框
     private List<String> statusQueries = new ArrayList();//这是所有申请状态层的所有选项的值的集合
     private List<String> flagQueries = new ArrayList();
-    private String dateField = "";//ad表示申请日期  pd表示公开日期
+    private String dateField = "ad";//ad表示申请日期  pd表示公开日期
     //申请状态的点击框结束
 
     private StringBuffer selectedNamesBuffer = new StringBuffer(); // 用来拼接用户所选多个国家的名字
@@ -263,7 +263,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                 final List<String> items = new ArrayList();
                 HashMap<Integer, Boolean> checks = new HashMap<>();
                 for (int i = 0; i < temp.length; i++)
-                    if (!temp[i].contains("cn") || !temp[i].equals(" ")) {
+                    if (!temp[i].contains("cn") && !temp[i].equals(" ")) {
                         items.add(temp[i]);
                     }
                 for (int i = 0; i < items.size(); i++) { // 将所有的国家都设置为false
@@ -552,8 +552,8 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                 nationText.setText(""); // 将展现国家的TextView文本清空
                 editor.commit();
                 // Reset drops the country group and the whole filterQuery, then reloads the
-                // country list for the current page.
-                if (nodes.size() > 0) {
+                // country list for the current page once the node list has arrived.
+                if (nodes != null && nodes.size() > 0) {
                     requestCountryOptions(nodes.get(currentPage).getId());
                 }
             }
@@ -627,11 +627,11 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                 transferCheck.setChecked(false);
                 invalidOppositionCheck.setChecked(false);
                 reviewOppositionCheck.setChecked(false);
-                if (nodes.size() > 0 && !nodes.get(currentPage).isFirstLevel()) {
+                if (nodes != null && nodes.size() > 0 && !nodes.get(currentPage).isFirstLevel()) {
                     requestAporOptions(nodes.get(currentPage).getId());
                     requestCountryOptions(nodes.get(currentPage).getId());
                 } else {
-                    if (nodes.size() > 0) {
+                    if (nodes != null && nodes.size() > 0) {
                         nodes.get(currentPage).isFirstLevel();
                     }
                 }
@@ -663,7 +663,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
         confirmView.setOnClickListener(new View.OnClickListener() { // 这个是确认按钮，用来筛选条件
             @Override
             public void onClick(View view) {
-                // If neither box is checked, dateField keeps its last value, which is "" before
+                // If neither box is checked, dateField keeps its last value, which is "ad" before
                 // the first choice.
                 if (applyDateCheck.isChecked()) {
                     dateField = "ad";
@@ -919,10 +919,10 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     invalidObjectionCheck.setTextColor(Color.parseColor("#29A9FB"));
-                    flagQueries.add("(ree-flag=1)");
+                    flagQueries.add("(inv-flag=1)");
                 } else {
                     invalidObjectionCheck.setTextColor(Color.parseColor("#000000"));
-                    flagQueries.remove("(ree-flag=1)");
+                    flagQueries.remove("(inv-flag=1)");
                 }
                 String flag = flagQueries.toString().replace("[", "").replace("]", "")
                         .replace(",", " or");
@@ -1082,7 +1082,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                 }
                 fragmentTitles.add(title);
                 if (fragment != null) {
-                    fragmentCache.put(title, fragment);
+                    fragmentCache.put(title, fragments.get(i));
                 }
             }
             // The pager opens on page 0, so options are loaded for the first node. With no nodes,

@@ -122,7 +122,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
 
     private NationAdapter aporAdapter;
     private ListView aporList;
-    private String dateType = "";
+    private String dateType = "ad";
     private Map<String, Fragment> fragmentCache = new HashMap<>();
     private SlidingTabLayout slidingTabs;
     private TabLayout tabLayout;
@@ -228,8 +228,8 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
         fragments = new ArrayList<Fragment>();
         titles = new ArrayList<String>();
         // A new fragment is created for every node, but when a cached fragment with the same name
-        // exists, the cached one is placed on the page. The new instance still overwrites the
-        // cache entry, so the next load will reuse it.
+        // exists, the cached one is placed on the page. The fragment placed on the page is what
+        // the cache keeps, so every later load reuses it.
         nodes = presenter.parseNodes(data, false);
         if (nodes.size() > 0) {
             emptySelectLayout.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
                 }
                 titles.add(nodeName);
                 if (fragment != null)
-                    fragmentCache.put(nodeName, fragment);
+                    fragmentCache.put(nodeName, fragments.get(i));
             }
             // Facet options are always loaded for the first node here, while the pager is reset to
             // the first tab. An empty code is sent when no nodes exist.
@@ -387,7 +387,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
                 final List<String> listCountryItems = new ArrayList<>();
                 HashMap<Integer, Boolean> itemSelected = new HashMap<>();
                 for (int j = 0; j < lists.length; j++) {
-                    if (!lists[j].contains("cn") || !lists[j].equals(" ")) {
+                    if (!lists[j].contains("cn") && !lists[j].equals(" ")) {
                         listCountryItems.add(lists[j]);
                     }
                 }
@@ -495,9 +495,9 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
 
                 editor.commit();
 
-                // This assumes nodes has been loaded. Facets are reloaded only when at least one
-                // node exists.
-                if (nodes.size() > 0) {
+                // Facets are reloaded only when the node list has arrived with at least one
+                // node.
+                if (nodes != null && nodes.size() > 0) {
                     loadCountries(nodes.get(currentPage).getId());
                 }
             }
@@ -577,11 +577,11 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
                 invalidOppositionCheckBox.setChecked(false);
                 reexamOppositionCheckBox.setChecked(false);
                 // Facets are reloaded only for a node that is not first-level.
-                if (nodes.size() > 0 && !nodes.get(currentPage).isFirstLevel()) {
+                if (nodes != null && nodes.size() > 0 && !nodes.get(currentPage).isFirstLevel()) {
                     loadPatentIds(nodes.get(currentPage).getId());
                     loadCountries(nodes.get(currentPage).getId());
                 } else {
-                    if (nodes.size() > 0 && nodes.get(currentPage).isFirstLevel()) {
+                    if (nodes != null && nodes.size() > 0 && nodes.get(currentPage).isFirstLevel()) {
                     }
                 }
             }
@@ -822,9 +822,8 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
 
         // 法律状态
         litigationCheckBox = (CheckBox) rootView.findViewById(R.id.susong_lib);
-        // Flag boxes add fixed terms to flagFilters. The stored "flag" group is rewritten after
-        // each toggle, joining the terms with " or". Because List.remove drops only one copy, two
-        // boxes that add the same string each add and remove their own copy.
+        // Flag boxes add fixed terms to flagFilters, one term of its own per box. The stored
+        // "flag" group is rewritten after each toggle, joining the terms with " or".
         litigationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -899,10 +898,10 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     declarationInvalidCheckBox.setTextColor(Color.parseColor("#29A9FB"));
-                    flagFilters.add("(ree-flag=1)");
+                    flagFilters.add("(inv-flag=1)");
                 } else {
                     declarationInvalidCheckBox.setTextColor(Color.parseColor("#000000"));
-                    flagFilters.remove("(ree-flag=1)");
+                    flagFilters.remove("(inv-flag=1)");
                 }
                 String result = flagFilters.toString().replace("[", "").replace("]", "").replace(",", " or");
                 editor.putString("flag", result);

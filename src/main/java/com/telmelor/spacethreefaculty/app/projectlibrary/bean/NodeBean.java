@@ -77,6 +77,8 @@ public class NodeBean implements Parcelable {
     dest.writeString(this.id);
     dest.writeByte(this.option ? (byte) 1 : (byte) 0);
     dest.writeString(this.formula);
+    dest.writeString(this.readFlag);
+    dest.writeByte(this.firstLevel ? (byte) 1 : (byte) 0);
   }
 
   public String getId() {
@@ -96,6 +98,8 @@ public class NodeBean implements Parcelable {
     this.id = in.readString();
     this.option = in.readByte() != 0;
     this.formula = in.readString();
+    this.readFlag = in.readString();
+    this.firstLevel = in.readByte() != 0;
   }
 
   public static final Creator<NodeBean> CREATOR = new Creator<NodeBean>() {

@@ -40,6 +40,7 @@ public abstract class BaseNodeAdapter<T> extends BaseFilterAdapter<T> {
             holder = new ItemViewHolder(position, convertView, parent);
             convertView.setTag(holder);
         }
+        holder.position = position;
         convert(holder, data);
         return convertView;
     }
@@ -47,7 +48,7 @@ public abstract class BaseNodeAdapter<T> extends BaseFilterAdapter<T> {
     public abstract void convert(final ItemViewHolder holder, final T data);
 
     public static final class ItemViewHolder {
-        public final int position;
+        public int position;
         public final View convertView;
 
         public final ViewGroup parent;
