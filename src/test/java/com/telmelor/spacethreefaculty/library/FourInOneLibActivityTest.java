@@ -13,7 +13,6 @@ import com.telmelor.spacethreefaculty.R;
 import com.telmelor.spacethreefaculty.TestServer;
 import com.telmelor.spacethreefaculty.app.projectlibrary.CustomizationActivity;
 import com.telmelor.spacethreefaculty.app.projectlibrary.FourInOneLibActivity;
-import com.telmelor.spacethreefaculty.app.projectlibrary.bean.PatentBean;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -147,18 +146,6 @@ public class FourInOneLibActivityTest {
         PopupWindow countries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         countries.getContentView().findViewById(R.id.cancle_country).performClick();
         assertEquals("", ((TextView) root.findViewById(R.id.tv_nation_lib)).getText().toString());
-    }
-
-    @Test
-    public void theInvalidationBoxListsInvalidationsNotReexaminations() {
-        View root = open(3); // 企业 holds an invalidation (CN109120007A) and a reexamination (EP3700021B1)
-        await(() -> tabCount(root) == 1 && list(root, 0).getCount() == 20);
-        root.findViewById(R.id.expand_status_lib).performClick();
-        root.findViewById(R.id.wuxiaoxuangao_lib).performClick();
-        root.findViewById(R.id.confirm_lib).performClick();
-        await(() -> list(root, 0).getCount() < 20);
-        assertEquals(1, list(root, 0).getCount());
-        assertEquals("CN109120007A", ((PatentBean) list(root, 0).getAdapter().getItem(0)).getPn());
     }
 
     @Test

@@ -73,6 +73,9 @@ public class ProjectlibraryFragmentTest {
         assertEquals(CustomizationActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("0", started.getStringExtra("libType"));
 
+        // the logged-out screen asks twice (view and resume); both answers land before the login
+        final long settled = System.currentTimeMillis() + 500;
+        await(() -> System.currentTimeMillis() > settled);
         TestServer.login();
         EventBus.getDefault().post("", "ReflushSelectTab");
         await(() -> tabCount(root) == 2);

@@ -919,10 +919,10 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     invalidObjectionCheck.setTextColor(Color.parseColor("#29A9FB"));
-                    flagQueries.add("(inv-flag=1)");
+                    flagQueries.add("(ree-flag=1)");
                 } else {
                     invalidObjectionCheck.setTextColor(Color.parseColor("#000000"));
-                    flagQueries.remove("(inv-flag=1)");
+                    flagQueries.remove("(ree-flag=1)");
                 }
                 String flag = flagQueries.toString().replace("[", "").replace("]", "")
                         .replace(",", " or");

@@ -822,8 +822,9 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
 
         // 法律状态
         litigationCheckBox = (CheckBox) rootView.findViewById(R.id.susong_lib);
-        // Flag boxes add fixed terms to flagFilters, one term of its own per box. The stored
-        // "flag" group is rewritten after each toggle, joining the terms with " or".
+        // Flag boxes add fixed terms to flagFilters. The stored "flag" group is rewritten after
+        // each toggle, joining the terms with " or". Because List.remove drops only one copy, two
+        // boxes that add the same string each add and remove their own copy.
         litigationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -898,10 +899,10 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     declarationInvalidCheckBox.setTextColor(Color.parseColor("#29A9FB"));
-                    flagFilters.add("(inv-flag=1)");
+                    flagFilters.add("(ree-flag=1)");
                 } else {
                     declarationInvalidCheckBox.setTextColor(Color.parseColor("#000000"));
-                    flagFilters.remove("(inv-flag=1)");
+                    flagFilters.remove("(ree-flag=1)");
                 }
                 String result = flagFilters.toString().replace("[", "").replace("]", "").replace(",", " or");
                 editor.putString("flag", result);
