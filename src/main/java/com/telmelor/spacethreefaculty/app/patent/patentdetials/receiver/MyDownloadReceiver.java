@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.FileProvider;
 
+import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.d.c_2;
 
@@ -54,6 +55,7 @@ public class MyDownloadReceiver extends BroadcastReceiver {
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
+                    ToastUtils.show("没有可以打开PDF的应用");
                 }
             }
         }).z();
