@@ -125,4 +125,13 @@ public class CustomizationActivityTest {
         assertEquals(3, tags().getChildCount());
         assertTrue(tagTexts().contains("图像识别"));
     }
+
+    @Test
+    public void tappingAnOpenBranchClosesIt() {
+        int closed = tree().getCount();
+        row("人工智能").performClick();
+        assertTrue(tree().getCount() > closed);
+        row("人工智能").performClick();
+        assertEquals(closed, tree().getCount());
+    }
 }
