@@ -125,6 +125,13 @@ public class PatentListActivityTest {
         event.recycle();
     }
 
+    /** Drags the list up past its end, as a pull for the next page. */
+    private static void pullUp(View spring) {
+        touch(spring, MotionEvent.ACTION_DOWN, 400);
+        for (int y = 380; y >= 0; y -= 20) touch(spring, MotionEvent.ACTION_MOVE, y);
+        touch(spring, MotionEvent.ACTION_UP, 0);
+    }
+
     @Test
     public void pagesSortsSwitchesViewsAndOpensRowsAndImages() throws Exception {
         openResults(true);
@@ -137,9 +144,7 @@ public class PatentListActivityTest {
         list.scrollToPosition(19);
         TestServer.waitFor(() -> true);
         View spring = screen.findViewById(R.id.patent_spring);
-        touch(spring, MotionEvent.ACTION_DOWN, 400);
-        for (int y = 380; y >= 0; y -= 20) touch(spring, MotionEvent.ACTION_MOVE, y);
-        touch(spring, MotionEvent.ACTION_UP, 0);
+        pullUp(spring);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 22);
 
         screen.findViewById(R.id.fabbutton).performClick();
@@ -205,14 +210,10 @@ public class PatentListActivityTest {
         list.scrollToPosition(19);
         TestServer.waitFor(() -> true);
         View spring = screen.findViewById(R.id.patent_spring);
-        touch(spring, MotionEvent.ACTION_DOWN, 400);
-        for (int y = 380; y >= 0; y -= 20) touch(spring, MotionEvent.ACTION_MOVE, y);
-        touch(spring, MotionEvent.ACTION_UP, 0);
+        pullUp(spring);
         TestServer.waitFor(() -> list.getTranslationY() == 0f);
         System.setProperty("server.url", stub);
-        touch(spring, MotionEvent.ACTION_DOWN, 400);
-        for (int y = 380; y >= 0; y -= 20) touch(spring, MotionEvent.ACTION_MOVE, y);
-        touch(spring, MotionEvent.ACTION_UP, 0);
+        pullUp(spring);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 22);
     }
 
