@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.telmelor.spacethreefaculty.R;
@@ -21,12 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import static com.telmelor.spacethreefaculty.index.WelcomeActivityTest.settle;
 import static com.telmelor.spacethreefaculty.library.LibraryTestHelper.await;
+import static com.telmelor.spacethreefaculty.library.LibraryTestHelper.clearAllAndResetCountry;
 import static com.telmelor.spacethreefaculty.library.LibraryTestHelper.hasBadge;
 import static com.telmelor.spacethreefaculty.library.LibraryTestHelper.list;
 import static com.telmelor.spacethreefaculty.library.LibraryTestHelper.tab;
@@ -136,16 +134,7 @@ public class FourInOneLibActivityTest {
     public void clearAllAndCountryResetWorkBeforeTheNodeListArrives() {
         System.setProperty("server.url", "http://127.0.0.1:1"); // nothing listens: the node list fails
         View root = open(1);
-        root.findViewById(R.id.prolib_filter).performClick();
-        CheckBox valid = root.findViewById(R.id.youxiao_lib);
-        valid.performClick();
-        root.findViewById(R.id.clearall_lib).performClick();
-        assertFalse(valid.isChecked());
-
-        root.findViewById(R.id.nation_lib).performClick();
-        PopupWindow countries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        countries.getContentView().findViewById(R.id.cancle_country).performClick();
-        assertEquals("", ((TextView) root.findViewById(R.id.tv_nation_lib)).getText().toString());
+        clearAllAndResetCountry(root);
     }
 
     @Test

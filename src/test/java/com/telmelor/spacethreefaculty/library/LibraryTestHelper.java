@@ -6,7 +6,9 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
@@ -14,9 +16,13 @@ import com.telmelor.spacethreefaculty.R;
 import com.telmelor.spacethreefaculty.TestServer;
 import com.telmelor.spacethreefaculty.lib.base.adapter.BasePagerAdapter;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Shared steps of the library screens' tests. */
@@ -67,5 +73,19 @@ public final class LibraryTestHelper {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 50, y + dy / 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, y + dy, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, y + dy, 0));
+    }
+
+    /** Ticks a status box, taps clear all, then cancels the country choice; both reset the drawer. */
+    static void clearAllAndResetCountry(View root) {
+        root.findViewById(R.id.prolib_filter).performClick();
+        CheckBox valid = root.findViewById(R.id.youxiao_lib);
+        valid.performClick();
+        root.findViewById(R.id.clearall_lib).performClick();
+        assertFalse(valid.isChecked());
+
+        root.findViewById(R.id.nation_lib).performClick();
+        PopupWindow countries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        countries.getContentView().findViewById(R.id.cancle_country).performClick();
+        assertEquals("", ((TextView) root.findViewById(R.id.tv_nation_lib)).getText().toString());
     }
 }

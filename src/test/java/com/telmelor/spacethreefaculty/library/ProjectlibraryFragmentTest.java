@@ -2,10 +2,7 @@ package com.telmelor.spacethreefaculty.library;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.telmelor.spacethreefaculty.R;
 import com.telmelor.spacethreefaculty.TestServer;
@@ -19,17 +16,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
 import static com.telmelor.spacethreefaculty.library.LibraryTestHelper.await;
+import static com.telmelor.spacethreefaculty.library.LibraryTestHelper.clearAllAndResetCountry;
 import static com.telmelor.spacethreefaculty.library.LibraryTestHelper.list;
 import static com.telmelor.spacethreefaculty.library.LibraryTestHelper.tab;
 import static com.telmelor.spacethreefaculty.library.LibraryTestHelper.tabCount;
 import static com.telmelor.spacethreefaculty.library.LibraryTestHelper.total;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -103,16 +99,7 @@ public class ProjectlibraryFragmentTest {
         System.setProperty("server.url", "http://127.0.0.1:1"); // nothing listens: the node list fails
         fragment = TestServer.showTab(ProjectlibraryFragment.class);
         View root = fragment.getView();
-        root.findViewById(R.id.prolib_filter).performClick();
-        CheckBox valid = root.findViewById(R.id.youxiao_lib);
-        valid.performClick();
-        root.findViewById(R.id.clearall_lib).performClick();
-        assertFalse(valid.isChecked());
-
-        root.findViewById(R.id.nation_lib).performClick();
-        PopupWindow countries = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        countries.getContentView().findViewById(R.id.cancle_country).performClick();
-        assertEquals("", ((TextView) root.findViewById(R.id.tv_nation_lib)).getText().toString());
+        clearAllAndResetCountry(root);
     }
 
     @Test
