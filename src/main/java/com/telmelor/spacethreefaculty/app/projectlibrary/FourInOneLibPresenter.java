@@ -78,7 +78,7 @@ public class FourInOneLibPresenter extends BasePresenter<LibrarySearchPresenter,
         if (images != null)
           for (int k = 0; k < images.length(); k++) {
             String url = images.optString(k);
-            url.replace("cstd", "cstdtest");
+            url = url.replace("cstd", "cstdtest");
             multigraphPaths.add("http://"+url);
           }
         patentBean.setMultigraphPaths(multigraphPaths);
