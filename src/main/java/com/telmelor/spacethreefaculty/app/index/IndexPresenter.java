@@ -5,7 +5,7 @@ import com.telmelor.spacethreefaculty.lib.base.mvpbase.Contracts.ActivityContrac
 
 import org.simple.eventbus.Subscriber;
 
-public class IndexPresenter extends BasePresenter<LoginInfoPresenter,IndexView> implements ActivityContract {
+public class IndexPresenter extends BasePresenter<LoginInfoModel,IndexView> implements ActivityContract {
     @Subscriber(tag = "upLoadLoginInfoError")
     private void upLoadLoginInfoError(String msg) {
         getView().showLoginError(msg);

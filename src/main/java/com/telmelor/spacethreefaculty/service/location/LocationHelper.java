@@ -7,7 +7,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
 
-import com.telmelor.spacethreefaculty.app.index.LoginInfoPresenter;
+import com.telmelor.spacethreefaculty.app.index.LoginInfoModel;
 import com.telmelor.spacethreefaculty.lib.base.util.AccountUtils;
 
 import java.net.Inet4Address;
@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Reports a login to the server's login log (LoginInfoPresenter.uploadLoginInfo): the stored
+ * Reports a login to the server's login log (LoginInfoModel.uploadLoginInfo): the stored
  * username, the province, city and address of the last known network location (empty without the
  * location permission or a fix), the device's IPv4 address and its maker and model.
  */
@@ -48,7 +48,7 @@ public class LocationHelper {
                 String province = address == null || address.getAdminArea() == null ? "" : address.getAdminArea();
                 String city = address == null || address.getLocality() == null ? "" : address.getLocality();
                 String place = address == null || address.getAddressLine(0) == null ? "" : address.getAddressLine(0);
-                new LoginInfoPresenter().uploadLoginInfo(username, province, city, place, ipAddress(),
+                new LoginInfoModel().uploadLoginInfo(username, province, city, place, ipAddress(),
                         Build.MANUFACTURER + " " + Build.MODEL);
             }
         }).start();

@@ -6,7 +6,7 @@ import rx.Subscriber;
 
 import org.simple.eventbus.EventBus;
 
-public class LoginInfoPresenter extends BaseModel {
+public class LoginInfoModel extends BaseModel {
  public void uploadLoginInfo(String username, String province, String city, String loginlocale, String ip, String device){
      IndexRepository.getInstance().saveLoginLog(username, province, city, loginlocale, ip, device, new Subscriber<String>() {
          @Override
