@@ -17,7 +17,7 @@ public class IndexPresenter extends BasePresenter<LoginInfoModel,IndexView> impl
     }
 
 
-    public void uploadLoginInfo(String username, String password, String encodedImei, String packageVertion, String platform, String token){
-        model.uploadLoginInfo(username, password, encodedImei, packageVertion, platform, token);
+    public void uploadLoginInfo(String username, String province, String city, String loginlocale, String ip, String device){
+        model.uploadLoginInfo(username, province, city, loginlocale, ip, device);
     }
 }
