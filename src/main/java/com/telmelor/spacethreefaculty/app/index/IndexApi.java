@@ -79,7 +79,7 @@ public interface IndexApi {
     );
     @FormUrlEncoded
     @POST("app/tree/findDataOplib.json")
-    Observable<String> findTreeOplib(
+    Observable<String> findDataOplib(
             @Field("ids") String ids,
             @Field("queryStr") String queryStr
     );
@@ -303,7 +303,7 @@ public interface IndexApi {
     );
     @FormUrlEncoded
     @POST("app/tree/findTreeOplib.json")
-    Observable<String> findTreeOplib2(
+    Observable<String> findTreeOplib(
             @Field("token") String token,
             @Field("secretKey") String secretKey
     );

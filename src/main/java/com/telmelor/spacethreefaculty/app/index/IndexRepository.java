@@ -104,7 +104,7 @@ public class IndexRepository extends ApiClient {
     }
 
     public void findTreeOplib(String token, String secretKey, Subscriber<String> subscriber){
-        subscribe(api.findTreeOplib2(token,secretKey), subscriber);
+        subscribe(api.findTreeOplib(token,secretKey), subscriber);
     }
 
     public void findComments(String pn, String token, Subscriber<String> subscriber) {
