@@ -1,6 +1,5 @@
 package com.telmelor.spacethreefaculty.app.index;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -24,7 +23,6 @@ import java.util.TimerTask;
 public class WelcomeActivity extends BaseActivity {
 
 
-    private Context context3 = this;
     private Timer timer;
     private TimerTask timerTask;
     private SpHelper preferences2;
@@ -39,7 +37,7 @@ public class WelcomeActivity extends BaseActivity {
                 .b(true)
                 .c(this)
                 .a();
-        Intent intent = new Intent(context3, MainActivity.class);
+        Intent intent = new Intent(context, MainActivity.class);
         timer = new Timer();
 
         timerTask = new TimerTask() {
@@ -65,7 +63,7 @@ public class WelcomeActivity extends BaseActivity {
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                Intent intent2=new Intent(context3, WebViewActivity.class);
+                Intent intent2=new Intent(context, WebViewActivity.class);
                 intent2.putExtra("web_url","http://app.example/appcustom/resources/service_agreement.html");
                 intent2.putExtra("web_title","服务协议");
                 intent2.putExtra("web_image","");
@@ -81,7 +79,7 @@ public class WelcomeActivity extends BaseActivity {
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                Intent intent2=new Intent(context3, WebViewActivity.class);
+                Intent intent2=new Intent(context, WebViewActivity.class);
                 intent2.putExtra("web_url","http://app.example/appcustom/resources/privacy_agreement.html");
                 intent2.putExtra("web_title","隐私权政策");
                 intent2.putExtra("web_image","");
