@@ -25,7 +25,7 @@ public class WelcomeActivity extends BaseActivity {
 
     private Timer timer;
     private TimerTask timerTask;
-    private SpHelper preferences2;
+    private SpHelper spHelper;
 
 
     @Override
@@ -48,9 +48,9 @@ public class WelcomeActivity extends BaseActivity {
             }
         };
 
-        preferences2 = new SpHelper("spaceThreeFaculty");
+        spHelper = new SpHelper("spaceThreeFaculty");
 
-       if(preferences2.getBoolean("isPrivate", false)){
+       if(spHelper.getBoolean("isPrivate", false)){
            timer.schedule(timerTask,2000);
         } else {
            showAgreementDialog();
@@ -60,14 +60,14 @@ public class WelcomeActivity extends BaseActivity {
     private void showAgreementDialog(){
         SpannableString ss = new SpannableString("我已审慎阅读《“星海云图”服务协议》、《“星海云图”隐私权政策》，接受免除或限制责任、诉讼管辖约定等条款”");
         //《服务协议》为 6~18，《隐私权政策》为 19~32
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan serviceSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                Intent intent2=new Intent(context, WebViewActivity.class);
-                intent2.putExtra("web_url","http://app.example/appcustom/resources/service_agreement.html");
-                intent2.putExtra("web_title","服务协议");
-                intent2.putExtra("web_image","");
-                startActivity(intent2);
+                Intent intent=new Intent(context, WebViewActivity.class);
+                intent.putExtra("web_url","http://app.example/appcustom/resources/service_agreement.html");
+                intent.putExtra("web_title","服务协议");
+                intent.putExtra("web_image","");
+                startActivity(intent);
             }
 
             @Override
@@ -76,14 +76,14 @@ public class WelcomeActivity extends BaseActivity {
                 ds.setColor(Color.parseColor("#12a8bc"));
             }
         };
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
-                Intent intent2=new Intent(context, WebViewActivity.class);
-                intent2.putExtra("web_url","http://app.example/appcustom/resources/privacy_agreement.html");
-                intent2.putExtra("web_title","隐私权政策");
-                intent2.putExtra("web_image","");
-                startActivity(intent2);
+                Intent intent=new Intent(context, WebViewActivity.class);
+                intent.putExtra("web_url","http://app.example/appcustom/resources/privacy_agreement.html");
+                intent.putExtra("web_title","隐私权政策");
+                intent.putExtra("web_image","");
+                startActivity(intent);
             }
 
             @Override
@@ -92,14 +92,14 @@ public class WelcomeActivity extends BaseActivity {
                 ds.setColor(Color.parseColor("#12a8bc"));
             }
         };
-            ss.setSpan(clickableSpan1, 6,18, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-            ss.setSpan(clickableSpan2,19,32, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            ss.setSpan(serviceSpan, 6,18, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            ss.setSpan(privacySpan,19,32, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         ConfirmPopupViewUtil confirmPopupView = new ConfirmPopupViewUtil(this);
         confirmPopupView.setTitle("提示");
         confirmPopupView.setListeners(new com.lxj.xpopup.d.c_2() {
             @Override
             public void a() {
-                preferences2.putBoolean("isPrivate", true);
+                spHelper.putBoolean("isPrivate", true);
                 timer.schedule(timerTask,2000);
             }
         }, new com.lxj.xpopup.d.a_2() {

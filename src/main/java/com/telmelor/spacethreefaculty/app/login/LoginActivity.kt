@@ -86,7 +86,7 @@ class LoginActivity : MvpActivity<LoginPresenter>(), LoginView {
     fun setupProtocolLinks() {
         val spannableString = SpannableString(protocolText)
 
-        val clickableSpan2 = object : ClickableSpan() {
+        val privacySpan = object : ClickableSpan() {
             override fun onClick(widget: View?) {
                 val intent = Intent(context,WebViewActivity::class.java)
                 intent.putExtra("web_url",privacyUrl);
@@ -99,7 +99,7 @@ class LoginActivity : MvpActivity<LoginPresenter>(), LoginView {
                 ds.color = Color.parseColor("#12a8bc")
             }
         }
-        val clickableSpan1 = object:ClickableSpan(){
+        val serviceSpan = object:ClickableSpan(){
             override fun onClick(widget: View?) {
                 val intent = Intent(context,WebViewActivity::class.java)
                 intent.putExtra("web_url",serviceUrl);
@@ -116,10 +116,10 @@ class LoginActivity : MvpActivity<LoginPresenter>(), LoginView {
         privacy_protocol.movementMethod = LinkMovementMethod.getInstance()
 
         // Offsets 6 to 19 cover the first 《…》 title and the 、 after it. Offsets 19 to 32 cover the
-        // second 《…》 title, so clickableSpan1 opens the service text and clickableSpan2 the
+        // second 《…》 title, so serviceSpan opens the service text and privacySpan the
         // privacy text.
-        spannableString.setSpan(clickableSpan1, 6, 19, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-        spannableString.setSpan(clickableSpan2, 19, 32, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        spannableString.setSpan(serviceSpan, 6, 19, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        spannableString.setSpan(privacySpan, 19, 32, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         privacy_protocol.setText(spannableString)
 
     }
