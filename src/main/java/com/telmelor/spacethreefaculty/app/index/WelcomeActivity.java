@@ -33,10 +33,10 @@ public class WelcomeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         //沉浸式显示状态栏
-        com.github.zackratos.ultimatebar.b_2.l()
-                .b(true)
-                .c(this)
-                .a();
+        com.github.zackratos.ultimatebar.UltimateBar.newImmersionBuilder()
+                .applyNav(true)
+                .build(this)
+                .apply();
         Intent intent = new Intent(context, MainActivity.class);
         timer = new Timer();
 

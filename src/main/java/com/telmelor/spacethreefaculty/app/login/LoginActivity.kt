@@ -13,7 +13,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 
-import com.github.zackratos.ultimatebar.b_2
+import com.github.zackratos.ultimatebar.UltimateBar
 import com.hjq.toast.ToastUtils
 import com.telmelor.spacethreefaculty.R
 import com.telmelor.spacethreefaculty.app.view.WebViewActivity
@@ -56,7 +56,7 @@ class LoginActivity : MvpActivity<LoginPresenter>(), LoginView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        b_2.l().b(true).c(this).a()
+        UltimateBar.newImmersionBuilder().applyNav(true).build(this).apply()
         setContentView(R.layout.activity_login)
         initLoginForm()
     }

@@ -125,9 +125,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Paired with removeActivity in onDestroy; this list is what finishAll walks.
         addActivity();
 
-        com.github.zackratos.ultimatebar.b_2.i()
-                .j(Color.parseColor(Build.VERSION.SDK_INT < 23 ? "#222222" : "#29A9FB"))
-                .f(true).h(Color.parseColor("#000000")).g(this).a();
+        com.github.zackratos.ultimatebar.UltimateBar.newColorBuilder()
+                .statusColor(Color.parseColor(Build.VERSION.SDK_INT < 23 ? "#222222" : "#29A9FB"))
+                .applyNav(true).navColor(Color.parseColor("#000000")).build(this).apply();
 
         dialogUtils = new DialogUtils(context);
 

@@ -1,7 +1,7 @@
-// Stand-in for UltimateBar 2.x (com.github.zackratos.ultimatebar), written for this project, under
-// the obfuscated names the app uses. i() (newColorBuilder): solid status bar colour, optionally the
-// navigation bar colour too. l() (newImmersionBuilder): transparent status bar with the content drawn
-// beneath it, optionally the navigation bar too. a() (apply) changes the activity's window.
+// Stand-in for UltimateBar 2.x (com.github.zackratos.ultimatebar), written for this project.
+// newColorBuilder(): solid status bar colour, optionally the navigation bar colour too.
+// newImmersionBuilder(): transparent status bar with the content drawn beneath it, optionally the
+// navigation bar too. apply() changes the activity's window.
 package com.github.zackratos.ultimatebar;
 
 import android.app.Activity;
@@ -10,14 +10,14 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-public class b_2 {
+public class UltimateBar {
     private final Activity activity;
     private final boolean immersion;
     private final int statusColor;
     private final boolean applyNav;
     private final int navColor;
 
-    private b_2(Activity activity, boolean immersion, int statusColor, boolean applyNav, int navColor) {
+    private UltimateBar(Activity activity, boolean immersion, int statusColor, boolean applyNav, int navColor) {
         this.activity = activity;
         this.immersion = immersion;
         this.statusColor = statusColor;
@@ -25,18 +25,15 @@ public class b_2 {
         this.navColor = navColor;
     }
 
-    /** newColorBuilder */
-    public static ColorBuilder i() {
+    public static ColorBuilder newColorBuilder() {
         return new ColorBuilder();
     }
 
-    /** newImmersionBuilder */
-    public static ImmersionBuilder l() {
+    public static ImmersionBuilder newImmersionBuilder() {
         return new ImmersionBuilder();
     }
 
-    /** apply */
-    public void a() {
+    public void apply() {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                 | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -55,49 +52,41 @@ public class b_2 {
         }
     }
 
-    /** ColorBuilder */
     public static class ColorBuilder {
         private int statusColor = Color.BLACK;
         private boolean applyNav;
         private int navColor = Color.BLACK;
 
-        /** statusColor */
-        public ColorBuilder j(int color) {
+        public ColorBuilder statusColor(int color) {
             statusColor = color;
             return this;
         }
 
-        /** applyNav */
-        public ColorBuilder f(boolean applyNav) {
+        public ColorBuilder applyNav(boolean applyNav) {
             this.applyNav = applyNav;
             return this;
         }
 
-        /** navColor */
-        public ColorBuilder h(int color) {
+        public ColorBuilder navColor(int color) {
             navColor = color;
             return this;
         }
 
-        /** build */
-        public b_2 g(Activity activity) {
-            return new b_2(activity, false, statusColor, applyNav, navColor);
+        public UltimateBar build(Activity activity) {
+            return new UltimateBar(activity, false, statusColor, applyNav, navColor);
         }
     }
 
-    /** ImmersionBuilder */
     public static class ImmersionBuilder {
         private boolean applyNav;
 
-        /** applyNav */
-        public ImmersionBuilder b(boolean applyNav) {
+        public ImmersionBuilder applyNav(boolean applyNav) {
             this.applyNav = applyNav;
             return this;
         }
 
-        /** build */
-        public b_2 c(Activity activity) {
-            return new b_2(activity, true, Color.TRANSPARENT, applyNav, Color.TRANSPARENT);
+        public UltimateBar build(Activity activity) {
+            return new UltimateBar(activity, true, Color.TRANSPARENT, applyNav, Color.TRANSPARENT);
         }
     }
 }
