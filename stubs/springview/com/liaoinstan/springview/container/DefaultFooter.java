@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.liaoinstan.springview.b.a_2;
+import com.liaoinstan.springview.utils.DensityUtil;
 
-public class DefaultFooter extends d_2 {
+public class DefaultFooter extends BaseHeader {
     private final Context context;
     private TextView text;
 
@@ -21,38 +21,38 @@ public class DefaultFooter extends d_2 {
     }
 
     @Override
-    public View f(LayoutInflater inflater, ViewGroup viewGroup) {
+    public View getView(LayoutInflater inflater, ViewGroup viewGroup) {
         text = new TextView(context);
         text.setGravity(Gravity.CENTER);
         text.setTextColor(Color.parseColor("#666666"));
         text.setTextSize(14);
-        int pad = a_2.a(context, 16);
+        int pad = DensityUtil.dip2px(context, 16);
         text.setPadding(pad, pad, pad, pad);
         text.setText("上拉加载更多");
         return text;
     }
 
     @Override
-    public void b(View rootView, int dy) {
+    public void onDropAnim(View rootView, int dy) {
     }
 
     @Override
-    public void i(View rootView) {
+    public void onPreDrag(View rootView) {
         text.setText("上拉加载更多");
     }
 
     @Override
-    public void h(View rootView, boolean upOrDown) {
+    public void onLimitDes(View rootView, boolean upOrDown) {
         text.setText(upOrDown ? "上拉加载更多" : "松开加载更多");
     }
 
     @Override
-    public void g() {
+    public void onStartAnim() {
         text.setText("正在加载…");
     }
 
     @Override
-    public void d() {
+    public void onFinishAnim() {
         text.setText("上拉加载更多");
     }
 }

@@ -15,9 +15,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.liaoinstan.springview.b.a_2;
+import com.liaoinstan.springview.utils.DensityUtil;
 
-public class DefaultHeader extends d_2 {
+public class DefaultHeader extends BaseHeader {
     private final Context context;
     private final int rotationSrc;
     private final int arrowSrc;
@@ -31,41 +31,41 @@ public class DefaultHeader extends d_2 {
     }
 
     @Override
-    public View f(LayoutInflater inflater, ViewGroup viewGroup) {
-        int pad = a_2.a(context, 14);
+    public View getView(LayoutInflater inflater, ViewGroup viewGroup) {
+        int pad = DensityUtil.dip2px(context, 14);
         LinearLayout row = new LinearLayout(context);
         row.setGravity(Gravity.CENTER);
         row.setPadding(pad, pad, pad, pad);
         image = new ImageView(context);
         image.setImageResource(arrowSrc);
-        int size = a_2.a(context, 24);
+        int size = DensityUtil.dip2px(context, 24);
         row.addView(image, new LinearLayout.LayoutParams(size, size));
         text = new TextView(context);
         text.setTextColor(Color.parseColor("#666666"));
         text.setTextSize(14);
-        text.setPadding(a_2.a(context, 10), 0, 0, 0);
+        text.setPadding(DensityUtil.dip2px(context, 10), 0, 0, 0);
         text.setText("下拉刷新");
         row.addView(text);
         return row;
     }
 
     @Override
-    public void b(View rootView, int dy) {
+    public void onDropAnim(View rootView, int dy) {
     }
 
     @Override
-    public void i(View rootView) {
+    public void onPreDrag(View rootView) {
         text.setText("下拉刷新");
     }
 
     @Override
-    public void h(View rootView, boolean upOrDown) {
+    public void onLimitDes(View rootView, boolean upOrDown) {
         text.setText(upOrDown ? "下拉刷新" : "松开刷新");
         image.setRotation(upOrDown ? 0 : 180);
     }
 
     @Override
-    public void g() {
+    public void onStartAnim() {
         text.setText("正在刷新");
         image.setRotation(0);
         image.setImageResource(rotationSrc);
@@ -78,7 +78,7 @@ public class DefaultHeader extends d_2 {
     }
 
     @Override
-    public void d() {
+    public void onFinishAnim() {
         image.clearAnimation();
         image.setImageResource(arrowSrc);
         image.setRotation(0);

@@ -1,7 +1,8 @@
 // Stand-in for SpringView (com.liaoinstan.springview), written for this project: a FrameLayout
 // around one content view (the list). Dragging down while the content is at its top (or up while it
 // is at its bottom) slides the header (footer) in; releasing past the header's (footer's) height
-// starts onRefresh() (a(), load more) until C() ends it. g() starts a refresh from code.
+// starts onRefresh() (onLoadmore()) until onFinishFreshAndLoad() ends it. callFresh() starts a
+// refresh from code.
 package com.liaoinstan.springview.widget;
 
 import android.content.Context;
@@ -13,26 +14,26 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.liaoinstan.springview.b.a_2;
-import com.liaoinstan.springview.container.d_2;
+import com.liaoinstan.springview.container.BaseHeader;
+import com.liaoinstan.springview.utils.DensityUtil;
 
 public class SpringView extends FrameLayout {
 
-    /** Type: OVERLAP leaves the content in place, FOLLOW moves it with the pull. */
-    public enum h { OVERLAP, FOLLOW }
+    /** OVERLAP leaves the content in place, FOLLOW moves it with the pull. */
+    public enum Type { OVERLAP, FOLLOW }
 
-    /** OnFreshListener: onRefresh() for a pull down, a() (onLoadmore) for a pull up. */
-    public interface g {
+    /** onRefresh() for a pull down, onLoadmore() for a pull up. */
+    public interface OnFreshListener {
         void onRefresh();
 
-        void a();
+        void onLoadmore();
     }
 
     private static final int IDLE = 0, REFRESHING = 1, LOADING = 2;
 
-    private h type = h.FOLLOW;
-    private g listener;
-    private d_2 header, footer;
+    private Type type = Type.FOLLOW;
+    private OnFreshListener listener;
+    private BaseHeader header, footer;
     private FrameLayout headerBox, footerBox;
     private View headerView, footerView;
     private int state = IDLE;
@@ -50,43 +51,43 @@ public class SpringView extends FrameLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setType(h type) {
+    public void setType(Type type) {
         this.type = type;
     }
 
-    public void setListener(g listener) {
+    public void setListener(OnFreshListener listener) {
         this.listener = listener;
     }
 
-    public void setHeader(d_2 header) {
+    public void setHeader(BaseHeader header) {
         this.header = header;
         headerBox = replaceBox(headerBox, Gravity.TOP);
         headerView = attach(header, headerBox);
     }
 
-    public void setFooter(d_2 footer) {
+    public void setFooter(BaseHeader footer) {
         this.footer = footer;
         footerBox = replaceBox(footerBox, Gravity.BOTTOM);
         footerView = attach(footer, footerBox);
     }
 
-    /** callFresh: show the header and call onRefresh(). */
-    public void g() {
+    /** Show the header and call onRefresh(). */
+    public void callFresh() {
         if (state != IDLE) {
             return;
         }
         startAction(1);
     }
 
-    /** onFinishFreshAndLoad: end a refresh or load and put everything back. */
-    public void C() {
+    /** End a refresh or load and put everything back. */
+    public void onFinishFreshAndLoad() {
         int was = state;
         state = IDLE;
         moveTo(0);
         if (was == REFRESHING && header != null) {
-            header.d();
+            header.onFinishAnim();
         } else if (was == LOADING && footer != null) {
-            footer.d();
+            footer.onFinishAnim();
         }
     }
 
@@ -100,11 +101,11 @@ public class SpringView extends FrameLayout {
         return box;
     }
 
-    private static View attach(d_2 handler, FrameLayout box) {
+    private static View attach(BaseHeader handler, FrameLayout box) {
         if (handler == null) {
             return null;
         }
-        View v = handler.f(LayoutInflater.from(box.getContext()), box);
+        View v = handler.getView(LayoutInflater.from(box.getContext()), box);
         if (v != null && v != box && v.getParent() == null) {
             box.addView(v);
         }
@@ -123,7 +124,7 @@ public class SpringView extends FrameLayout {
 
     private int limit(FrameLayout box) {
         int height = box == null ? 0 : box.getHeight();
-        return height > 0 ? height : a_2.a(getContext(), 60);
+        return height > 0 ? height : DensityUtil.dip2px(getContext(), 60);
     }
 
     @Override
@@ -186,9 +187,9 @@ public class SpringView extends FrameLayout {
         }
         downY += dy > 0 ? touchSlop : -touchSlop;
         pastLimit = false;
-        d_2 handler = dragDir > 0 ? header : footer;
+        BaseHeader handler = dragDir > 0 ? header : footer;
         if (handler != null) {
-            handler.i(dragDir > 0 ? headerView : footerView);
+            handler.onPreDrag(dragDir > 0 ? headerView : footerView);
         }
         return true;
     }
@@ -196,19 +197,19 @@ public class SpringView extends FrameLayout {
     private void drag(float offset) {
         moveTo(offset);
         boolean down = dragDir > 0;
-        d_2 handler = down ? header : footer;
+        BaseHeader handler = down ? header : footer;
         View view = down ? headerView : footerView;
         if (handler == null) {
             pastLimit = Math.abs(offset) >= limit(null);
             return;
         }
         if (view.getMeasuredHeight() > 0) {
-            handler.b(view, (int) offset);
+            handler.onDropAnim(view, (int) offset);
         }
         boolean past = Math.abs(offset) >= limit(down ? headerBox : footerBox);
         if (past != pastLimit) {
             pastLimit = past;
-            handler.h(view, !past);
+            handler.onLimitDes(view, !past);
         }
     }
 
@@ -216,15 +217,15 @@ public class SpringView extends FrameLayout {
     private void startAction(int dir) {
         state = dir > 0 ? REFRESHING : LOADING;
         moveTo(dir > 0 ? limit(headerBox) : -limit(footerBox));
-        d_2 handler = dir > 0 ? header : footer;
+        BaseHeader handler = dir > 0 ? header : footer;
         if (handler != null) {
-            handler.g();
+            handler.onStartAnim();
         }
         if (listener != null) {
             if (dir > 0) {
                 listener.onRefresh();
             } else {
-                listener.a();
+                listener.onLoadmore();
             }
         }
     }
@@ -233,7 +234,7 @@ public class SpringView extends FrameLayout {
     private void moveTo(float offset) {
         View c = content();
         if (c != null) {
-            c.setTranslationY(type == h.FOLLOW ? offset : 0);
+            c.setTranslationY(type == Type.FOLLOW ? offset : 0);
         }
         if (headerBox != null) {
             headerBox.setVisibility(offset > 0 ? VISIBLE : INVISIBLE);

@@ -64,21 +64,21 @@ class NewsListFragment : BaseFragment() {
         list.setOnItemClickListener { parent, _, position, _ -> openArticle(parent.getItemAtPosition(position) as NewsBean) }
         val spring = rootView.findViewById<SpringView>(R.id.news_spring)!!
         springView = spring
-        spring.setType(SpringView.h.FOLLOW)
+        spring.setType(SpringView.Type.FOLLOW)
         spring.setHeader(DefaultHeader(activity, R.drawable.flush_loading, R.drawable.flusharrow))
         spring.setFooter(DefaultFooter(activity))
-        spring.setListener(object : SpringView.g {
+        spring.setListener(object : SpringView.OnFreshListener {
             override fun onRefresh() {
                 refresh()
             }
 
-            override fun a() {
+            override fun onLoadmore() {
                 // Nothing left to load once all the column's articles are shown.
-                if (news.size < total) loadPage(pageNumber + 1) else spring.C()
+                if (news.size < total) loadPage(pageNumber + 1) else spring.onFinishFreshAndLoad()
             }
         })
         // A view built again (the page was off screen) shows what was loaded before.
-        if (news.isEmpty()) spring.g() else showCarousel()
+        if (news.isEmpty()) spring.callFresh() else showCarousel()
         return rootView
     }
 
@@ -98,7 +98,7 @@ class NewsListFragment : BaseFragment() {
                     }
 
                     override fun onError(e: Throwable) {
-                        springView?.C()
+                        springView?.onFinishFreshAndLoad()
                     }
 
                     override fun onNext(s: String) {
@@ -114,7 +114,7 @@ class NewsListFragment : BaseFragment() {
             }
 
             override fun onError(e: Throwable) {
-                springView?.C()
+                springView?.onFinishFreshAndLoad()
             }
 
             override fun onNext(s: String) {
@@ -125,7 +125,7 @@ class NewsListFragment : BaseFragment() {
                     // The first page replaces the list, a later one is added below it.
                     adapter?.refreshItems(parseNews(json), page == 1)
                 }
-                springView?.C()
+                springView?.onFinishFreshAndLoad()
             }
         }
         if (synced == true) {

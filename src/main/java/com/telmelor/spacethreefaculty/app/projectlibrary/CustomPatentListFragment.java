@@ -54,11 +54,11 @@ public class CustomPatentListFragment extends BaseFragment {
         adapter = new PatentListAdapter(getActivity(), patents);
         listView.setAdapter(adapter);
         springView = (SpringView) rootView.findViewById(R.id.prolib_spring);
-        springView.setType(SpringView.h.FOLLOW);
-        springView.setListener(new SpringView.g() {
+        springView.setType(SpringView.Type.FOLLOW);
+        springView.setListener(new SpringView.OnFreshListener() {
             // load the next page
             @Override
-            public void a() {
+            public void onLoadmore() {
                 // Load-more advances the page before fetching, so page 0 is the first page and
                 // each pull adds one.
                 loading = true;
@@ -124,7 +124,7 @@ public class CustomPatentListFragment extends BaseFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                springView.g();
+                springView.callFresh();
             }
         },100);
     }
@@ -161,13 +161,13 @@ public class CustomPatentListFragment extends BaseFragment {
                         // The loading flag is cleared here so a later onError does not stop the
                         // spring view a second time.
                         loading = false;
-                        springView.C();
+                        springView.onFinishFreshAndLoad();
                         totalCountLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onCompleted() {
-                        springView.C();
+                        springView.onFinishFreshAndLoad();
                     }
 
                     @Override
@@ -176,7 +176,7 @@ public class CustomPatentListFragment extends BaseFragment {
                         // or load-more; otherwise the view is left as it is. A failed load-more
                         // steps pageIndex back, so the next pull asks for the same page again.
                         if(loading){
-                            springView.C();
+                            springView.onFinishFreshAndLoad();
                             loading = false;
                             if (pageIndex > 0) {
                                 pageIndex--;

@@ -69,7 +69,7 @@ public final class FindListActivity extends MvpActivity<FindListPresenter> imple
             public final boolean queueIdle() {
                 SpringView view = (SpringView) FindListActivity.this.findCachedView(R.id.find_spring);
                 if (view != null) {
-                    view.g();
+                    view.callFresh();
                 }
                 return false;
             }
@@ -79,17 +79,17 @@ public final class FindListActivity extends MvpActivity<FindListPresenter> imple
     private final void initView() {
         SpringView spring = (SpringView) findCachedView(R.id.find_spring);
         if (spring != null) {
-            spring.setType(SpringView.h.FOLLOW);
+            spring.setType(SpringView.Type.FOLLOW);
         }
         SpringView spring1 = (SpringView) findCachedView(R.id.find_spring);
         if (spring1 != null) {
-            spring1.setListener(new SpringView.g() {
+            spring1.setListener(new SpringView.OnFreshListener() {
                 @Override
-                public void a() {
+                public void onLoadmore() {
                     ToastUtils.show("到底啦");
                     SpringView view = (SpringView) FindListActivity.this.findCachedView(R.id.find_spring);
                     if (view != null) {
-                        view.C();
+                        view.onFinishFreshAndLoad();
                     }
                 }
 
@@ -182,7 +182,7 @@ public final class FindListActivity extends MvpActivity<FindListPresenter> imple
     public void showSearchError(@NotNull String e) {
         SpringView view = (SpringView) findCachedView(R.id.find_spring);
         if (view != null) {
-            view.C();
+            view.onFinishFreshAndLoad();
         }
     }
 
@@ -215,7 +215,7 @@ public final class FindListActivity extends MvpActivity<FindListPresenter> imple
         }
         SpringView view = (SpringView) findCachedView(R.id.find_spring);
         if (view != null) {
-            view.C();
+            view.onFinishFreshAndLoad();
         }
     }
 

@@ -270,7 +270,7 @@ public class PatentListActivity extends BaseActivity {
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public boolean queueIdle() {
-                springView.g();
+                springView.callFresh();
                 return false;
             }
         });
@@ -535,7 +535,7 @@ public class PatentListActivity extends BaseActivity {
                         if (pageIndex > 0) {
                             pageIndex--;
                         }
-                        springView.C();
+                        springView.onFinishFreshAndLoad();
                         loaded = true;
                     }
 
@@ -550,7 +550,7 @@ public class PatentListActivity extends BaseActivity {
                             if (pageIndex > 0) {
                                 pageIndex--;
                             }
-                            springView.C();
+                            springView.onFinishFreshAndLoad();
                             loaded = true;
                         } else {
                             // Page 0 replaces the whole list; later pages append to it. All three
@@ -580,7 +580,7 @@ public class PatentListActivity extends BaseActivity {
                                 textListAdapter.notifyDataSetChanged();
                                 diverseImgAdapter.notifyDataSetChanged();
                             }
-                            springView.C();
+                            springView.onFinishFreshAndLoad();
                             // The menus at 696 and 718 stay blocked until this flag is set by the
                             // first response or error.
                             loaded = true;
@@ -674,8 +674,8 @@ public class PatentListActivity extends BaseActivity {
             }
         });
         springView = (SpringView) findViewById(R.id.patent_spring);
-        springView.setType(SpringView.h.FOLLOW);
-        springView.setListener(new SpringView.g() {
+        springView.setType(SpringView.Type.FOLLOW);
+        springView.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
                 // 下滑刷新
@@ -684,7 +684,7 @@ public class PatentListActivity extends BaseActivity {
             }
 
             @Override
-            public void a() {
+            public void onLoadmore() {
                 // 上拉加载更多
                 pageIndex++;
                 loadPatentList();

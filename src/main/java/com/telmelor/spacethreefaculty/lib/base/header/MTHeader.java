@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.liaoinstan.springview.R;
-import com.liaoinstan.springview.b.a_2;
-import com.liaoinstan.springview.container.d_2;
+import com.liaoinstan.springview.container.BaseHeader;
+import com.liaoinstan.springview.utils.DensityUtil;
 
-public class MTHeader extends d_2 {
+public class MTHeader extends BaseHeader {
     private int[] pullFrames = {R.drawable.mt_pull, R.drawable.mt_pull01, R.drawable.mt_pull02, R.drawable.mt_pull03, R.drawable.mt_pull04, R.drawable.mt_pull05};
     private int[] refreshFrames = {R.drawable.mt_refreshing01, R.drawable.mt_refreshing02, R.drawable.mt_refreshing03, R.drawable.mt_refreshing04, R.drawable.mt_refreshing05, R.drawable.mt_refreshing06};
     private AnimationDrawable pullAnimation, releaseAnimation, refreshAnimation;
@@ -25,8 +25,8 @@ public class MTHeader extends d_2 {
     }
 
     /**
-     * A null frame array keeps the default set. Frame 0 of pullFrames is the idle image shown by f
-     * and d, so a replacement array should start with it.
+     * A null frame array keeps the default set. Frame 0 of pullFrames is the idle image shown by getView
+     * and onFinishAnim, so a replacement array should start with it.
      */
     public MTHeader(Context context, int[] pullFrames, int[] refreshFrames) {
         this.context = context;
@@ -61,8 +61,8 @@ public class MTHeader extends d_2 {
     }
 
     @Override
-    public void b(View rootView, int headerHeight) {
-        int maxHeight = a_2.a(context, 45);
+    public void onDropAnim(View rootView, int headerHeight) {
+        int maxHeight = DensityUtil.dip2px(context, 45);
         // Integer arithmetic before the float conversion: headerHeight 300, maxHeight 90 and
         // measured height 600 give 45. Once the pull passes the measured height the result exceeds
         // maxHeight and the width stays as it was.
@@ -76,7 +76,7 @@ public class MTHeader extends d_2 {
     }
 
     @Override
-    public View f(LayoutInflater inflater, ViewGroup viewGroup) {
+    public View getView(LayoutInflater inflater, ViewGroup viewGroup) {
         // With attachToRoot true, inflate returns viewGroup itself; the image is still found by id
         // inside it.
         View view = inflater.inflate(R.layout.meituan_header, viewGroup, true);
@@ -88,13 +88,13 @@ public class MTHeader extends d_2 {
     }
 
     @Override
-    public void g() {
+    public void onStartAnim() {
         imageView.setImageDrawable(refreshAnimation);
         refreshAnimation.start();
     }
 
     @Override
-    public void h(View rootView, boolean isPullDown) {
+    public void onLimitDes(View rootView, boolean isPullDown) {
         if (!isPullDown) {
             imageView.setImageDrawable(pullAnimation);
             pullAnimation.setOneShot(true);
@@ -107,11 +107,11 @@ public class MTHeader extends d_2 {
     }
 
     @Override
-    public void i(View rootView) {
+    public void onPreDrag(View rootView) {
     }
 
     @Override
-    public void d() {
+    public void onFinishAnim() {
         if (pullFrames != null && pullFrames.length > 0) {
             imageView.setImageResource(pullFrames[0]);
         }

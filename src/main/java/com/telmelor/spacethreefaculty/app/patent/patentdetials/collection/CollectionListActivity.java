@@ -85,15 +85,15 @@ public class CollectionListActivity extends BaseActivity {
         });
         // There is no paging: pulling up only closes the footer and shows the end-of-list toast,
         // and pulling down reloads the whole folder.
-        springView.setType(SpringView.h.FOLLOW);
-        springView.setListener(new SpringView.g() {
+        springView.setType(SpringView.Type.FOLLOW);
+        springView.setListener(new SpringView.OnFreshListener() {
             @Override
             public void onRefresh() {
                 loadCollectionList();
             }
             @Override
-            public void a() {
-                springView.C();
+            public void onLoadmore() {
+                springView.onFinishFreshAndLoad();
                 ToastUtils.show("到底啦");
             }
         });
@@ -144,7 +144,7 @@ public class CollectionListActivity extends BaseActivity {
             public void onCompleted() {}
             @Override
             public void onError(Throwable e) {
-                springView.C();
+                springView.onFinishFreshAndLoad();
                 ToastUtils.show(getString(R.string.NetError));
             }
             @Override
@@ -156,13 +156,13 @@ public class CollectionListActivity extends BaseActivity {
                 // leaves the list unchanged with no feedback. Either way the refresh indicator
                 // closes.
                 if ( ! Boolean.parseBoolean(patentPage.getSuccess())) {
-                    springView.C();
+                    springView.onFinishFreshAndLoad();
                     if ("2".equals(patentPage.getErrorType())) {
                         ToastUtils.show(patentPage.getMessage());
                     }
                 } else {
                     adapter.updateData(patentPage.getDatas(), true);
-                    springView.C();
+                    springView.onFinishFreshAndLoad();
                 }
             }
         });
