@@ -1,5 +1,5 @@
 // Stand-in for XPopup (com.lxj.xpopup), written for this project: only the Builder members the app
-// calls, under the names the app's build uses. Popups are shown in a plain android.app.Dialog.
+// calls. Popups are shown in a plain android.app.Dialog.
 package com.lxj.xpopup;
 
 import android.content.Context;
@@ -8,14 +8,14 @@ import android.widget.ImageView;
 
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.ImageViewerPopupView;
-import com.lxj.xpopup.d.c_2;
-import com.lxj.xpopup.d.h;
 import com.lxj.xpopup.impl.CenterListPopupView;
 import com.lxj.xpopup.impl.ConfirmPopupView;
 import com.lxj.xpopup.impl.InputConfirmPopupView;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.lxj.xpopup.interfaces.OnInputConfirmListener;
 import com.lxj.xpopup.interfaces.OnSelectListener;
 import com.lxj.xpopup.interfaces.OnSrcViewUpdateListener;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 import com.lxj.xpopup.interfaces.XPopupImageLoader;
 
 import java.util.List;
@@ -28,67 +28,59 @@ public class XPopup {
         private boolean dismissOnOutside = true;
         private boolean autoDismiss = true;
         private View atView;
-        private h callback;
+        private SimpleCallback callback;
 
         public Builder(Context context) {
             this.context = context;
         }
 
-        /** dismissOnBackPressed */
-        public Builder D(Boolean value) {
+        public Builder dismissOnBackPressed(Boolean value) {
             dismissOnBack = value == null || value;
             return this;
         }
 
-        /** dismissOnTouchOutside */
-        public Builder E(Boolean value) {
+        public Builder dismissOnTouchOutside(Boolean value) {
             dismissOnOutside = value == null || value;
             return this;
         }
 
-        /** autoDismiss: close the popup after a confirm/select click. */
-        public Builder A(Boolean value) {
+        /** Close the popup after a confirm/select click. */
+        public Builder autoDismiss(Boolean value) {
             autoDismiss = value == null || value;
             return this;
         }
 
-        /** atView: show the popup right below this view. */
-        public Builder z(View view) {
+        /** Show the popup right below this view. */
+        public Builder atView(View view) {
             atView = view;
             return this;
         }
 
-        /** setPopupCallback */
-        public Builder S(h callback) {
+        public Builder setPopupCallback(SimpleCallback callback) {
             this.callback = callback;
             return this;
         }
 
-        /** asCustom */
-        public BasePopupView o(BasePopupView popup) {
+        public BasePopupView asCustom(BasePopupView popup) {
             popup.applyOptions(dismissOnBack, dismissOnOutside, autoDismiss, atView, callback);
             return popup;
         }
 
-        /** asConfirm */
-        public ConfirmPopupView l(String title, String content, c_2 confirmListener) {
-            return (ConfirmPopupView) o(new ConfirmPopupView(context, title, content, confirmListener));
+        public ConfirmPopupView asConfirm(String title, String content, OnConfirmListener confirmListener) {
+            return (ConfirmPopupView) asCustom(new ConfirmPopupView(context, title, content, confirmListener));
         }
 
-        /** asCenterList */
-        public CenterListPopupView i(String title, String[] items, OnSelectListener listener) {
-            return (CenterListPopupView) o(new CenterListPopupView(context, title, items, listener));
+        public CenterListPopupView asCenterList(String title, String[] items, OnSelectListener listener) {
+            return (CenterListPopupView) asCustom(new CenterListPopupView(context, title, items, listener));
         }
 
-        /** asInputConfirm */
-        public InputConfirmPopupView t(String title, String content, OnInputConfirmListener listener) {
-            return (InputConfirmPopupView) o(new InputConfirmPopupView(context, title, content, listener));
+        public InputConfirmPopupView asInputConfirm(String title, String content, OnInputConfirmListener listener) {
+            return (InputConfirmPopupView) asCustom(new InputConfirmPopupView(context, title, content, listener));
         }
 
-        /** asImageViewer */
-        public ImageViewerPopupView p(ImageView srcView, int currentPosition, List<Object> urls,
+        public ImageViewerPopupView asImageViewer(ImageView srcView, int currentPosition, List<Object> urls,
                                       OnSrcViewUpdateListener listener, XPopupImageLoader loader) {
-            return (ImageViewerPopupView) o(new ImageViewerPopupView(context, currentPosition, urls, listener, loader));
+            return (ImageViewerPopupView) asCustom(new ImageViewerPopupView(context, currentPosition, urls, listener, loader));
         }
     }
 }

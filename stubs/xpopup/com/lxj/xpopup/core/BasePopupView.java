@@ -1,7 +1,7 @@
 // Stand-in for XPopup (com.lxj.xpopup), written for this project: the popup base. The popup is a
-// FrameLayout that z() (show) puts into a plain android.app.Dialog; i() dismisses it, u() tells
-// whether it is showing. getImplLayoutId() is inflated into the popup the first time it is shown,
-// then v() (onCreate) and the builder's callback a() run.
+// FrameLayout that show() puts into a plain android.app.Dialog; dismiss() dismisses it, isShow()
+// tells whether it is showing. getImplLayoutId() is inflated into the popup the first time it is
+// shown, then onCreate() and the builder's callback onCreated() run.
 package com.lxj.xpopup.core;
 
 import android.app.Dialog;
@@ -19,15 +19,15 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.lxj.xpopup.b.b_2;
-import com.lxj.xpopup.d.h;
+import com.lxj.xpopup.animator.PopupAnimator;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 public class BasePopupView extends FrameLayout {
     private boolean dismissOnBack = true;
     private boolean dismissOnOutside = true;
     private boolean autoDismiss = true;
     private View atView;
-    private h callback;
+    private SimpleCallback callback;
     private boolean created;
     private Dialog dialog;
 
@@ -37,7 +37,7 @@ public class BasePopupView extends FrameLayout {
 
     /** Called by XPopup.Builder to hand over its settings. */
     public void applyOptions(boolean dismissOnBack, boolean dismissOnOutside, boolean autoDismiss,
-                             View atView, h callback) {
+                             View atView, SimpleCallback callback) {
         this.dismissOnBack = dismissOnBack;
         this.dismissOnOutside = dismissOnOutside;
         this.autoDismiss = autoDismiss;
@@ -66,30 +66,29 @@ public class BasePopupView extends FrameLayout {
         return 0;
     }
 
-    protected b_2 getPopupAnimator() {
+    protected PopupAnimator getPopupAnimator() {
         return null;
     }
 
-    /** onCreate: the content exists (getImplLayoutId() has been inflated). */
-    protected void v() {
+    /** The content exists (getImplLayoutId() has been inflated). */
+    protected void onCreate() {
     }
 
-    /** Whether confirm/select clicks close the popup (Builder.A). */
+    /** Whether confirm/select clicks close the popup (Builder.autoDismiss). */
     protected boolean isAutoDismiss() {
         return autoDismiss;
     }
 
-    /** show */
-    public BasePopupView z() {
+    public BasePopupView show() {
         if (!created) {
             created = true;
             int layout = getImplLayoutId();
             if (layout != 0) {
                 LayoutInflater.from(getContext()).inflate(layout, this, true);
             }
-            v();
+            onCreate();
             if (callback != null) {
-                callback.a();
+                callback.onCreated();
             }
         }
         if (dialog == null) {
@@ -101,15 +100,13 @@ public class BasePopupView extends FrameLayout {
         return this;
     }
 
-    /** dismiss */
-    public void i() {
+    public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }
 
-    /** isShow */
-    public boolean u() {
+    public boolean isShow() {
         return dialog != null && dialog.isShowing();
     }
 

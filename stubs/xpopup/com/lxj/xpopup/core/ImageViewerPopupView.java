@@ -46,7 +46,7 @@ public class ImageViewerPopupView extends BasePopupView {
     }
 
     @Override
-    protected void v() {
+    protected void onCreate() {
         final ViewPager pager = new ViewPager(getContext());
         final TextView indicator = label(getContext(), "", 16, Color.WHITE);
         pager.setAdapter(new PagerAdapter() {
@@ -70,7 +70,7 @@ public class ImageViewerPopupView extends BasePopupView {
                 image.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        i();
+                        dismiss();
                     }
                 });
                 container.addView(image);

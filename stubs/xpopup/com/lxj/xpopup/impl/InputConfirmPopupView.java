@@ -1,5 +1,5 @@
 // Stand-in for XPopup (com.lxj.xpopup), written for this project: the confirm popup with an input
-// box. R_2 (inputContent) is the text put in the box; it may also be set right after z(), as the
+// box. inputContent is the text put in the box; it may also be set right after show(), as the
 // app does, and is then filled in once the main looper runs. Confirm passes the box's text on.
 package com.lxj.xpopup.impl;
 
@@ -13,8 +13,8 @@ import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.interfaces.OnInputConfirmListener;
 
 public class InputConfirmPopupView extends ConfirmPopupView {
-    /** inputContent: the text the input box starts with. */
-    public String R_2;
+    /** The text the input box starts with. */
+    public String inputContent;
     private final OnInputConfirmListener inputListener;
     private EditText input;
     private String applied;
@@ -35,16 +35,16 @@ public class InputConfirmPopupView extends ConfirmPopupView {
     }
 
     private void applyInputContent() {
-        if (input != null && R_2 != null && !R_2.equals(applied)) {
-            applied = R_2;
-            input.setText(R_2);
+        if (input != null && inputContent != null && !inputContent.equals(applied)) {
+            applied = inputContent;
+            input.setText(inputContent);
             input.setSelection(input.length());
         }
     }
 
     @Override
-    public BasePopupView z() {
-        super.z();
+    public BasePopupView show() {
+        super.show();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

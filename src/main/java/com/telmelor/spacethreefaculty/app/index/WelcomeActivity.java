@@ -96,13 +96,13 @@ public class WelcomeActivity extends BaseActivity {
             ss.setSpan(privacySpan,19,32, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         ConfirmPopupViewUtil confirmPopupView = new ConfirmPopupViewUtil(this);
         confirmPopupView.setTitle("提示");
-        confirmPopupView.setListeners(new com.lxj.xpopup.d.c_2() {
+        confirmPopupView.setListeners(new com.lxj.xpopup.interfaces.OnConfirmListener() {
             @Override
-            public void a() {
+            public void onConfirm() {
                 spHelper.putBoolean("isPrivate", true);
                 timer.schedule(timerTask,2000);
             }
-        }, new com.lxj.xpopup.d.a_2() {
+        }, new com.lxj.xpopup.interfaces.OnCancelListener() {
             @Override
             public void onCancel() {
                 finish();
@@ -114,10 +114,10 @@ public class WelcomeActivity extends BaseActivity {
         confirmPopupView.setCancelText("不同意并退出APP");
 
         new XPopup.Builder(this)
-                .D(Boolean.FALSE)
-                .E(Boolean.FALSE)
-                .o(confirmPopupView)
-                .z();
+                .dismissOnBackPressed(Boolean.FALSE)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .asCustom(confirmPopupView)
+                .show();
     }
 
     @Override

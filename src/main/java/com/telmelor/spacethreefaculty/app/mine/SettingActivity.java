@@ -25,7 +25,7 @@ public class SettingActivity extends BaseActivity {
         setContentView(R.layout.activity_setting);
         findViewById(R.id.setting_nickname).setOnClickListener(v -> startActivity(new Intent(context, ChangeNickArctivity.class)));
         findViewById(R.id.setting_password).setOnClickListener(v ->
-                new XPopup.Builder(context).t("修改密码", "请输入新密码", this::changePassword).z());
+                new XPopup.Builder(context).asInputConfirm("修改密码", "请输入新密码", this::changePassword).show());
         findViewById(R.id.setting_logout).setOnClickListener(v -> logout());
     }
 

@@ -6,7 +6,7 @@ import com.telmelor.spacethreefaculty.lib.base.util.AccountUtils;
 /**
  * Sends the delete request for the comment id stored in patentName.
  */
-class ConfirmDeleteListener implements com.lxj.xpopup.d.c_2 {
+class ConfirmDeleteListener implements com.lxj.xpopup.interfaces.OnConfirmListener {
     final DeleteClickListener deleteClickListener;
 
     ConfirmDeleteListener(DeleteClickListener deleteClickListener) {
@@ -14,7 +14,7 @@ class ConfirmDeleteListener implements com.lxj.xpopup.d.c_2 {
     }
 
     @Override
-    public void a() {
+    public void onConfirm() {
         // The comment is the one bound when the row was drawn, even if the list changed since.
         IndexRepository.getInstance().deleteComment(deleteClickListener.comment.getPatentName(), AccountUtils.getToken(deleteClickListener.adapter.context), AccountUtils.getUserId(deleteClickListener.adapter.context), new DeleteResultCallback(ConfirmDeleteListener.this));
     }

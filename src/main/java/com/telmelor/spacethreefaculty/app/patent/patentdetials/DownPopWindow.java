@@ -63,13 +63,13 @@ public class DownPopWindow extends CenterPopupView {
     }
 
     @Override
-    protected com.lxj.xpopup.b.b_2 getPopupAnimator() {
+    protected com.lxj.xpopup.animator.PopupAnimator getPopupAnimator() {
         return super.getPopupAnimator();
     }
 
     @Override
-    protected void v() {
-        super.v();
+    protected void onCreate() {
+        super.onCreate();
 
     }
 }

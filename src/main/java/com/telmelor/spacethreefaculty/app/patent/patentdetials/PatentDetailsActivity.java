@@ -52,7 +52,7 @@ import com.telmelor.spacethreefaculty.lib.base.widget.TitleLayout;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 import com.lxj.xpopup.core.ImageViewerPopupView;
-import com.lxj.xpopup.d.h;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 import com.lxj.xpopup.impl.InputConfirmPopupView;
 import com.lxj.xpopup.interfaces.OnInputConfirmListener;
 import com.lxj.xpopup.interfaces.OnSelectListener;
@@ -142,7 +142,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
             activity.downloadProgressBar.setProgress(progress);
             // A finished download closes the progress popup from here, so the user does not have
             // to press cancel.
-            if (progress >= 100) activity.downloadPopup.i();
+            if (progress >= 100) activity.downloadPopup.dismiss();
             // Both figures are shown in mebibytes with two decimals through decimalFormat
             // ("0.00"). For example, 1,572,864 bytes of 3,145,728 reads "1.50M/3.00M".
             activity.downloadTitle.setText(activity.decimalFormat.format(activity.downloadedBytes / 1024f / 1024f) + "M/" + activity.decimalFormat.format(activity.totalBytes / 1024f / 1024f) + "M");
@@ -214,7 +214,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
         // treated as a failure.
         if (msg.contains("success\":true")) {
             ToastUtils.show("我们已将pdf文件发送至您的邮箱，请注意查收");
-            emailPopup.i();
+            emailPopup.dismiss();
         } else {
             ToastUtils.show("发送失败");
         }
@@ -379,7 +379,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
             @Override
             public void onClick(View v) {
 
-                new XPopup.Builder(PatentDetailsActivity.this.context).i(
+                new XPopup.Builder(PatentDetailsActivity.this.context).asCenterList(
                         "PDF文件",
                         new String[]{
                                 "发送至您的邮箱",
@@ -400,10 +400,10 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
                                         registerReceiver(downloadReceiver, new IntentFilter("com.incoshare.incopat"));
                                         final DownPopWindow popWindow = new DownPopWindow(context);
                                         downloadPopup = new XPopup.Builder(PatentDetailsActivity.this.context)
-                                                .E(Boolean.FALSE)
-                                                .S(new h() {
+                                                .dismissOnTouchOutside(Boolean.FALSE)
+                                                .setPopupCallback(new SimpleCallback() {
                                                     @Override
-                                                    public void a() {
+                                                    public void onCreated() {
                                                         downloadProgressBar = popWindow.getProgressBar();
                                                         downloadTitle = popWindow.getTitle();
                                                         popWindow.getCancleBtn().setOnClickListener(new View.OnClickListener() {
@@ -411,7 +411,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
                                                             public void onClick(View view) {
                                                                 // Cancel closes the popup and interrupts the worker,
                                                                 // whose loop stops at the next buffer.
-                                                                downloadPopup.i();
+                                                                downloadPopup.dismiss();
                                                                 if (downThread != null) {
                                                                     downThread.interrupt();
                                                                     downThread = null;
@@ -421,8 +421,8 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
 
                                                     }
                                                 })
-                                                .o(popWindow)
-                                                .z();
+                                                .asCustom(popWindow)
+                                                .show();
                                         // The download runs off the main thread, and the UI is
                                         // updated only through progressHandler.
                                         downThread = new Thread(new Runnable() {
@@ -535,7 +535,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
                                         break;
                                 }
                             }
-                        }).z();
+                        }).show();
             }
         });
         comparedImageViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -708,7 +708,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
                         @Override
                         public void onClick(View v) {
                             new XPopup.Builder(context)
-                                    .p(
+                                    .asImageViewer(
                                             imageView,
                                             index,
                                             list,
@@ -719,7 +719,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
                                             },
                                             new PopupImageLoader()
                                     )
-                                    .z();
+                                    .show();
                         }
                     });
 
@@ -811,9 +811,9 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
 
     private void showEmailDialog() {
         emailPopup = (InputConfirmPopupView) new XPopup.Builder(context)
-                .A(Boolean.FALSE)
-                .E(Boolean.FALSE)
-                .t(
+                .autoDismiss(Boolean.FALSE)
+                .dismissOnTouchOutside(Boolean.FALSE)
+                .asInputConfirm(
                         "发送PDF至邮箱",
                         "请输入您的邮箱",
                         new OnInputConfirmListener() {
@@ -833,10 +833,10 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
                                 }
                             }
                         })
-                .z();
+                .show();
         // A saved address is copied into the popup only when it is non-empty.
         if (!preferences.getString("email", "").equals(""))
-            emailPopup.R_2 = preferences.getString("email", "");
+            emailPopup.inputContent = preferences.getString("email", "");
 
 
     }

@@ -61,7 +61,7 @@ import com.liaoinstan.springview.container.DefaultHeader;
 import com.liaoinstan.springview.widget.SpringView;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.d.h;
+import com.lxj.xpopup.interfaces.SimpleCallback;
 
 import rx.Subscriber;
 
@@ -248,8 +248,8 @@ public class PatentListActivity extends BaseActivity {
         });
         customTopView.setData(dataList);
         filterPopup = new XPopup.Builder(context9)
-                .z(state)
-                .S(new h() {
+                .atView(state)
+                .setPopupCallback(new SimpleCallback() {
                     @Override
                     public void onDismiss() {
                         super.onDismiss();
@@ -260,8 +260,8 @@ public class PatentListActivity extends BaseActivity {
                         }
                     }
                 })
-                .o(customTopView);
-        filterPopup.z();
+                .asCustom(customTopView);
+        filterPopup.show();
     }
 
     private void finishRefreshWhenIdle() {
@@ -749,8 +749,8 @@ public class PatentListActivity extends BaseActivity {
                 }
                 // A second tap on the same menu while its popup is showing closes it; a tap on the
                 // other menu opens that one instead.
-                if (filterPopup != null && filterPopup.u() && selectedFilterTag.equals("oneData")) {
-                    filterPopup.i();
+                if (filterPopup != null && filterPopup.isShow() && selectedFilterTag.equals("oneData")) {
+                    filterPopup.dismiss();
                     classValueText.setTextColor(Color.parseColor("#666666"));
                 } else {
                     showFilterPopup(v, classValueOptions, "one");
@@ -771,8 +771,8 @@ public class PatentListActivity extends BaseActivity {
                     Log.i("TAG", "------------------------数据加载完成");
                     return;
                 }
-                if (filterPopup != null && filterPopup.u() && selectedFilterTag.equals("twoData")) {
-                    filterPopup.i();
+                if (filterPopup != null && filterPopup.isShow() && selectedFilterTag.equals("twoData")) {
+                    filterPopup.dismiss();
                     diverseListText.setTextColor(Color.parseColor("#666666"));
                 } else {
                     showFilterPopup(v, diverseListOptions, "two");

@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lxj.xpopup.core.CenterPopupView;
-import com.lxj.xpopup.d.a_2;
-import com.lxj.xpopup.d.c_2;
+import com.lxj.xpopup.interfaces.OnCancelListener;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 /**
  * A confirm popup whose content may hold clickable links (the privacy consent on the splash
  * screen): title, content, then a cancel and a confirm button. Set everything, then show it with
- * new XPopup.Builder(context).o(popup).z(). Either button closes the popup before its listener
+ * new XPopup.Builder(context).asCustom(popup).show(). Either button closes the popup before its listener
  * runs.
  */
 public class ConfirmPopupViewUtil extends CenterPopupView {
@@ -26,8 +26,8 @@ public class ConfirmPopupViewUtil extends CenterPopupView {
     private CharSequence content;
     private String confirmText = "确定";
     private String cancelText = "取消";
-    private c_2 confirmListener;
-    private a_2 cancelListener;
+    private OnConfirmListener confirmListener;
+    private OnCancelListener cancelListener;
 
     private TextView titleView;
     private TextView contentView;
@@ -61,7 +61,7 @@ public class ConfirmPopupViewUtil extends CenterPopupView {
         bind();
     }
 
-    public void setListeners(c_2 confirmListener, a_2 cancelListener) {
+    public void setListeners(OnConfirmListener confirmListener, OnCancelListener cancelListener) {
         this.confirmListener = confirmListener;
         this.cancelListener = cancelListener;
     }
@@ -70,8 +70,8 @@ public class ConfirmPopupViewUtil extends CenterPopupView {
      * onCreate of the popup: builds the content.
      */
     @Override
-    protected void v() {
-        super.v();
+    protected void onCreate() {
+        super.onCreate();
         Context c = getContext();
         int pad = AppInitializer.d(c, 20);
         LinearLayout box = new LinearLayout(c);
@@ -102,7 +102,7 @@ public class ConfirmPopupViewUtil extends CenterPopupView {
         cancelView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                i();
+                dismiss();
                 if (cancelListener != null) {
                     cancelListener.onCancel();
                 }
@@ -111,9 +111,9 @@ public class ConfirmPopupViewUtil extends CenterPopupView {
         confirmView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                i();
+                dismiss();
                 if (confirmListener != null) {
-                    confirmListener.a();
+                    confirmListener.onConfirm();
                 }
             }
         });

@@ -11,7 +11,7 @@ import android.support.v4.content.FileProvider;
 
 import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.XPopup;
-import com.lxj.xpopup.d.c_2;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
 
 import java.io.File;
 
@@ -34,9 +34,9 @@ public class MyDownloadReceiver extends BroadcastReceiver {
 
 
         // The popup is built from the broadcast context, so that context must be able to show it.
-        new XPopup.Builder(context).E(false).l("下载完毕，是否打开？", "", new c_2() {
+        new XPopup.Builder(context).dismissOnTouchOutside(false).asConfirm("下载完毕，是否打开？", "", new OnConfirmListener() {
             @Override
-            public void a() {
+            public void onConfirm() {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 //设置intent的data和Type属性。
@@ -58,7 +58,7 @@ public class MyDownloadReceiver extends BroadcastReceiver {
                     ToastUtils.show("没有可以打开PDF的应用");
                 }
             }
-        }).z();
+        }).show();
 
     }
 }

@@ -40,7 +40,7 @@ public class XPopupPatentListFilterTopView extends BasePopupView {
     }
 
     @Override
-    protected void v() {
+    protected void onCreate() {
         LinearLayout rows = new LinearLayout(getContext());
         rows.setOrientation(LinearLayout.VERTICAL);
         int padding = (int) (14 * getResources().getDisplayMetrics().density);
@@ -58,7 +58,7 @@ public class XPopupPatentListFilterTopView extends BasePopupView {
                     for (PatentListItem option : data) {
                         option.setSelected(option == item);
                     }
-                    i();
+                    dismiss();
                     if (onClickFilterOption != null) {
                         onClickFilterOption.onClickFilterOption(position, item.getTitle());
                     }

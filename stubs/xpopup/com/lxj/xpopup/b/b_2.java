@@ -1,6 +1,0 @@
-// Stand-in for XPopup (com.lxj.xpopup), written for this project: the popup animator type
-// (PopupAnimator). The stand-in does not animate; the type only exists for getPopupAnimator().
-package com.lxj.xpopup.b;
-
-public abstract class b_2 {
-}
