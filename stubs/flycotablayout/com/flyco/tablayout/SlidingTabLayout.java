@@ -1,6 +1,6 @@
 // Stand-in for FlycoTabLayout (com.flyco.tablayout), written for this project: a horizontally
 // scrolling row of title tabs bound to a ViewPager. A tap switches the pager, a page change moves
-// the highlight; v() shows a red "unread" dot on a tab, k() hides it.
+// the highlight; showDot() shows a red "unread" dot on a tab, hideMsg() hides it.
 package com.flyco.tablayout;
 
 import android.content.Context;
@@ -46,11 +46,10 @@ public class SlidingTabLayout extends HorizontalScrollView {
             CharSequence title = adapter.getPageTitle(n);
             titles[n] = title == null ? "" : title.toString();
         }
-        t(viewPager, titles);
+        setViewPager(viewPager, titles);
     }
 
-    /** setViewPager(ViewPager, String[] titles) */
-    public void t(ViewPager viewPager, String[] titles) {
+    public void setViewPager(ViewPager viewPager, String[] titles) {
         if (pager != null) {
             pager.removeOnPageChangeListener(pageListener);
         }
@@ -81,8 +80,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         return strip.getChildCount();
     }
 
-    /** showDot */
-    public void v(int position) {
+    public void showDot(int position) {
         TextView tab = tab(position);
         if (tab == null) return;
         GradientDrawable dot = new GradientDrawable();
@@ -93,21 +91,15 @@ public class SlidingTabLayout extends HorizontalScrollView {
         tab.setCompoundDrawablePadding(dp(2));
     }
 
-    /** hideMsg */
-    public void k(int position) {
+    public void hideMsg(int position) {
         TextView tab = tab(position);
         if (tab != null) tab.setCompoundDrawables(null, null, null, null);
     }
 
-    /** setMsgMargin: the dot's distance (dp) from the title. */
+    /** The dot's distance (dp) from the title. */
     public void setMsgMargin(int position, float leftPadding, float bottomPadding) {
         TextView tab = tab(position);
         if (tab != null) tab.setCompoundDrawablePadding(dp(2 + leftPadding));
-    }
-
-    /** setMsgMargin */
-    public void s(int position, float leftPadding, float bottomPadding) {
-        setMsgMargin(position, leftPadding, bottomPadding);
     }
 
     private void select(int position) {

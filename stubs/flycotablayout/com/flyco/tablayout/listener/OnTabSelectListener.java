@@ -1,9 +1,9 @@
-// Stand-in for FlycoTabLayout (com.flyco.tablayout), written for this project:
-// b() = onTabSelect (another tab tapped), a() = onTabReselect (the current tab tapped again).
+// Stand-in for FlycoTabLayout (com.flyco.tablayout), written for this project: onTabSelect when
+// another tab is tapped, onTabReselect when the current tab is tapped again.
 package com.flyco.tablayout.listener;
 
 public interface OnTabSelectListener {
-    void b(int position);
+    void onTabSelect(int position);
 
-    void a(int position);
+    void onTabReselect(int position);
 }

@@ -452,7 +452,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                                         public void onNext(String ret) {
                                             // Runs only after the server accepts the read-flag
                                             // update.
-                                            slidingTabLayout.k(position);
+                                            slidingTabLayout.hideMsg(position);
                                         }
                                     });
                         }
@@ -1103,8 +1103,8 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
         slidingTabLayout.setViewPager(viewPager);// 给SlidingTabLayout绑定ViewPager
         for (int i = 0; i < nodes.size(); i++) {
             if ("1".equals(nodes.get(i).getReadFlag())) {
-                slidingTabLayout.v(i);
-                slidingTabLayout.s(i, 0.0f, 0.0f);
+                slidingTabLayout.showDot(i);
+                slidingTabLayout.setMsgMargin(i, 0.0f, 0.0f);
             }
         }
         if (nodes.size() > 0 && "1".equals(nodes.get(0).getReadFlag())) {
@@ -1122,7 +1122,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
 
                         @Override
                         public void onNext(String ret) {
-                            slidingTabLayout.k(position);
+                            slidingTabLayout.hideMsg(position);
                         }
                     });
         }

@@ -260,7 +260,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
 
         pagerAdapter.setFragments(fragments, titles);
         slidingTabs.setViewPager(contentPager);
-        slidingTabs.v(0);
+        slidingTabs.showDot(0);
         slidingTabs.setMsgMargin(0, 0F, 0F);
         // needReload is set only by the ReflushSelectTab event. In that case every page reloads
         // its patents once, and the flag is then reset so ordinary reloads do not repeat this.

@@ -1,10 +1,9 @@
 package com.telmelor.spacethreefaculty.app.patent.patentdetials.model;
 
 /**
- * Tab item for the tab layout; b() gives the title, a() the selected icon and c() the unselected
- * icon.
+ * Tab item for the tab layout: the title, the selected icon and the unselected icon.
  */
-public class TabEntity implements com.flyco.tablayout.b.a_2 {
+public class TabEntity implements com.flyco.tablayout.listener.CustomTabEntity {
         public String title;
         public int selectedIcon;
         public int unselectedIcon;
@@ -18,15 +17,15 @@ public class TabEntity implements com.flyco.tablayout.b.a_2 {
             this.unselectedIcon = unselectedIcon;
         }
 
-        @Override public String b() {
+        @Override public String getTabTitle() {
             return title;
         }
 
-        @Override public int a() {
+        @Override public int getTabSelectedIcon() {
             return selectedIcon;
         }
 
-        @Override public int c() {
+        @Override public int getTabUnselectedIcon() {
             return unselectedIcon;
         }
     }
