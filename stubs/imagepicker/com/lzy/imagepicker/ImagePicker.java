@@ -1,5 +1,5 @@
 // Stand-in for ImagePicker (com.lzy.imagepicker), written for this project: the settings singleton,
-// with the setter names the app's build uses, and the result constants ImageGridActivity returns.
+// and the result constants ImageGridActivity returns.
 package com.lzy.imagepicker;
 
 import com.lzy.imagepicker.loader.ImageLoader;
@@ -41,43 +41,35 @@ public class ImagePicker {
         this.style = style;
     }
 
-    /** setShowCamera */
-    public void P(boolean showCamera) {
+    public void setShowCamera(boolean showCamera) {
         this.showCamera = showCamera;
     }
 
-    /** setCrop */
-    public void C(boolean crop) {
+    public void setCrop(boolean crop) {
         this.crop = crop;
     }
 
-    /** setMultiMode */
-    public void J(boolean multiMode) {
+    public void setMultiMode(boolean multiMode) {
         this.multiMode = multiMode;
     }
 
-    /** setSaveRectangle */
-    public void M(boolean saveRectangle) {
+    public void setSaveRectangle(boolean saveRectangle) {
         this.saveRectangle = saveRectangle;
     }
 
-    /** setFocusWidth */
-    public void G(int focusWidth) {
+    public void setFocusWidth(int focusWidth) {
         this.focusWidth = focusWidth;
     }
 
-    /** setFocusHeight */
-    public void F(int focusHeight) {
+    public void setFocusHeight(int focusHeight) {
         this.focusHeight = focusHeight;
     }
 
-    /** setOutPutX */
-    public void K(int outPutX) {
+    public void setOutPutX(int outPutX) {
         this.outPutX = outPutX;
     }
 
-    /** setOutPutY */
-    public void L(int outPutY) {
+    public void setOutPutY(int outPutY) {
         this.outPutY = outPutY;
     }
 }

@@ -74,18 +74,17 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     private fun initImagePicker() {
         val imagePicker: ImagePicker = ImagePicker.getInstance()
         imagePicker.setImageLoader(ImagePickerLoader())
-        imagePicker.P(true)
-        imagePicker.C(true)
-        imagePicker.J(false)
-        imagePicker.M(true)
+        imagePicker.setShowCamera(true)
+        imagePicker.setCrop(true)
+        imagePicker.setMultiMode(false)
+        imagePicker.setSaveRectangle(true)
         //裁剪框的形状
         imagePicker.style = CropImageView.Style.RECTANGLE
-        // The crop box is 800x800 and the saved output is 1000x1000, assuming G/F and K/L follow
-        // the picker's focus and output size setters.
-        imagePicker.G(800)
-        imagePicker.F(800)
-        imagePicker.K(1000)
-        imagePicker.L(1000)
+        // The crop box is 800x800 and the saved output is 1000x1000.
+        imagePicker.setFocusWidth(800)
+        imagePicker.setFocusHeight(800)
+        imagePicker.setOutPutX(1000)
+        imagePicker.setOutPutY(1000)
     }
 
 
