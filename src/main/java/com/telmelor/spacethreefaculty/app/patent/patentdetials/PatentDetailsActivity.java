@@ -848,7 +848,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
     public void alignComparedImageTop() {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) comparedImageRoot.getLayoutParams();
         params.gravity = Gravity.TOP;
-        params.setMargins(0, AppInitializer.d(context, 50), 0, 0);
+        params.setMargins(0, AppInitializer.dp2px(context, 50), 0, 0);
         comparedImageRoot.setLayoutParams(params);
     }
 
@@ -927,7 +927,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
     public void alignComparedImageBottom() {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) comparedImageRoot.getLayoutParams();
         params.gravity = Gravity.BOTTOM;
-        params.setMargins(0, 0, 0, AppInitializer.d(context, 50));
+        params.setMargins(0, 0, 0, AppInitializer.dp2px(context, 50));
         comparedImageRoot.setLayoutParams(params);
     }
 

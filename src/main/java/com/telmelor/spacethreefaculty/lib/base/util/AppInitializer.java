@@ -31,7 +31,7 @@ public class AppInitializer {
     /**
      * dp to pixels for the context's screen density, rounded to the nearest pixel.
      */
-    public static int d(Context context, int dp) {
+    public static int dp2px(Context context, int dp) {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }

@@ -73,10 +73,10 @@ public class ConfirmPopupViewUtil extends CenterPopupView {
     protected void onCreate() {
         super.onCreate();
         Context c = getContext();
-        int pad = AppInitializer.d(c, 20);
+        int pad = AppInitializer.dp2px(c, 20);
         LinearLayout box = new LinearLayout(c);
         box.setOrientation(LinearLayout.VERTICAL);
-        box.setPadding(pad, pad, pad, AppInitializer.d(c, 8));
+        box.setPadding(pad, pad, pad, AppInitializer.dp2px(c, 8));
 
         titleView = new TextView(c);
         titleView.setTextSize(18);
@@ -88,15 +88,15 @@ public class ConfirmPopupViewUtil extends CenterPopupView {
         contentView = new TextView(c);
         contentView.setTextSize(15);
         contentView.setTextColor(Color.parseColor("#666666"));
-        contentView.setLineSpacing(AppInitializer.d(c, 4), 1f);
-        contentView.setPadding(0, AppInitializer.d(c, 12), 0, 0);
+        contentView.setLineSpacing(AppInitializer.dp2px(c, 4), 1f);
+        contentView.setPadding(0, AppInitializer.dp2px(c, 12), 0, 0);
         // Without this ClickableSpans are drawn but do not react.
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         contentView.setHighlightColor(Color.TRANSPARENT);
         box.addView(contentView);
 
         LinearLayout buttons = new LinearLayout(c);
-        buttons.setPadding(0, AppInitializer.d(c, 12), 0, 0);
+        buttons.setPadding(0, AppInitializer.dp2px(c, 12), 0, 0);
         cancelView = button(c, Color.parseColor("#666666"));
         confirmView = button(c, Color.parseColor("#29A9FB"));
         cancelView.setOnClickListener(new OnClickListener() {
@@ -143,7 +143,7 @@ public class ConfirmPopupViewUtil extends CenterPopupView {
         b.setTextSize(16);
         b.setTextColor(color);
         b.setGravity(Gravity.CENTER);
-        int p = AppInitializer.d(c, 12);
+        int p = AppInitializer.dp2px(c, 12);
         b.setPadding(p, p, p, p);
         return b;
     }

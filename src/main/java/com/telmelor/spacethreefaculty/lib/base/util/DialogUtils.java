@@ -55,21 +55,21 @@ public class DialogUtils {
     }
 
     private Dialog create() {
-        int pad = AppInitializer.d(context, 20);
+        int pad = AppInitializer.dp2px(context, 20);
         LinearLayout box = new LinearLayout(context);
         box.setOrientation(LinearLayout.VERTICAL);
         box.setGravity(Gravity.CENTER);
         box.setPadding(pad, pad, pad, pad);
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.parseColor("#CC000000"));
-        background.setCornerRadius(AppInitializer.d(context, 8));
+        background.setCornerRadius(AppInitializer.dp2px(context, 8));
         box.setBackground(background);
         box.addView(new ProgressBar(context));
         TextView text = new TextView(context);
         text.setText("加载中...");
         text.setTextColor(Color.WHITE);
         text.setTextSize(14);
-        text.setPadding(0, AppInitializer.d(context, 10), 0, 0);
+        text.setPadding(0, AppInitializer.dp2px(context, 10), 0, 0);
         box.addView(text);
 
         Dialog d = new Dialog(context);
