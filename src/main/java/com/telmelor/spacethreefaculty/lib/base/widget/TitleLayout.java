@@ -30,7 +30,7 @@ import com.telmelor.spacethreefaculty.R;
  * with a wrap_content height it is 48dp high.
  *
  * The back button finishes the screen unless a back listener is set. The callers name the two
- * listeners in several ways, all of which are accepted: back = b, setBackClickListener,
+ * listeners in several ways, all of which are accepted: back = setBackClickListener,
  * setOnBackClickListener, setLeftClickListener, setLeftButtonListener; right =
  * setRightClickListener, setOnRightClickListener, setRightButtonListener.
  */
@@ -153,10 +153,6 @@ public class TitleLayout extends FrameLayout {
     }
 
     public void setLeftButtonListener(OnClickListener listener) {
-        setOnBackClickListener(listener);
-    }
-
-    public void b(OnClickListener listener) {
         setOnBackClickListener(listener);
     }
 
