@@ -129,14 +129,14 @@ public class NewsAdapter extends BaseAdapter {
         }
         switch (type) {
             case typeA:
-                SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
-                Date ddd = null;
+                SimpleDateFormat dayFormatA = new SimpleDateFormat("yyyy-MM-dd");
+                Date dayA = null;
                 try {
                     // getTime must hold a decimal millisecond count. Formatting to yyyy-MM-dd and
                     // parsing back drops the time of day, e.g. a moment at 14:30 becomes midnight
                     // of that day in the default time zone.
-                    ddd = sd.parse(sd.format(new Long(items.get(position).getTime())));
-                    dateA = DateUtil.formatDate(ddd);
+                    dayA = dayFormatA.parse(dayFormatA.format(new Long(items.get(position).getTime())));
+                    dateA = DateUtil.formatDate(dayA);
                 } catch (ParseException | NumberFormatException e) {
                     // A time that is null or not all digits shows no date, not the last row's.
                     dateA = "";
@@ -163,11 +163,11 @@ public class NewsAdapter extends BaseAdapter {
                 }
                 break;
             case typeB:
-                SimpleDateFormat sd_ = new SimpleDateFormat("yyyy-MM-dd");
-                Date ddd_ = null;
+                SimpleDateFormat dayFormatB = new SimpleDateFormat("yyyy-MM-dd");
+                Date dayB = null;
                 try {
-                    ddd_ = sd_.parse(sd_.format(new Long(items.get(position).getTime())));
-                    dateB = DateUtil.formatDate(ddd_);
+                    dayB = dayFormatB.parse(dayFormatB.format(new Long(items.get(position).getTime())));
+                    dateB = DateUtil.formatDate(dayB);
                 } catch (ParseException | NumberFormatException e) {
                     // A time that is null or not all digits shows no date, not the last row's.
                     dateB = "";
