@@ -126,7 +126,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         addActivity();
 
         com.github.zackratos.ultimatebar.UltimateBar.newColorBuilder()
-                .statusColor(Color.parseColor(Build.VERSION.SDK_INT < 23 ? "#222222" : "#29A9FB"))
+                .statusColor(Color.parseColor(Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? "#222222" : "#29A9FB"))
                 .applyNav(true).navColor(Color.parseColor("#000000")).build(this).apply();
 
         dialogUtils = new DialogUtils(context);
