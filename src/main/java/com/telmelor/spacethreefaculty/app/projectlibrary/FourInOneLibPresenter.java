@@ -19,7 +19,7 @@ import org.simple.eventbus.Subscriber;
  * 四合一库Presenter
  */
 
-public class FourInOneLibPresenter extends BasePresenter<LibrarySearchPresenter, FourInOneLibView> {
+public class FourInOneLibPresenter extends BasePresenter<LibrarySearchModel, FourInOneLibView> {
 
   @Subscriber(tag = "FINDLIB")
   private void FINDLIB(String rst) {

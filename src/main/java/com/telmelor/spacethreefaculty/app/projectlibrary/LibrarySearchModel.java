@@ -11,9 +11,9 @@ import org.simple.eventbus.EventBus;
  * Forwards the library lookup result and errors to EventBus under the "FINDLIB" and
  * "FINDLIB_ERROR" tags, so subscribers must use those tags.
  */
-public class LibrarySearchPresenter extends BaseModel {
-    public void findLibrary(String libId,String userId,String token){
-        IndexRepository.getInstance().findAllDataByUserIdGslc(libId, userId, token, new Subscriber<String>() {
+public class LibrarySearchModel extends BaseModel {
+    public void findLibrary(String libFlag,String token,String secretKey){
+        IndexRepository.getInstance().findAllDataByUserIdGslc(libFlag, token, secretKey, new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
