@@ -43,7 +43,7 @@ public class CustomPatentListFragment extends BaseFragment {
     private String category = "all";
     private int pageIndex = 0;
     private List<PatentBean> patents = new ArrayList<>();
-    private String keyword = "";
+    private String filterQuery = "";
     private boolean loading = false;
     private Handler handler = new Handler();
 
@@ -136,9 +136,9 @@ public class CustomPatentListFragment extends BaseFragment {
     public void loadPatents() {
         totalCountLayout.setVisibility(View.GONE);
         LogUtils.debug(category);
-        LogUtils.debug(keyword);
+        LogUtils.debug(filterQuery);
         IndexRepository.getInstance()
-                .search("", category, keyword, "PD", "desc", "", pageIndex + "", "20",
+                .search("", category, filterQuery, "PD", "desc", "", pageIndex + "", "20",
                         AccountUtils.getUserId(getActivity()), AccountUtils.getToken(getActivity()), new Subscriber<String>() {
                     @Override
                     public void onNext(String s) {
@@ -188,11 +188,11 @@ public class CustomPatentListFragment extends BaseFragment {
 
 
     /**
-     * Changing the keyword triggers a delayed refresh, so springView must already exist; calling
-     * this before onCreateView fails.
+     * Changing the filter query triggers a delayed refresh, so springView must already exist;
+     * calling this before onCreateView fails.
      */
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
+    public void setFilterQuery(String filterQuery) {
+        this.filterQuery = filterQuery;
         refreshLater();
     }
     @Override

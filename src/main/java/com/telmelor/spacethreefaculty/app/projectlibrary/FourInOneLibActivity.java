@@ -724,7 +724,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                     editor.putString("filterQuery", filterQuery);
                     editor.commit();
                     if (fragments.size() > 0) {
-                        ((CustomPatentListFragment) fragments.get(currentPage)).setKeyword(preferences.getString("filterQuery", ""));
+                        ((CustomPatentListFragment) fragments.get(currentPage)).setFilterQuery(preferences.getString("filterQuery", ""));
                         LogUtils.v("index" + currentPage);
                     }
                 }

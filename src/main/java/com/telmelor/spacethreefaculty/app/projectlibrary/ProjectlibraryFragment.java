@@ -698,7 +698,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
                     editor.commit();
                     if (fragments.size() > 0) {
 
-                        ((CustomPatentListFragment) fragments.get(currentPage)).setKeyword(preferences.getString("filterQuery", ""));
+                        ((CustomPatentListFragment) fragments.get(currentPage)).setFilterQuery(preferences.getString("filterQuery", ""));
                         LogUtils.v("index" + currentPage);
                     }
                 }
