@@ -248,14 +248,14 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
             // Facet options are always loaded for the first node here, while the pager is reset to
             // the first tab. An empty code is sent when no nodes exist.
             loadCountries(nodes.get(0).getId());
-            loadPatentIds(nodes.get(0).getId());
+            loadAporOptions(nodes.get(0).getId());
         } else {
             // With no nodes, the cache is emptied so a later node list cannot reuse fragments from
             // an earlier one.
             fragmentCache.clear();
             emptySelectLayout.setVisibility(View.VISIBLE);
             loadCountries("");
-            loadPatentIds("");
+            loadAporOptions("");
         }
 
         pagerAdapter.setFragments(fragments, titles);
@@ -302,7 +302,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
     /**
      * 加载INTT分面选项
      */
-    private void loadPatentIds(String code) {
+    private void loadAporOptions(String code) {
         // The INTT facets are requested under the current filterQuery, asking for up to 10 values.
         // Errors are ignored here.
         IndexRepository.getInstance().getFacets(code, preferences.getString("filterQuery", ""), "INTT", "all", "10", new rx.Subscriber<String>() {
@@ -315,9 +315,9 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
             }
 
             @Override
-            public void onNext(String ids) {
-                LogUtils.v("ids===" + ids);
-                showAporOptions(ids);
+            public void onNext(String response) {
+                LogUtils.v("ids===" + response);
+                showAporOptions(response);
             }
         });
 
@@ -326,8 +326,8 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
     /**
      * This rebuilds the INTT option list from the facet response, marking every item unselected.
      */
-    private void showAporOptions(String ids) {
-        Map<String, String> map = PatentResponseParser.parseResponse(ids);
+    private void showAporOptions(String response) {
+        Map<String, String> map = PatentResponseParser.parseResponse(response);
         String facet = map.get("data");
         final List<String> listAporItems = new ArrayList<>();
         HashMap<Integer, Boolean> itemSelected = new HashMap<>();
@@ -578,7 +578,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
                 reexamOppositionCheckBox.setChecked(false);
                 // Facets are reloaded only for a node that is not first-level.
                 if (nodes != null && nodes.size() > 0 && !nodes.get(currentPage).isFirstLevel()) {
-                    loadPatentIds(nodes.get(currentPage).getId());
+                    loadAporOptions(nodes.get(currentPage).getId());
                     loadCountries(nodes.get(currentPage).getId());
                 } else {
                     if (nodes != null && nodes.size() > 0 && nodes.get(currentPage).isFirstLevel()) {
@@ -1039,7 +1039,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
                 // do nothing.
                 if (slidingTabs.getTabCount() != 0 && nodes.size() > 0 && !nodes.get(position).isFirstLevel()) {
                     loadCountries(nodes.get(position).getId());
-                    loadPatentIds(nodes.get(position).getId());
+                    loadAporOptions(nodes.get(position).getId());
                 }
             }
 
