@@ -126,7 +126,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
     private CheckBox transferCheck;//选择是否是转让的多选框
     private CheckBox licenseCheck;//选择是否是许可的多选框
     private CheckBox validCheck;//是否是有效的多选框
-    private CheckBox severeCheck;//是否是审中的多选框
+    private CheckBox pendingCheck;//是否是审中的多选框
     private CheckBox reviewCheck;//是否是复审的多选框
     private CheckBox lawsuitCheck;//选择是否是诉讼的多选框
     private LinearLayout statusDetailLayoutB;//下拉后出现的第一层次布局
@@ -187,11 +187,11 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
         // The "data" entries are separated by ";;;" and empty entries are dropped. For example,
         // "A;;;;;;B" gives [A, B]. Each entry starts unchecked, keyed by its index.
         Map<String, String> maps = PatentResponseParser.parseResponse(result);
-        String statusStr = maps.get("data");
+        String aporData = maps.get("data");
         List<String> ls = new ArrayList<>();
         HashMap<Integer, Boolean> checks = new HashMap<>();
-        if (statusStr.length() > 0) {
-            String[] temp = statusStr.split(";;;");
+        if (aporData.length() > 0) {
+            String[] temp = aporData.split(";;;");
             for (int i = 0; i < temp.length; i++) {
                 if (temp[i].length() > 0) {
                     ls.add(temp[i] + "");
@@ -467,8 +467,8 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
 
             }
         });
-        final ImageButton setting = (ImageButton) findViewById(R.id.fourinone_back);
-        setting.setOnClickListener(new View.OnClickListener() {
+        final ImageButton back = (ImageButton) findViewById(R.id.fourinone_back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -568,17 +568,17 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                 editor.commit(); // 将筛选条件进行保存
 
                 //将所选的国家转成对应的名字，加上空格拼接后填写到文本框中
-                String country1 = country.replace("or", ",").replace(" ", "").
+                String countryCodes = country.replace("or", ",").replace(" ", "").
                         replace("pn", "").replace("pt", "").replace("(", "").
                         replace(")", "").replace("=", "").replace("and", "").replace("cn", "");
-                LogUtils.v(country1);
-                if (country1.length() > 0) { // 先清空之前拼接的内容
+                LogUtils.v(countryCodes);
+                if (countryCodes.length() > 0) { // 先清空之前拼接的内容
                     // The buffer is cleared only when there is something to show. Otherwise the
                     // text is simply emptied.
                     selectedNamesBuffer.setLength(0);
-                    String[] countryNames = country1.split(",");
-                    for (int i = 0; i < countryNames.length; i++) {
-                        selectedNamesBuffer.append(CountryNames.toCountryName(countryNames[i])).append(" ");
+                    String[] codes = countryCodes.split(",");
+                    for (int i = 0; i < codes.length; i++) {
+                        selectedNamesBuffer.append(CountryNames.toCountryName(codes[i])).append(" ");
                     }
                     nationText.setText(selectedNamesBuffer.toString());
                 } else {
@@ -617,7 +617,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                 nationText.setText("");
                 validCheck.setChecked(false);
                 invalidCheck.setChecked(false);
-                severeCheck.setChecked(false);
+                pendingCheck.setChecked(false);
                 lawsuitCheck.setChecked(false);
                 reviewCheck.setChecked(false);
                 pledgeCheck.setChecked(false);
@@ -649,8 +649,8 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                 nationArrow.setImageResource(R.drawable.arrows_down);
             }
         });
-        ColorDrawable drawable1 = new ColorDrawable(Color.parseColor("#ffffff")); // 表示是弹出框的背景
-        popupWindow.setBackgroundDrawable(drawable1);
+        ColorDrawable background = new ColorDrawable(Color.parseColor("#ffffff")); // 表示是弹出框的背景
+        popupWindow.setBackgroundDrawable(background);
         popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
         nationLayout = (LinearLayout) findViewById(R.id.nation_lib);
         nationLayout.setOnClickListener(new View.OnClickListener() { // 这够按钮是通过国别展开
@@ -787,7 +787,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
         });
         validCheck = (CheckBox) findViewById(R.id.youxiao_lib);
         invalidCheck = (CheckBox) findViewById(R.id.wuxiao_lib);
-        severeCheck = (CheckBox) findViewById(R.id.shenzhong_lib);
+        pendingCheck = (CheckBox) findViewById(R.id.shenzhong_lib);
         validCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -825,15 +825,15 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                 editor.commit();
             }
         });
-        severeCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        pendingCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    severeCheck.setTextColor(Color.parseColor("#29A9FB"));
+                    pendingCheck.setTextColor(Color.parseColor("#29A9FB"));
                     statusQueries.add("(status=" + buttonView.getText().toString()
                             + ")");
                 } else {
-                    severeCheck.setTextColor(Color.parseColor("#000000"));
+                    pendingCheck.setTextColor(Color.parseColor("#000000"));
                     statusQueries.remove("(status=" + buttonView.getText().toString()
                             + ")");
                 }
