@@ -94,9 +94,9 @@ public class FourInOneLibPresenter extends BasePresenter<LibrarySearchModel, Fou
   }
 
   public List<NodeBean> parseNodes(final String rst, boolean isPor) {
-    List<NodeBean> strings = new ArrayList<>();
+    List<NodeBean> nodes = new ArrayList<>();
     if (rst == null)
-      return strings;
+      return nodes;
     try {
       final JSONObject obj = new JSONObject(rst);
       if (obj.optBoolean("success")) {
@@ -112,7 +112,7 @@ public class FourInOneLibPresenter extends BasePresenter<LibrarySearchModel, Fou
             nb.setFormula(o.optString("formula"));
             nb.setFirstLevel(o.optBoolean("firstLevel"));
             nb.setOption(false);
-            strings.add(nb);
+            nodes.add(nb);
           }
         } else {
           JSONArray arr = jsonObject.getJSONArray("option");
@@ -123,14 +123,14 @@ public class FourInOneLibPresenter extends BasePresenter<LibrarySearchModel, Fou
             nb.setId(o.optString("id"));
             nb.setFormula("");
             nb.setOption(true);
-            strings.add(nb);
+            nodes.add(nb);
           }
         }
       }
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    return strings;
+    return nodes;
   }
 
 
