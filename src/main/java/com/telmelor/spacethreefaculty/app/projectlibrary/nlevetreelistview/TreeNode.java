@@ -10,30 +10,30 @@ public class TreeNode {
 
     private TreeNode parent;
     private final List<TreeNode> children = new ArrayList();
-    private CharSequence title;
+    private CharSequence id;
     private int level=0;
-    private LibNode category;//节点
+    private LibNode libNode;//节点
     private boolean expanded=false;
 
 
-    public TreeNode(TreeNode parent, int level, CharSequence title, LibNode category) {
+    public TreeNode(TreeNode parent, int level, CharSequence id, LibNode libNode) {
         this.setParent(parent);
         this.setLevel(level);
-        this.setTitle(title);
-        this.setCategory(category);
+        this.setId(id);
+        this.setLibNode(libNode);
         this.setExpanded(expanded);
     }
 
-    public TreeNode(int level, CharSequence title, LibNode category) {
-        this(null, level, title, category);
+    public TreeNode(int level, CharSequence id, LibNode libNode) {
+        this(null, level, id, libNode);
     }
 
-    public TreeNode(CharSequence title, LibNode category) {
-        this(null, 0, title, category);
+    public TreeNode(CharSequence id, LibNode libNode) {
+        this(null, 0, id, libNode);
     }
 
-    public TreeNode(LibNode category) {
-        this(null, 0, category.getId()+"", category);
+    public TreeNode(LibNode libNode) {
+        this(null, 0, libNode.getId()+"", libNode);
     }
 
 
@@ -69,14 +69,14 @@ public class TreeNode {
     }
 
     public CharSequence getId() {
-        return title;
+        return id;
     }
 
     public int getDepth() {
         return level;
     }
     public LibNode getLibNode() {
-        return category;
+        return libNode;
     }
 
 
@@ -88,16 +88,16 @@ public class TreeNode {
         return expanded;
     }
 
-    public boolean isCategoryExpanded() {
-        return category.isExpanded();
+    public boolean isLibNodeExpanded() {
+        return libNode.isExpanded();
     }
 
     public void setExpanded(boolean expanded) {
         this.expanded = expanded;
     }
 
-    public TreeNode setTitle(CharSequence title) {
-        this.title = title;
+    public TreeNode setId(CharSequence id) {
+        this.id = id;
         return this;
     }
 
@@ -109,8 +109,8 @@ public class TreeNode {
         return this;
     }
 
-    public TreeNode setCategory(LibNode category) {
-        this.category = category;
+    public TreeNode setLibNode(LibNode libNode) {
+        this.libNode = libNode;
         return this;
     }
 
