@@ -194,7 +194,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
             String[] temp = aporData.split(";;;");
             for (int i = 0; i < temp.length; i++) {
                 if (temp[i].length() > 0) {
-                    ls.add(temp[i] + "");
+                    ls.add(temp[i]);
                 }
             }
         }
@@ -1066,7 +1066,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
         // These new lists replace the fields, and setFragments below hands them to the adapter.
         fragments = new ArrayList<>();
         fragmentTitles = new ArrayList<>();
-        nodes = ((FourInOneLibPresenter) presenter).parseNodes(result, false);
+        nodes = presenter.parseNodes(result, false);
         if (nodes.size() > 0) {
             noneSelectLayout.setVisibility(View.GONE);
             for (int i = 0; i < nodes.size(); i++) {
@@ -1096,9 +1096,6 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
             requestAporOptions("");
         }
         pagerAdapter.setFragments(fragments, fragmentTitles);
-        // This is fixed at 0 and final so the callback below can use it. The first page is shown
-        // without a page change, so its read flag is updated here instead of in onPageSelected.
-        final int position = 0;
         // The tabs are bound after setFragments, so they follow the new titles.
         slidingTabLayout.setViewPager(viewPager);// 给SlidingTabLayout绑定ViewPager
         for (int i = 0; i < nodes.size(); i++) {
@@ -1107,6 +1104,8 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                 slidingTabLayout.s(i, 0.0f, 0.0f);
             }
         }
+        // The first page is shown without a page change, so its read flag is updated here instead
+        // of in onPageSelected.
         if (nodes.size() > 0 && "1".equals(nodes.get(0).getReadFlag())) {
             IndexRepository.getInstance().updateReadFlag(nodes.get(0).getId(),
                     AccountUtils.getUserId(context), AccountUtils.getUserName(context), new rx.Subscriber<String>() {
@@ -1122,7 +1121,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
 
                         @Override
                         public void onNext(String ret) {
-                            slidingTabLayout.k(position);
+                            slidingTabLayout.k(0);
                         }
                     });
         }

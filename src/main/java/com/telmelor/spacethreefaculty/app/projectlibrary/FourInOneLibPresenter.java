@@ -57,11 +57,11 @@ public class FourInOneLibPresenter extends BasePresenter<LibrarySearchModel, Fou
         patentBean.setTio(o.optString("tio"));
         patentBean.setPn(o.optString("pn"));
         patentBean.setVlStar(o.optString("vlstar").replace("[", "").replace("]", "").replace("\"", ""));
-        patentBean.setPd(DateUtil.formatDate(o.optString("pd").toString()));
+        patentBean.setPd(DateUtil.formatDate(o.optString("pd")));
         patentBean.setApOr(o.optString("ap_or"));
         patentBean.setPublishYear(o.optString("pdy"));
         patentBean.setTotalCount(o.optString("totalCount"));
-        patentBean.setPdfUrl("http://" + o.optString("pdfUrl").toString());
+        patentBean.setPdfUrl("http://" + o.optString("pdfUrl"));
         patentBean.setFavorited(Boolean.parseBoolean(o.optString("favorited")));
         patentBean.setStatus(o.optString("tags"));
         String pnc = o.optString("pnc").replace("[", "").replace("]", "");
