@@ -211,7 +211,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Own patents (libType 0) filter by inventor with "in=". All other libraries
                 // filter by applicant with "ap=".
-                if (libType == 0) {
+                if (libType == OWN_PATENT_TYPE) {
                     if (aporChecked.get(position) == true) {
                         // Removal goes by value, so the string must match the one added when the
                         // item was checked.
@@ -400,7 +400,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                 // libType is sent as a String under "libType", unlike the int "LibType" read in
                 // onCreate. Request code 0 is checked in onActivityResult.
                 intent.putExtra("libType", "" + libType);
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, ProjectlibraryFragment.REQUEST_CUSTOMIZATION);
             }
         });
         TextView people = (TextView) findViewById(R.id.people);
@@ -480,7 +480,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
             public void onClick(View v) {
                 Intent intent = new Intent(context, CustomizationActivity.class);
                 intent.putExtra("libType", "" + libType);
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, ProjectlibraryFragment.REQUEST_CUSTOMIZATION);
             }
         });
         drawerLayout = (DrawerLayout) findViewById(R.id.prolib_drawer);
@@ -1027,8 +1027,8 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Refetches only when CustomizationActivity returns result code 1 for request 0.
-        if (resultCode == 1) { // 表示当前有数据刷新
-            if (requestCode == 0) { // 代表从定制页面返回
+        if (resultCode == CustomizationActivity.RESULT_SAVED) { // 表示当前有数据刷新
+            if (requestCode == ProjectlibraryFragment.REQUEST_CUSTOMIZATION) { // 代表从定制页面返回
                 fetchAuthorizedData();
             }
         }
@@ -1047,7 +1047,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
     private void showPopup(PopupWindow pw, ViewGroup selectView) {
         // On API 24 and up, the height is set to the space below the anchor. For example, a 1920
         // px screen with the anchor bottom at 600 gives 1320.
-        if (android.os.Build.VERSION.SDK_INT >= 24) { // 这个是弹出框的展开与收缩
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 这个是弹出框的展开与收缩
             Rect rect = new Rect();
             selectView.getGlobalVisibleRect(rect);
             int h = selectView.getResources().getDisplayMetrics().heightPixels

@@ -141,7 +141,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result code of 1 from the customization screen triggers a reload of the node
         // list.
-        if (resultCode == 1 && requestCode == REQUEST_CUSTOMIZATION) {
+        if (resultCode == CustomizationActivity.RESULT_SAVED && requestCode == REQUEST_CUSTOMIZATION) {
             refreshData();
         }
     }
@@ -442,7 +442,7 @@ public class ProjectlibraryFragment extends MvpFragment<FourInOneLibPresenter> i
      * and the screen bottom. On older versions the popup keeps the height it was built with.
      */
     private void showPopup(PopupWindow popWin, ViewGroup parent) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             parent.getGlobalVisibleRect(rect);
             int h = parent.getResources().getDisplayMetrics().heightPixels - rect.bottom;
