@@ -126,7 +126,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
     private CheckBox transferCheck;//选择是否是转让的多选框
     private CheckBox licenseCheck;//选择是否是许可的多选框
     private CheckBox validCheck;//是否是有效的多选框
-    private CheckBox severeCheck;//是否是审中的多选框
+    private CheckBox pendingCheck;//是否是审中的多选框
     private CheckBox reviewCheck;//是否是复审的多选框
     private CheckBox lawsuitCheck;//选择是否是诉讼的多选框
     private LinearLayout statusDetailLayoutB;//下拉后出现的第一层次布局
@@ -187,14 +187,14 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
         // The "data" entries are separated by ";;;" and empty entries are dropped. For example,
         // "A;;;;;;B" gives [A, B]. Each entry starts unchecked, keyed by its index.
         Map<String, String> maps = PatentResponseParser.parseResponse(result);
-        String statusStr = maps.get("data");
+        String aporData = maps.get("data");
         List<String> ls = new ArrayList<>();
         HashMap<Integer, Boolean> checks = new HashMap<>();
-        if (statusStr.length() > 0) {
-            String[] temp = statusStr.split(";;;");
+        if (aporData.length() > 0) {
+            String[] temp = aporData.split(";;;");
             for (int i = 0; i < temp.length; i++) {
                 if (temp[i].length() > 0) {
-                    ls.add(temp[i] + "");
+                    ls.add(temp[i]);
                 }
             }
         }
@@ -211,7 +211,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Own patents (libType 0) filter by inventor with "in=". All other libraries
                 // filter by applicant with "ap=".
-                if (libType == 0) {
+                if (libType == OWN_PATENT_TYPE) {
                     if (aporChecked.get(position) == true) {
                         // Removal goes by value, so the string must match the one added when the
                         // item was checked.
@@ -400,7 +400,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                 // libType is sent as a String under "libType", unlike the int "LibType" read in
                 // onCreate. Request code 0 is checked in onActivityResult.
                 intent.putExtra("libType", "" + libType);
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, ProjectlibraryFragment.REQUEST_CUSTOMIZATION);
             }
         });
         TextView people = (TextView) findViewById(R.id.people);
@@ -467,8 +467,8 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
 
             }
         });
-        final ImageButton setting = (ImageButton) findViewById(R.id.fourinone_back);
-        setting.setOnClickListener(new View.OnClickListener() {
+        final ImageButton back = (ImageButton) findViewById(R.id.fourinone_back);
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -480,7 +480,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
             public void onClick(View v) {
                 Intent intent = new Intent(context, CustomizationActivity.class);
                 intent.putExtra("libType", "" + libType);
-                startActivityForResult(intent, 0);
+                startActivityForResult(intent, ProjectlibraryFragment.REQUEST_CUSTOMIZATION);
             }
         });
         drawerLayout = (DrawerLayout) findViewById(R.id.prolib_drawer);
@@ -568,17 +568,17 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                 editor.commit(); // 将筛选条件进行保存
 
                 //将所选的国家转成对应的名字，加上空格拼接后填写到文本框中
-                String country1 = country.replace("or", ",").replace(" ", "").
+                String countryCodes = country.replace("or", ",").replace(" ", "").
                         replace("pn", "").replace("pt", "").replace("(", "").
                         replace(")", "").replace("=", "").replace("and", "").replace("cn", "");
-                LogUtils.v(country1);
-                if (country1.length() > 0) { // 先清空之前拼接的内容
+                LogUtils.v(countryCodes);
+                if (countryCodes.length() > 0) { // 先清空之前拼接的内容
                     // The buffer is cleared only when there is something to show. Otherwise the
                     // text is simply emptied.
                     selectedNamesBuffer.setLength(0);
-                    String[] countryNames = country1.split(",");
-                    for (int i = 0; i < countryNames.length; i++) {
-                        selectedNamesBuffer.append(CountryNames.toCountryName(countryNames[i])).append(" ");
+                    String[] codes = countryCodes.split(",");
+                    for (int i = 0; i < codes.length; i++) {
+                        selectedNamesBuffer.append(CountryNames.toCountryName(codes[i])).append(" ");
                     }
                     nationText.setText(selectedNamesBuffer.toString());
                 } else {
@@ -617,7 +617,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                 nationText.setText("");
                 validCheck.setChecked(false);
                 invalidCheck.setChecked(false);
-                severeCheck.setChecked(false);
+                pendingCheck.setChecked(false);
                 lawsuitCheck.setChecked(false);
                 reviewCheck.setChecked(false);
                 pledgeCheck.setChecked(false);
@@ -649,8 +649,8 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                 nationArrow.setImageResource(R.drawable.arrows_down);
             }
         });
-        ColorDrawable drawable1 = new ColorDrawable(Color.parseColor("#ffffff")); // 表示是弹出框的背景
-        popupWindow.setBackgroundDrawable(drawable1);
+        ColorDrawable background = new ColorDrawable(Color.parseColor("#ffffff")); // 表示是弹出框的背景
+        popupWindow.setBackgroundDrawable(background);
         popupWindow.setAnimationStyle(R.style.mypopwindow_anim_style);
         nationLayout = (LinearLayout) findViewById(R.id.nation_lib);
         nationLayout.setOnClickListener(new View.OnClickListener() { // 这够按钮是通过国别展开
@@ -724,7 +724,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                     editor.putString("filterQuery", filterQuery);
                     editor.commit();
                     if (fragments.size() > 0) {
-                        ((CustomPatentListFragment) fragments.get(currentPage)).setKeyword(preferences.getString("filterQuery", ""));
+                        ((CustomPatentListFragment) fragments.get(currentPage)).setFilterQuery(preferences.getString("filterQuery", ""));
                         LogUtils.v("index" + currentPage);
                     }
                 }
@@ -787,7 +787,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
         });
         validCheck = (CheckBox) findViewById(R.id.youxiao_lib);
         invalidCheck = (CheckBox) findViewById(R.id.wuxiao_lib);
-        severeCheck = (CheckBox) findViewById(R.id.shenzhong_lib);
+        pendingCheck = (CheckBox) findViewById(R.id.shenzhong_lib);
         validCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -825,15 +825,15 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                 editor.commit();
             }
         });
-        severeCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        pendingCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    severeCheck.setTextColor(Color.parseColor("#29A9FB"));
+                    pendingCheck.setTextColor(Color.parseColor("#29A9FB"));
                     statusQueries.add("(status=" + buttonView.getText().toString()
                             + ")");
                 } else {
-                    severeCheck.setTextColor(Color.parseColor("#000000"));
+                    pendingCheck.setTextColor(Color.parseColor("#000000"));
                     statusQueries.remove("(status=" + buttonView.getText().toString()
                             + ")");
                 }
@@ -1027,8 +1027,8 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Refetches only when CustomizationActivity returns result code 1 for request 0.
-        if (resultCode == 1) { // 表示当前有数据刷新
-            if (requestCode == 0) { // 代表从定制页面返回
+        if (resultCode == CustomizationActivity.RESULT_SAVED) { // 表示当前有数据刷新
+            if (requestCode == ProjectlibraryFragment.REQUEST_CUSTOMIZATION) { // 代表从定制页面返回
                 fetchAuthorizedData();
             }
         }
@@ -1047,7 +1047,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
     private void showPopup(PopupWindow pw, ViewGroup selectView) {
         // On API 24 and up, the height is set to the space below the anchor. For example, a 1920
         // px screen with the anchor bottom at 600 gives 1320.
-        if (android.os.Build.VERSION.SDK_INT >= 24) { // 这个是弹出框的展开与收缩
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 这个是弹出框的展开与收缩
             Rect rect = new Rect();
             selectView.getGlobalVisibleRect(rect);
             int h = selectView.getResources().getDisplayMetrics().heightPixels
@@ -1066,7 +1066,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
         // These new lists replace the fields, and setFragments below hands them to the adapter.
         fragments = new ArrayList<>();
         fragmentTitles = new ArrayList<>();
-        nodes = ((FourInOneLibPresenter) presenter).parseNodes(result, false);
+        nodes = presenter.parseNodes(result, false);
         if (nodes.size() > 0) {
             noneSelectLayout.setVisibility(View.GONE);
             for (int i = 0; i < nodes.size(); i++) {
@@ -1096,9 +1096,6 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
             requestAporOptions("");
         }
         pagerAdapter.setFragments(fragments, fragmentTitles);
-        // This is fixed at 0 and final so the callback below can use it. The first page is shown
-        // without a page change, so its read flag is updated here instead of in onPageSelected.
-        final int position = 0;
         // The tabs are bound after setFragments, so they follow the new titles.
         slidingTabLayout.setViewPager(viewPager);// 给SlidingTabLayout绑定ViewPager
         for (int i = 0; i < nodes.size(); i++) {
@@ -1107,6 +1104,8 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
                 slidingTabLayout.setMsgMargin(i, 0.0f, 0.0f);
             }
         }
+        // The first page is shown without a page change, so its read flag is updated here instead
+        // of in onPageSelected.
         if (nodes.size() > 0 && "1".equals(nodes.get(0).getReadFlag())) {
             IndexRepository.getInstance().updateReadFlag(nodes.get(0).getId(),
                     AccountUtils.getUserId(context), AccountUtils.getUserName(context), new rx.Subscriber<String>() {
@@ -1122,7 +1121,7 @@ public class FourInOneLibActivity extends MvpActivity<FourInOneLibPresenter> imp
 
                         @Override
                         public void onNext(String ret) {
-                            slidingTabLayout.hideMsg(position);
+                            slidingTabLayout.hideMsg(0);
                         }
                     });
         }

@@ -19,7 +19,7 @@ import org.simple.eventbus.Subscriber;
  * 四合一库Presenter
  */
 
-public class FourInOneLibPresenter extends BasePresenter<LibrarySearchPresenter, FourInOneLibView> {
+public class FourInOneLibPresenter extends BasePresenter<LibrarySearchModel, FourInOneLibView> {
 
   @Subscriber(tag = "FINDLIB")
   private void FINDLIB(String rst) {
@@ -57,11 +57,11 @@ public class FourInOneLibPresenter extends BasePresenter<LibrarySearchPresenter,
         patentBean.setTio(o.optString("tio"));
         patentBean.setPn(o.optString("pn"));
         patentBean.setVlStar(o.optString("vlstar").replace("[", "").replace("]", "").replace("\"", ""));
-        patentBean.setPd(DateUtil.formatDate(o.optString("pd").toString()));
+        patentBean.setPd(DateUtil.formatDate(o.optString("pd")));
         patentBean.setApOr(o.optString("ap_or"));
         patentBean.setPublishYear(o.optString("pdy"));
         patentBean.setTotalCount(o.optString("totalCount"));
-        patentBean.setPdfUrl("http://" + o.optString("pdfUrl").toString());
+        patentBean.setPdfUrl("http://" + o.optString("pdfUrl"));
         patentBean.setFavorited(Boolean.parseBoolean(o.optString("favorited")));
         patentBean.setStatus(o.optString("tags"));
         String pnc = o.optString("pnc").replace("[", "").replace("]", "");
@@ -94,9 +94,9 @@ public class FourInOneLibPresenter extends BasePresenter<LibrarySearchPresenter,
   }
 
   public List<NodeBean> parseNodes(final String rst, boolean isPor) {
-    List<NodeBean> strings = new ArrayList<>();
+    List<NodeBean> nodes = new ArrayList<>();
     if (rst == null)
-      return strings;
+      return nodes;
     try {
       final JSONObject obj = new JSONObject(rst);
       if (obj.optBoolean("success")) {
@@ -112,7 +112,7 @@ public class FourInOneLibPresenter extends BasePresenter<LibrarySearchPresenter,
             nb.setFormula(o.optString("formula"));
             nb.setFirstLevel(o.optBoolean("firstLevel"));
             nb.setOption(false);
-            strings.add(nb);
+            nodes.add(nb);
           }
         } else {
           JSONArray arr = jsonObject.getJSONArray("option");
@@ -123,14 +123,14 @@ public class FourInOneLibPresenter extends BasePresenter<LibrarySearchPresenter,
             nb.setId(o.optString("id"));
             nb.setFormula("");
             nb.setOption(true);
-            strings.add(nb);
+            nodes.add(nb);
           }
         }
       }
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    return strings;
+    return nodes;
   }
 
 
