@@ -4,51 +4,51 @@ package com.telmelor.spacethreefaculty.app.news.model;
  * Plain string holder filled from the column JSON.
  */
 public class ColumnItem {
-    private String id;
     private String name;
     private String type;
     private String code;
+    private String id;
     public String getCode() {
-        return type;
-    }
-
-    public String getId() {
         return code;
     }
 
-    public String getName() {
+    public String getId() {
         return id;
     }
 
-    public String getType() {
+    public String getName() {
         return name;
     }
 
+    public String getType() {
+        return type;
+    }
+
     public void setCode(String code) {
-        this.type = code;
+        this.code = code;
     }
 
     public void setId(String id) {
-        this.code = id;
+        this.id = id;
     }
 
     public void setName(String name) {
-        this.id = name;
+        this.name = name;
     }
 
     public void setType(String type) {
-        this.name = type;
+        this.type = type;
     }
 
     /**
-     * Joins the id and code fields with a comma, e.g. "a,b"; a null field prints as "null".
+     * Joins the name and id with a comma, e.g. "a,b"; a null field prints as "null".
      */
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        sb.append(id)
+        sb.append(name)
                 .append(",")
-                .append(code);
+                .append(id);
         return sb.toString();
     }
 }
