@@ -36,11 +36,11 @@ public class MainActivity extends MvpActivity<ColumnPresenter> implements NewsVi
     private ColumnPagerAdapter pagerAdapter;
     private FragmentManager fragmentManager;
     /**
-     * types and names are rebuilt on every showColumns call; names supplies the argument for each
-     * page fragment.
+     * columnNames and columnIds are rebuilt on every showColumns call; columnIds supplies the
+     * argument for each page fragment.
      */
-    private List<String> types = new ArrayList<>();
-    private List<String> names = new ArrayList<>();
+    private List<String> columnNames = new ArrayList<>();
+    private List<String> columnIds = new ArrayList<>();
     /**
      * The adapter keeps this same list object, so updateFragments changes the list the activity
      * holds.
@@ -86,28 +86,28 @@ public class MainActivity extends MvpActivity<ColumnPresenter> implements NewsVi
     public void showColumns(String columnJson) {
         LogUtils.v(columnJson);
         List<ColumnItem> followedColumns=presenter.parseFollowedColumns(columnJson);
-        types.clear();
-        names.clear();
-        List<Fragment> f=new ArrayList<>();
+        columnNames.clear();
+        columnIds.clear();
+        List<Fragment> pages=new ArrayList<>();
         int index = 0;
         // One tab title per column; empty when parsing failed or the server reported failure.
         String[] tabs=new String[followedColumns.size()];
         try {
             while (index<followedColumns.size()){
-                types.add(followedColumns.get(index).getName());
-                names.add(followedColumns.get(index).getId());
+                columnNames.add(followedColumns.get(index).getName());
+                columnIds.add(followedColumns.get(index).getId());
                 tabs[index]=followedColumns.get(index).getName();
                 index++;
             }
-            int index2 = 0;
-            while (index2<names.size()){
-                // Each page gets its position and the matching names entry, so names and f stay in
-                // the same order.
-                f.add(NewsListFragment.Companion.newInstance(index2,names.get(index2)));
-                index2++;
+            int position = 0;
+            while (position<columnIds.size()){
+                // Each page gets its position and the matching columnIds entry, so columnIds and
+                // pages stay in the same order.
+                pages.add(NewsListFragment.Companion.newInstance(position,columnIds.get(position)));
+                position++;
             }
             // Clearing first keeps pages from piling up when onResume reloads.
-            pagerAdapter.updateFragments(f, true);
+            pagerAdapter.updateFragments(pages, true);
             // Tabs are bound only when at least one column exists; with none the pager is empty and
             // the strip, which would keep the old tabs, is hidden.
             if (tabs.length!=0){
@@ -183,7 +183,7 @@ public class MainActivity extends MvpActivity<ColumnPresenter> implements NewsVi
          */
         @Override
         public long getItemId(int position) {
-            return names.get(position).hashCode();
+            return columnIds.get(position).hashCode();
         }
 
         @Override
