@@ -1,6 +1,5 @@
 package com.telmelor.spacethreefaculty.app.news;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -46,7 +45,6 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
     private DragAdapter dragAdapter; //拖拽栏目的Adapter
     private OtherGridAdapter otherAdapter; //其它栏目的Adapter
     private DragGrid dragGrid;  //拖拽栏目
-    private Context context12 = this;
     private List<String> titles = new ArrayList<String>();
     private List<String> savedTitles = new ArrayList<String>();
 
@@ -181,7 +179,7 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
         dragItems = new ArrayList<>();
         otherItems = new ArrayList<>();
 
-        NewsClient.getInstance().findAllColumns(AccountUtils.getUserId(context12), AccountUtils.getToken(context12), new Subscriber<String>() {
+        NewsClient.getInstance().findAllColumns(AccountUtils.getUserId(context), AccountUtils.getToken(context), new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -210,7 +208,7 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
 
                 // Adapters exist only after the first response. Until then the grids have no
                 // items, so no click reaches the adapter calls in onItemClick.
-                dragAdapter = new DragAdapter(context12, dragItems);
+                dragAdapter = new DragAdapter(context, dragItems);
                 dragGrid.setAdapter(dragAdapter);
 
                 List<ColumnItem> unfollows = new ColumnPresenter().parseUnfollowedColumns(s);
@@ -222,7 +220,7 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
 
                 LogUtils.v(follows);
 
-                otherAdapter = new OtherGridAdapter(context12, otherItems);
+                otherAdapter = new OtherGridAdapter(context, otherItems);
                 otherGridView.setAdapter(otherAdapter);
 
             }
@@ -269,7 +267,7 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
             // List.toString gives "[3, 7, 12]", and stripping brackets and spaces gives "3,7,12".
             // Spaces inside a desc are removed too.
             NewsClient.getInstance().orderColumns(savedTitles.toString().replace("[", "").
-                    replace("]", "").replace(" ", ""), AccountUtils.getUserId(context12), AccountUtils.getToken(context12), new Subscriber<String>() {
+                    replace("]", "").replace(" ", ""), AccountUtils.getUserId(context), AccountUtils.getToken(context), new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
 
@@ -325,8 +323,8 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
                 final ImageView moveImageView = createSnapshot(view);
                 if (moveImageView != null) {
                     try {
-                        NewsClient.getInstance().addColumn(otherItems.get(position).getDesc(), AccountUtils.getUserId(context12),
-                                AccountUtils.getToken(context12), new Subscriber<String>() {
+                        NewsClient.getInstance().addColumn(otherItems.get(position).getDesc(), AccountUtils.getUserId(context),
+                                AccountUtils.getToken(context), new Subscriber<String>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -387,8 +385,8 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
                     busy = true;
 
                     try {
-                        NewsClient.getInstance().deleteColumn("" + dragItems.get(position).getDesc(), AccountUtils.getUserId(context12),
-                                AccountUtils.getToken(context12), new Subscriber<String>() {
+                        NewsClient.getInstance().deleteColumn("" + dragItems.get(position).getDesc(), AccountUtils.getUserId(context),
+                                AccountUtils.getToken(context), new Subscriber<String>() {
 
                                     @Override
                                     public void onCompleted() {

@@ -1,6 +1,5 @@
 package com.telmelor.spacethreefaculty.app.news.index;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -30,7 +29,6 @@ import java.util.List;
  */
 public class MainActivity extends MvpActivity<ColumnPresenter> implements NewsView {
 
-    private Context context4=null;
     private SlidingTabLayout tabLayout;
     private LazyViewPager viewPager;
     private ColumnPagerAdapter pagerAdapter;
@@ -59,14 +57,14 @@ public class MainActivity extends MvpActivity<ColumnPresenter> implements NewsVi
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(context4, SerchActivity.class));
+                startActivity(new Intent(context, SerchActivity.class));
             }
         });
         addColumnButton=(ImageButton)findViewById(R.id.add_lanmu);
         addColumnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(context4, ColumnSelectActivity.class);
+                Intent intent=new Intent(context, ColumnSelectActivity.class);
                 // Request code 1; no result handling appears in this class.
                 startActivityForResult(intent,1);
 
@@ -128,8 +126,6 @@ public class MainActivity extends MvpActivity<ColumnPresenter> implements NewsVi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Kept before initViews because the add-column click builds its Intent with this context.
-        context4=this;
         setContentView(R.layout.activity_news_index);
         initViews();
     }
@@ -138,7 +134,7 @@ public class MainActivity extends MvpActivity<ColumnPresenter> implements NewsVi
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so returning from column selection reloads the tabs.
-        presenter.loadAllColumns(AccountUtils.getToken(context4), AccountUtils.getSecretKey(context4));
+        presenter.loadAllColumns(AccountUtils.getToken(context), AccountUtils.getSecretKey(context));
     }
 
     @Override
