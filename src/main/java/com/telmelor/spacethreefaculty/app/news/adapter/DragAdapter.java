@@ -62,23 +62,23 @@ public class DragAdapter extends BaseAdapter {
     /**
      * 排序方法（行内移动）
      *
-     * @param startPostion 开始位置
+     * @param startPosition 开始位置
      * @param endPosition  结束位置
      */
-    public void moveItem(int startPostion, int endPosition) {
+    public void moveItem(int startPosition, int endPosition) {
         // Kept so getView can render the destination slot blank once.
         this.endPosition = endPosition;
-        NewsColumn item = getItem(startPostion);
-        Log.d(TAG, "startPostion=" + startPostion + ";endPosition=" + endPosition);
+        NewsColumn item = getItem(startPosition);
+        Log.d(TAG, "startPostion=" + startPosition + ";endPosition=" + endPosition);
         // 删除后重新插入实现排序移动
-        if (startPostion < endPosition) {
+        if (startPosition < endPosition) {
             items.add(endPosition + 1, item);
-            items.remove(startPostion);
+            items.remove(startPosition);
         } else {
             // Inserting at endPosition shifts the original one step right, hence start + 1. For
             // 3→1: [A,D,B,C,D], then [A,D,B,C]. When start equals end the list is unchanged.
             items.add(endPosition, item);
-            items.remove(startPostion + 1);
+            items.remove(startPosition + 1);
         }
         // Consumed by the next getView at endPosition, which resets it after one blank render.
         reordering = true;

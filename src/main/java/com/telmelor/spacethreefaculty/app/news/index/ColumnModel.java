@@ -12,8 +12,8 @@ import rx.Subscriber;
 public class ColumnModel extends BaseModel {
 
     // Results reach ColumnPresenter through the EventBus tags below.
-    public void fetchAllColumns(String token,String secrectKey){
-        NewsClient.getInstance().findAllColumns(token, secrectKey, new Subscriber<String>() {
+    public void fetchAllColumns(String token,String secretKey){
+        NewsClient.getInstance().findAllColumns(token, secretKey, new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
