@@ -360,7 +360,7 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
                                                         // Blanks the source cell while the snapshot flies.
                                                         // The item is removed only when the animation ends.
                                                         otherAdapter.setHiddenPosition(position);
-                                                    } catch (Exception localException) {
+                                                    } catch (Exception ignored) {
                                                     }
 
                                                 }
@@ -419,7 +419,7 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
                                                             mView.getLocationInWindow(location);
                                                             animateItemMove(moveImageView, startLocation, location, moveChannel, dragGrid);
                                                             dragAdapter.setHiddenPosition(position);
-                                                        } catch (Exception localException) {
+                                                        } catch (Exception ignored) {
                                                         }
                                                     }
                                                 }, 50L);

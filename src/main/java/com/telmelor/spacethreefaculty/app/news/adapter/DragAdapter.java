@@ -148,8 +148,8 @@ public class DragAdapter extends BaseAdapter {
 
         // Each call inflates a fresh view with convertView unused, so the flags below only set
         // state and never need to undo it.
-        LayoutInflater localLayoutInflater = LayoutInflater.from(context);
-        View moveView = localLayoutInflater.inflate(R.layout.subscribe_category_item, null);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View moveView = inflater.inflate(R.layout.subscribe_category_item, null);
         itemText = (TextView) moveView.findViewById(R.id.text_item);
         NewsColumn channel = getItem(position);
         itemText.setText(channel.getName());

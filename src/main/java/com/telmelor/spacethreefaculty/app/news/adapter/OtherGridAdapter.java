@@ -99,8 +99,8 @@ public class OtherGridAdapter extends BaseAdapter {
   public View getView(int position, View convertView, ViewGroup parent) {
 
     // A fresh view per call, so the blanking below never carries over to another position.
-    LayoutInflater localLayoutInflater = LayoutInflater.from(context);
-    View moveView = localLayoutInflater.inflate(R.layout.subscribe_category_item, null);
+    LayoutInflater inflater = LayoutInflater.from(context);
+    View moveView = inflater.inflate(R.layout.subscribe_category_item, null);
     itemText = (TextView) moveView.findViewById(R.id.text_item);
 
     NewsColumn channel = getItem(position);
