@@ -90,10 +90,10 @@ public class ColumnPresenter extends BasePresenter<ColumnModel, NewsView> implem
                 rootJson=new JSONObject(columnJson);
                 if (rootJson.optBoolean("success")){
                     JSONObject dataJson=rootJson.optJSONObject("data");
-                    JSONArray followedJson=dataJson==null?null:dataJson.optJSONArray("unFollowedColumns");
+                    JSONArray unfollowedJson=dataJson==null?null:dataJson.optJSONArray("unFollowedColumns");
                     int index=0;
-                    while (followedJson!=null&&index<followedJson.length()){
-                        JSONObject column = followedJson.getJSONObject(index);
+                    while (unfollowedJson!=null&&index<unfollowedJson.length()){
+                        JSONObject column = unfollowedJson.getJSONObject(index);
                         ColumnItem columnItem = new ColumnItem();
                         columnItem.setId(column.optString("id"));
                         columnItem.setName(column.optString("columnsName"));
