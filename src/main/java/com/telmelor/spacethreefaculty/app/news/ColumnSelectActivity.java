@@ -46,7 +46,7 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
     private OtherGridAdapter otherAdapter; //其它栏目的Adapter
     private DragGrid dragGrid;  //拖拽栏目
     private List<String> titles = new ArrayList<String>();
-    private List<String> savedTitles = new ArrayList<String>();
+    private List<String> columnIds = new ArrayList<String>();
 
     private ArrayList<NewsColumn> otherItems = new ArrayList<NewsColumn>(); //其它栏目的所有数据源
     private ArrayList<NewsColumn> dragItems = new ArrayList<NewsColumn>();  //拖拽栏目的所有数据源
@@ -255,18 +255,18 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
     private void saveChannelOrder() {
 
 
-        // Collects each drag item's desc in the order currently shown.
-        savedTitles.clear();
+        // Collects each drag item's desc (its column id) in the order currently shown.
+        columnIds.clear();
         for (int i = 0; i < dragItems.size(); i++) {
-            savedTitles.add(dragItems.get(i).getDesc());
+            columnIds.add(dragItems.get(i).getDesc());
         }
 
-        LogUtils.v(savedTitles);
+        LogUtils.v(columnIds);
         // 把拖拽栏目的顺序提交到服务器，成功后关闭页面
         try {
             // List.toString gives "[3, 7, 12]", and stripping brackets and spaces gives "3,7,12".
             // Spaces inside a desc are removed too.
-            NewsClient.getInstance().orderColumns(savedTitles.toString().replace("[", "").
+            NewsClient.getInstance().orderColumns(columnIds.toString().replace("[", "").
                     replace("]", "").replace(" ", ""), AccountUtils.getUserId(context), AccountUtils.getToken(context), new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
