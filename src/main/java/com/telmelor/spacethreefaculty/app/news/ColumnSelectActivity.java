@@ -229,7 +229,7 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
     }
 
     private void initViews() {
-        ImageButton columnBack = (ImageButton) findViewById(R.id.column_back);
+        ImageButton columnBack = findViewById(R.id.column_back);
         columnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -246,8 +246,8 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
             }
         });
 
-        dragGrid = (DragGrid) findViewById(R.id.column_draggrid);
-        otherGridView = (OtherGridView) findViewById(R.id.column__otherGridView);
+        dragGrid = findViewById(R.id.column_draggrid);
+        otherGridView = findViewById(R.id.column__otherGridView);
         otherGridView.setOnItemClickListener(this);
         dragGrid.setOnItemClickListener(this);
     }
@@ -340,7 +340,7 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
                                     public void onNext(String s) {
                                         LogUtils.v(s);
                                         if (s.contains("true")) {
-                                            TextView newTextView = (TextView) view.findViewById(R.id.text_item);
+                                            TextView newTextView = view.findViewById(R.id.text_item);
                                             newTextView.getLocationInWindow(startLocation);
                                             final NewsColumn moveColumn = ((OtherGridAdapter) parent.getAdapter()).getItem(position);
                                             // The new last item is added blank; the animation end
@@ -406,7 +406,7 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
                                         if (s.contains("true")) {
                                             final ImageView moveImageView = createSnapshot(view);
                                             if (moveImageView != null) {
-                                                TextView newTextView = (TextView) view.findViewById(R.id.text_item);
+                                                TextView newTextView = view.findViewById(R.id.text_item);
                                                 newTextView.getLocationInWindow(startLocation);
                                                 final NewsColumn moveChannel = ((DragAdapter) parent.getAdapter()).getItem(position);//获取点击的频道内容
                                                 otherAdapter.setLastVisible(false);

@@ -55,10 +55,10 @@ public class CommentAdapter extends BaseAdapter {
             holder=new ViewHolder();
             convertView = inflater.inflate(R.layout.comment, parent, false);
             // 从layout中找到组件
-            holder.nickname = (TextView) convertView.findViewById(R.id.comment_nickname);
-            holder.time = (TextView) convertView.findViewById(R.id.comment_time);
-            holder.content = (TextView) convertView.findViewById(R.id.comment_content);
-            holder.headImg = (CircleImageView) convertView.findViewById(R.id.user_headimg);
+            holder.nickname = convertView.findViewById(R.id.comment_nickname);
+            holder.time = convertView.findViewById(R.id.comment_time);
+            holder.content = convertView.findViewById(R.id.comment_content);
+            holder.headImg = convertView.findViewById(R.id.user_headimg);
 
             convertView.setTag(holder);
         }else{

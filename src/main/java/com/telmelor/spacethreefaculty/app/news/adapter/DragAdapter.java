@@ -150,7 +150,7 @@ public class DragAdapter extends BaseAdapter {
         // state and never need to undo it.
         LayoutInflater inflater = LayoutInflater.from(context);
         View moveView = inflater.inflate(R.layout.subscribe_category_item, null);
-        itemText = (TextView) moveView.findViewById(R.id.text_item);
+        itemText = moveView.findViewById(R.id.text_item);
         NewsColumn channel = getItem(position);
         itemText.setText(channel.getName());
         // 设置默认第一个不可拖动

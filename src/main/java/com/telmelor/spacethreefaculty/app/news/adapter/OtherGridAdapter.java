@@ -101,7 +101,7 @@ public class OtherGridAdapter extends BaseAdapter {
     // A fresh view per call, so the blanking below never carries over to another position.
     LayoutInflater inflater = LayoutInflater.from(context);
     View moveView = inflater.inflate(R.layout.subscribe_category_item, null);
-    itemText = (TextView) moveView.findViewById(R.id.text_item);
+    itemText = moveView.findViewById(R.id.text_item);
 
     NewsColumn channel = getItem(position);
 

@@ -53,14 +53,14 @@ public class MainActivity extends MvpActivity<ColumnPresenter> implements NewsVi
     }
 
     private void initViews(){
-        searchButton = (ImageButton) findViewById(R.id.news_search);
+        searchButton = findViewById(R.id.news_search);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(context, SerchActivity.class));
             }
         });
-        addColumnButton=(ImageButton)findViewById(R.id.add_lanmu);
+        addColumnButton=findViewById(R.id.add_lanmu);
         addColumnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -71,10 +71,10 @@ public class MainActivity extends MvpActivity<ColumnPresenter> implements NewsVi
             }
         });
 
-        tabLayout = (SlidingTabLayout) findViewById(R.id.news_tablayout);
+        tabLayout = findViewById(R.id.news_tablayout);
         fragmentManager=getSupportFragmentManager();
 
-        viewPager = (LazyViewPager) findViewById(R.id.viewpager_news);
+        viewPager = findViewById(R.id.viewpager_news);
         // The adapter starts empty and fills on the first showColumns.
         pagerAdapter = new ColumnPagerAdapter(fragmentManager, fragments);
         viewPager.setAdapter(pagerAdapter);
