@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -43,7 +44,7 @@ public class DragAdapter extends BaseAdapter {
     /**
      * 设置要隐藏即选中的item的position
      */
-    public int hiddenPosition = -1;
+    public int hiddenPosition = AdapterView.INVALID_POSITION;
 
     public DragAdapter(Context context, List<NewsColumn> channels) {
         this.context = context;
@@ -126,7 +127,7 @@ public class DragAdapter extends BaseAdapter {
      */
     public void removeHiddenItem() {
         items.remove(hiddenPosition);
-        hiddenPosition = -1;
+        hiddenPosition = AdapterView.INVALID_POSITION;
         notifyDataSetChanged();
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ public class OtherGridAdapter extends BaseAdapter {
   private TextView itemText;
   public List<NewsColumn> items;
   boolean lastVisible = true;
-  public int hiddenPosition = -1;
+  public int hiddenPosition = AdapterView.INVALID_POSITION;
 
   public OtherGridAdapter(Context context, List<NewsColumn> channelList) {
     this.context = context;
@@ -72,7 +73,7 @@ public class OtherGridAdapter extends BaseAdapter {
    */
   public void removeHiddenItem() {
     items.remove(hiddenPosition);
-    hiddenPosition=-1;
+    hiddenPosition=AdapterView.INVALID_POSITION;
     notifyDataSetChanged();
   }
 
