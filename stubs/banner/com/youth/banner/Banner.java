@@ -1,5 +1,6 @@
 // Stand-in for youth Banner's view (com.youth.banner.Banner), written for this project: a pager of
-// images, each put into its ImageView by the image loader (f.a_2). start() shows the images given.
+// images, each put into its ImageView by the image loader (loader.ImageLoader). start() shows the
+// images given.
 package com.youth.banner;
 
 import android.content.Context;
@@ -10,20 +11,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.youth.banner.f.a_2;
+import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class Banner extends ViewPager {
-    private a_2 imageLoader;
+    private ImageLoader imageLoader;
     private List<?> images = new ArrayList<Object>();
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public Banner setImageLoader(a_2 imageLoader) {
+    public Banner setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
         return this;
     }
@@ -50,7 +51,7 @@ public class Banner extends ViewPager {
                 ImageView image = new ImageView(container.getContext());
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 container.addView(image);
-                imageLoader.a0(container.getContext(), images.get(position), image);
+                imageLoader.displayImage(container.getContext(), images.get(position), image);
                 return image;
             }
 
