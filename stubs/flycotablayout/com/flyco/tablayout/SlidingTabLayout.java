@@ -46,11 +46,11 @@ public class SlidingTabLayout extends HorizontalScrollView {
             CharSequence title = adapter.getPageTitle(n);
             titles[n] = title == null ? "" : title.toString();
         }
-        t(viewPager, titles);
+        setViewPager(viewPager, titles);
     }
 
-    /** setViewPager(ViewPager, String[] titles) */
-    public void t(ViewPager viewPager, String[] titles) {
+    /** The tabs take the given titles, one per page. */
+    public void setViewPager(ViewPager viewPager, String[] titles) {
         if (pager != null) {
             pager.removeOnPageChangeListener(pageListener);
         }

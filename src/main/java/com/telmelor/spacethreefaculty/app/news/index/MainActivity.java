@@ -109,7 +109,7 @@ public class MainActivity extends MvpActivity<ColumnPresenter> implements NewsVi
             // Tabs are bound only when at least one column exists; with none the pager is empty and
             // the strip, which would keep the old tabs, is hidden.
             if (tabs.length!=0){
-                tabLayout.t(viewPager, tabs);
+                tabLayout.setViewPager(viewPager, tabs);
             }
             tabLayout.setVisibility(tabs.length!=0 ? View.VISIBLE : View.GONE);
         } catch (NullPointerException e) {
