@@ -1,6 +1,5 @@
 package com.telmelor.spacethreefaculty.app.news;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -46,9 +45,8 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
     private DragAdapter dragAdapter; //拖拽栏目的Adapter
     private OtherGridAdapter otherAdapter; //其它栏目的Adapter
     private DragGrid dragGrid;  //拖拽栏目
-    private Context context12 = this;
     private List<String> titles = new ArrayList<String>();
-    private List<String> savedTitles = new ArrayList<String>();
+    private List<String> columnIds = new ArrayList<String>();
 
     private ArrayList<NewsColumn> otherItems = new ArrayList<NewsColumn>(); //其它栏目的所有数据源
     private ArrayList<NewsColumn> dragItems = new ArrayList<NewsColumn>();  //拖拽栏目的所有数据源
@@ -181,7 +179,7 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
         dragItems = new ArrayList<>();
         otherItems = new ArrayList<>();
 
-        NewsClient.getInstance().findAllColumns(AccountUtils.getUserId(context12), AccountUtils.getToken(context12), new Subscriber<String>() {
+        NewsClient.getInstance().findAllColumns(AccountUtils.getUserId(context), AccountUtils.getToken(context), new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -210,7 +208,7 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
 
                 // Adapters exist only after the first response. Until then the grids have no
                 // items, so no click reaches the adapter calls in onItemClick.
-                dragAdapter = new DragAdapter(context12, dragItems);
+                dragAdapter = new DragAdapter(context, dragItems);
                 dragGrid.setAdapter(dragAdapter);
 
                 List<ColumnItem> unfollows = new ColumnPresenter().parseUnfollowedColumns(s);
@@ -222,7 +220,7 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
 
                 LogUtils.v(follows);
 
-                otherAdapter = new OtherGridAdapter(context12, otherItems);
+                otherAdapter = new OtherGridAdapter(context, otherItems);
                 otherGridView.setAdapter(otherAdapter);
 
             }
@@ -231,7 +229,7 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
     }
 
     private void initViews() {
-        ImageButton columnBack = (ImageButton) findViewById(R.id.column_back);
+        ImageButton columnBack = findViewById(R.id.column_back);
         columnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -248,8 +246,8 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
             }
         });
 
-        dragGrid = (DragGrid) findViewById(R.id.column_draggrid);
-        otherGridView = (OtherGridView) findViewById(R.id.column__otherGridView);
+        dragGrid = findViewById(R.id.column_draggrid);
+        otherGridView = findViewById(R.id.column__otherGridView);
         otherGridView.setOnItemClickListener(this);
         dragGrid.setOnItemClickListener(this);
     }
@@ -257,19 +255,19 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
     private void saveChannelOrder() {
 
 
-        // Collects each drag item's desc in the order currently shown.
-        savedTitles.clear();
+        // Collects each drag item's desc (its column id) in the order currently shown.
+        columnIds.clear();
         for (int i = 0; i < dragItems.size(); i++) {
-            savedTitles.add(dragItems.get(i).getDesc());
+            columnIds.add(dragItems.get(i).getDesc());
         }
 
-        LogUtils.v(savedTitles);
+        LogUtils.v(columnIds);
         // 把拖拽栏目的顺序提交到服务器，成功后关闭页面
         try {
             // List.toString gives "[3, 7, 12]", and stripping brackets and spaces gives "3,7,12".
             // Spaces inside a desc are removed too.
-            NewsClient.getInstance().orderColumns(savedTitles.toString().replace("[", "").
-                    replace("]", "").replace(" ", ""), AccountUtils.getUserId(context12), AccountUtils.getToken(context12), new Subscriber<String>() {
+            NewsClient.getInstance().orderColumns(columnIds.toString().replace("[", "").
+                    replace("]", "").replace(" ", ""), AccountUtils.getUserId(context), AccountUtils.getToken(context), new Subscriber<String>() {
                 @Override
                 public void onCompleted() {
 
@@ -325,8 +323,8 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
                 final ImageView moveImageView = createSnapshot(view);
                 if (moveImageView != null) {
                     try {
-                        NewsClient.getInstance().addColumn(otherItems.get(position).getDesc(), AccountUtils.getUserId(context12),
-                                AccountUtils.getToken(context12), new Subscriber<String>() {
+                        NewsClient.getInstance().addColumn(otherItems.get(position).getDesc(), AccountUtils.getUserId(context),
+                                AccountUtils.getToken(context), new Subscriber<String>() {
                                     @Override
                                     public void onCompleted() {
 
@@ -342,7 +340,7 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
                                     public void onNext(String s) {
                                         LogUtils.v(s);
                                         if (s.contains("true")) {
-                                            TextView newTextView = (TextView) view.findViewById(R.id.text_item);
+                                            TextView newTextView = view.findViewById(R.id.text_item);
                                             newTextView.getLocationInWindow(startLocation);
                                             final NewsColumn moveColumn = ((OtherGridAdapter) parent.getAdapter()).getItem(position);
                                             // The new last item is added blank; the animation end
@@ -362,7 +360,7 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
                                                         // Blanks the source cell while the snapshot flies.
                                                         // The item is removed only when the animation ends.
                                                         otherAdapter.setHiddenPosition(position);
-                                                    } catch (Exception localException) {
+                                                    } catch (Exception ignored) {
                                                     }
 
                                                 }
@@ -387,8 +385,8 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
                     busy = true;
 
                     try {
-                        NewsClient.getInstance().deleteColumn("" + dragItems.get(position).getDesc(), AccountUtils.getUserId(context12),
-                                AccountUtils.getToken(context12), new Subscriber<String>() {
+                        NewsClient.getInstance().deleteColumn("" + dragItems.get(position).getDesc(), AccountUtils.getUserId(context),
+                                AccountUtils.getToken(context), new Subscriber<String>() {
 
                                     @Override
                                     public void onCompleted() {
@@ -408,7 +406,7 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
                                         if (s.contains("true")) {
                                             final ImageView moveImageView = createSnapshot(view);
                                             if (moveImageView != null) {
-                                                TextView newTextView = (TextView) view.findViewById(R.id.text_item);
+                                                TextView newTextView = view.findViewById(R.id.text_item);
                                                 newTextView.getLocationInWindow(startLocation);
                                                 final NewsColumn moveChannel = ((DragAdapter) parent.getAdapter()).getItem(position);//获取点击的频道内容
                                                 otherAdapter.setLastVisible(false);
@@ -421,7 +419,7 @@ public class ColumnSelectActivity extends BaseActivity implements AdapterView.On
                                                             mView.getLocationInWindow(location);
                                                             animateItemMove(moveImageView, startLocation, location, moveChannel, dragGrid);
                                                             dragAdapter.setHiddenPosition(position);
-                                                        } catch (Exception localException) {
+                                                        } catch (Exception ignored) {
                                                         }
                                                     }
                                                 }, 50L);

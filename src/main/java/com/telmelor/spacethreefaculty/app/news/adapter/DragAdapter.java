@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -43,7 +44,7 @@ public class DragAdapter extends BaseAdapter {
     /**
      * 设置要隐藏即选中的item的position
      */
-    public int hiddenPosition = -1;
+    public int hiddenPosition = AdapterView.INVALID_POSITION;
 
     public DragAdapter(Context context, List<NewsColumn> channels) {
         this.context = context;
@@ -62,23 +63,23 @@ public class DragAdapter extends BaseAdapter {
     /**
      * 排序方法（行内移动）
      *
-     * @param startPostion 开始位置
+     * @param startPosition 开始位置
      * @param endPosition  结束位置
      */
-    public void moveItem(int startPostion, int endPosition) {
+    public void moveItem(int startPosition, int endPosition) {
         // Kept so getView can render the destination slot blank once.
         this.endPosition = endPosition;
-        NewsColumn item = getItem(startPostion);
-        Log.d(TAG, "startPostion=" + startPostion + ";endPosition=" + endPosition);
+        NewsColumn item = getItem(startPosition);
+        Log.d(TAG, "startPostion=" + startPosition + ";endPosition=" + endPosition);
         // 删除后重新插入实现排序移动
-        if (startPostion < endPosition) {
+        if (startPosition < endPosition) {
             items.add(endPosition + 1, item);
-            items.remove(startPostion);
+            items.remove(startPosition);
         } else {
             // Inserting at endPosition shifts the original one step right, hence start + 1. For
             // 3→1: [A,D,B,C,D], then [A,D,B,C]. When start equals end the list is unchanged.
             items.add(endPosition, item);
-            items.remove(startPostion + 1);
+            items.remove(startPosition + 1);
         }
         // Consumed by the next getView at endPosition, which resets it after one blank render.
         reordering = true;
@@ -126,7 +127,7 @@ public class DragAdapter extends BaseAdapter {
      */
     public void removeHiddenItem() {
         items.remove(hiddenPosition);
-        hiddenPosition = -1;
+        hiddenPosition = AdapterView.INVALID_POSITION;
         notifyDataSetChanged();
     }
 
@@ -148,9 +149,9 @@ public class DragAdapter extends BaseAdapter {
 
         // Each call inflates a fresh view with convertView unused, so the flags below only set
         // state and never need to undo it.
-        LayoutInflater localLayoutInflater = LayoutInflater.from(context);
-        View moveView = localLayoutInflater.inflate(R.layout.subscribe_category_item, null);
-        itemText = (TextView) moveView.findViewById(R.id.text_item);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View moveView = inflater.inflate(R.layout.subscribe_category_item, null);
+        itemText = moveView.findViewById(R.id.text_item);
         NewsColumn channel = getItem(position);
         itemText.setText(channel.getName());
         // 设置默认第一个不可拖动

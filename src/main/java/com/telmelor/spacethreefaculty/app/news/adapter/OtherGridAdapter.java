@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ public class OtherGridAdapter extends BaseAdapter {
   private TextView itemText;
   public List<NewsColumn> items;
   boolean lastVisible = true;
-  public int hiddenPosition = -1;
+  public int hiddenPosition = AdapterView.INVALID_POSITION;
 
   public OtherGridAdapter(Context context, List<NewsColumn> channelList) {
     this.context = context;
@@ -72,7 +73,7 @@ public class OtherGridAdapter extends BaseAdapter {
    */
   public void removeHiddenItem() {
     items.remove(hiddenPosition);
-    hiddenPosition=-1;
+    hiddenPosition=AdapterView.INVALID_POSITION;
     notifyDataSetChanged();
   }
 
@@ -99,9 +100,9 @@ public class OtherGridAdapter extends BaseAdapter {
   public View getView(int position, View convertView, ViewGroup parent) {
 
     // A fresh view per call, so the blanking below never carries over to another position.
-    LayoutInflater localLayoutInflater = LayoutInflater.from(context);
-    View moveView = localLayoutInflater.inflate(R.layout.subscribe_category_item, null);
-    itemText = (TextView) moveView.findViewById(R.id.text_item);
+    LayoutInflater inflater = LayoutInflater.from(context);
+    View moveView = inflater.inflate(R.layout.subscribe_category_item, null);
+    itemText = moveView.findViewById(R.id.text_item);
 
     NewsColumn channel = getItem(position);
 

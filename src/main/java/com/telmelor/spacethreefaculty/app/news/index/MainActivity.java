@@ -1,6 +1,5 @@
 package com.telmelor.spacethreefaculty.app.news.index;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -30,17 +29,16 @@ import java.util.List;
  */
 public class MainActivity extends MvpActivity<ColumnPresenter> implements NewsView {
 
-    private Context context4=null;
     private SlidingTabLayout tabLayout;
     private LazyViewPager viewPager;
     private ColumnPagerAdapter pagerAdapter;
     private FragmentManager fragmentManager;
     /**
-     * types and names are rebuilt on every showColumns call; names supplies the argument for each
-     * page fragment.
+     * columnNames and columnIds are rebuilt on every showColumns call; columnIds supplies the
+     * argument for each page fragment.
      */
-    private List<String> types = new ArrayList<>();
-    private List<String> names = new ArrayList<>();
+    private List<String> columnNames = new ArrayList<>();
+    private List<String> columnIds = new ArrayList<>();
     /**
      * The adapter keeps this same list object, so updateFragments changes the list the activity
      * holds.
@@ -55,28 +53,28 @@ public class MainActivity extends MvpActivity<ColumnPresenter> implements NewsVi
     }
 
     private void initViews(){
-        searchButton = (ImageButton) findViewById(R.id.news_search);
+        searchButton = findViewById(R.id.news_search);
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(context4, SerchActivity.class));
+                startActivity(new Intent(context, SerchActivity.class));
             }
         });
-        addColumnButton=(ImageButton)findViewById(R.id.add_lanmu);
+        addColumnButton=findViewById(R.id.add_lanmu);
         addColumnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(context4, ColumnSelectActivity.class);
+                Intent intent=new Intent(context, ColumnSelectActivity.class);
                 // Request code 1; no result handling appears in this class.
                 startActivityForResult(intent,1);
 
             }
         });
 
-        tabLayout = (SlidingTabLayout) findViewById(R.id.news_tablayout);
+        tabLayout = findViewById(R.id.news_tablayout);
         fragmentManager=getSupportFragmentManager();
 
-        viewPager = (LazyViewPager) findViewById(R.id.viewpager_news);
+        viewPager = findViewById(R.id.viewpager_news);
         // The adapter starts empty and fills on the first showColumns.
         pagerAdapter = new ColumnPagerAdapter(fragmentManager, fragments);
         viewPager.setAdapter(pagerAdapter);
@@ -86,28 +84,28 @@ public class MainActivity extends MvpActivity<ColumnPresenter> implements NewsVi
     public void showColumns(String columnJson) {
         LogUtils.v(columnJson);
         List<ColumnItem> followedColumns=presenter.parseFollowedColumns(columnJson);
-        types.clear();
-        names.clear();
-        List<Fragment> f=new ArrayList<>();
+        columnNames.clear();
+        columnIds.clear();
+        List<Fragment> pages=new ArrayList<>();
         int index = 0;
         // One tab title per column; empty when parsing failed or the server reported failure.
         String[] tabs=new String[followedColumns.size()];
         try {
             while (index<followedColumns.size()){
-                types.add(followedColumns.get(index).getName());
-                names.add(followedColumns.get(index).getId());
+                columnNames.add(followedColumns.get(index).getName());
+                columnIds.add(followedColumns.get(index).getId());
                 tabs[index]=followedColumns.get(index).getName();
                 index++;
             }
-            int index2 = 0;
-            while (index2<names.size()){
-                // Each page gets its position and the matching names entry, so names and f stay in
-                // the same order.
-                f.add(NewsListFragment.Companion.newInstance(index2,names.get(index2)));
-                index2++;
+            int position = 0;
+            while (position<columnIds.size()){
+                // Each page gets its position and the matching columnIds entry, so columnIds and
+                // pages stay in the same order.
+                pages.add(NewsListFragment.Companion.newInstance(position,columnIds.get(position)));
+                position++;
             }
             // Clearing first keeps pages from piling up when onResume reloads.
-            pagerAdapter.updateFragments(f, true);
+            pagerAdapter.updateFragments(pages, true);
             // Tabs are bound only when at least one column exists; with none the pager is empty and
             // the strip, which would keep the old tabs, is hidden.
             if (tabs.length!=0){
@@ -128,8 +126,6 @@ public class MainActivity extends MvpActivity<ColumnPresenter> implements NewsVi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Kept before initViews because the add-column click builds its Intent with this context.
-        context4=this;
         setContentView(R.layout.activity_news_index);
         initViews();
     }
@@ -138,7 +134,7 @@ public class MainActivity extends MvpActivity<ColumnPresenter> implements NewsVi
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so returning from column selection reloads the tabs.
-        presenter.loadAllColumns(AccountUtils.getToken(context4), AccountUtils.getSecretKey(context4));
+        presenter.loadAllColumns(AccountUtils.getToken(context), AccountUtils.getSecretKey(context));
     }
 
     @Override
@@ -183,7 +179,7 @@ public class MainActivity extends MvpActivity<ColumnPresenter> implements NewsVi
          */
         @Override
         public long getItemId(int position) {
-            return names.get(position).hashCode();
+            return columnIds.get(position).hashCode();
         }
 
         @Override
