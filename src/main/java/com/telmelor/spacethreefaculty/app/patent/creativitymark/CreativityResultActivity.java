@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.hjq.toast.ToastUtils;
 import com.telmelor.spacethreefaculty.R;
-import com.telmelor.spacethreefaculty.app.patent.creativitymark.d.PatentListAdapter;
+import com.telmelor.spacethreefaculty.app.patent.creativitymark.adapter.PatentListAdapter;
 import com.telmelor.spacethreefaculty.app.patent.findlist.FindListActivity;
 import com.telmelor.spacethreefaculty.app.patent.patentdetials.PatentDetailsActivity;
 import com.telmelor.spacethreefaculty.app.projectlibrary.FourInOneLibPresenter;

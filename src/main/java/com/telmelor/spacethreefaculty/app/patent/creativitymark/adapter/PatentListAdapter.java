@@ -1,4 +1,4 @@
-package com.telmelor.spacethreefaculty.app.patent.creativitymark.d;
+package com.telmelor.spacethreefaculty.app.patent.creativitymark.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
