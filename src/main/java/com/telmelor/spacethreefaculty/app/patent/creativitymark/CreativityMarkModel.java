@@ -12,8 +12,8 @@ import org.simple.eventbus.EventBus;
  * rather than returning it, so results reach whoever subscribed to the "CreatMark" tags.
  */
 public class CreativityMarkModel extends BaseModel {
-    public void createMark(String applicationNumber, String monitorObject, String window, String map, String email, String mobile) {
-        IndexRepository.getInstance().markPatent(applicationNumber, monitorObject, window, map, email, mobile, new Subscriber<String>() {
+    public void createMark(String industry, String problem, String means, String count, String token, String secretKey) {
+        IndexRepository.getInstance().markPatent(industry, problem, means, count, token, secretKey, new Subscriber<String>() {
             @Override
             public void onCompleted() {
             }

@@ -10,8 +10,8 @@ import org.simple.eventbus.Subscriber;
  * passed to the model.
  */
 public class CreativityMarkPresenter extends BasePresenter<CreativityMarkModel, CreativityMarkView> implements Contracts.ActivityContract {
-    public void createMark(String applicationNumber, String monitorObject, String window, String map, String email, String mobile) {
-        model.createMark(applicationNumber, monitorObject, window, map, email, mobile);
+    public void createMark(String industry, String problem, String means, String count, String token, String secretKey) {
+        model.createMark(industry, problem, means, count, token, secretKey);
     }
 
     /**

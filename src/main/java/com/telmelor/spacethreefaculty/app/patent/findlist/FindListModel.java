@@ -13,8 +13,8 @@ import org.simple.eventbus.EventBus;
  * tags.
  */
 public class FindListModel extends BaseModel {
-    public void search(String applicationNumber, String monitorObject, String window, String map, String email, String mobile, String s) {
-        IndexRepository.getInstance().getInspiration(applicationNumber, monitorObject, window, map, email, mobile, s, new Subscriber<String>() {
+    public void search(String token, String secretKey, String sentence, String filterQuery, String sortField, String sortType, String count) {
+        IndexRepository.getInstance().getInspiration(token, secretKey, sentence, filterQuery, sortField, sortType, count, new Subscriber<String>() {
 
             @Override
             public void onCompleted() {

@@ -9,8 +9,8 @@ import org.simple.eventbus.Subscriber;
  * Passes search requests to the model and forwards EventBus results to FindListView2.
  */
 public class FindListPresenter extends BasePresenter<FindListModel, FindListView2> implements Contracts.ActivityContract {
-    public void search(String applicationNumber, String monitorObject, String window, String map, String email, String mobile, String s) {
-        model.search(applicationNumber, monitorObject, window, map, email, mobile, s);
+    public void search(String token, String secretKey, String sentence, String filterQuery, String sortField, String sortType, String count) {
+        model.search(token, secretKey, sentence, filterQuery, sortField, sortType, count);
     }
 
     /**
