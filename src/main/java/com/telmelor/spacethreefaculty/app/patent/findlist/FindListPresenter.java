@@ -6,9 +6,9 @@ import com.telmelor.spacethreefaculty.lib.base.mvpbase.BasePresenter;
 import org.simple.eventbus.Subscriber;
 
 /**
- * Passes search requests to the model and forwards EventBus results to FindListView2.
+ * Passes search requests to the model and forwards EventBus results to FindListView.
  */
-public class FindListPresenter extends BasePresenter<FindListModel, FindListView2> implements Contracts.ActivityContract {
+public class FindListPresenter extends BasePresenter<FindListModel, FindListView> implements Contracts.ActivityContract {
     public void search(String token, String secretKey, String sentence, String filterQuery, String sortField, String sortType, String count) {
         model.search(token, secretKey, sentence, filterQuery, sortField, sortType, count);
     }

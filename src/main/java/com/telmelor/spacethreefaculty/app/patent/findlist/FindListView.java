@@ -5,7 +5,7 @@ import com.telmelor.spacethreefaculty.lib.base.mvpbase.Contracts;
 /**
  * View side of the inspiration search; results and errors arrive as strings.
  */
-public interface FindListView2 extends Contracts.ViewContract {
+public interface FindListView extends Contracts.ViewContract {
     void showSearchResult(String s);
 
     void showSearchError(String s);
