@@ -9,8 +9,6 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import kotlin.Metadata;
-
 import com.hjq.toast.ToastUtils;
 import com.telmelor.spacethreefaculty.R;
 import com.telmelor.spacethreefaculty.app.index.adapter.PatentListAdapter;
@@ -33,7 +31,6 @@ import org.jetbrains.annotations.Nullable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-@Metadata(bv = {1, 0, 3}, d1 = "\0@\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0004\u0018\u00002\u00020\u00012\u00020\u0002B\u0007\u00a2\u0006\u0004\b\u001f\u0010\u0005J\u000f\u0010\u0004\u001a\u00020\u0003H\u0002\u00a2\u0006\u0004\b\u0004\u0010\u0005J\u0017\u0010\b\u001a\u00020\u00032\u0006\u0010\u0007\u001a\u00020\u0006H\u0016\u00a2\u0006\u0004\b\b\u0010\tJ\u0017\u0010\u000b\u001a\u00020\u00032\u0006\u0010\n\u001a\u00020\u0006H\u0016\u00a2\u0006\u0004\b\u000b\u0010\tJ\u000f\u0010\r\u001a\u00020\fH\u0016\u00a2\u0006\u0004\b\r\u0010\u000eJ\u000f\u0010\u000f\u001a\u00020\u0003H\u0002\u00a2\u0006\u0004\b\u000f\u0010\u0005J\u0019\u0010\u0012\u001a\u00020\u00032\b\u0010\u0011\u001a\u0004\u0018\u00010\u0010H\u0014\u00a2\u0006\u0004\b\u0012\u0010\u0013J\u000f\u0010\u0014\u001a\u00020\u0003H\u0014\u00a2\u0006\u0004\b\u0014\u0010\u0005R\u0018\u0010\u0016\u001a\u0004\u0018\u00010\u00158\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b\u0016\u0010\u0017R\u0016\u0010\u0018\u001a\u00020\u00068\u0002@\u0002X\u0082D\u00a2\u0006\u0006\n\u0004\b\u0018\u0010\u0019R\u0016\u0010\u001a\u001a\u00020\u00068\u0002@\u0002X\u0082\u000e\u00a2\u0006\u0006\n\u0004\b\u001a\u0010\u0019R\u001c\u0010\u001d\u001a\b\u0012\u0004\u0012\u00020\u001c0\u001b8\u0002@\u0002X\u0082\u0004\u00a2\u0006\u0006\n\u0004\b\u001d\u0010\u001e\u00a8\u0006 ", d2 = {"Lcom/telmelor/spacethreefaculty/app/patent/findlist/FindListActivity;", "Lcom/telmelor/spacethreefaculty/app/patent/findlist/c;", "Lcom/telmelor/spacethreefaculty/lib/base/mvpbase/MvpActivity;", "", "autoFresh", "()V", "", "data", "findInspiration", "(Ljava/lang/String;)V", "e", "findInspiration_error", "Lcom/telmelor/spacethreefaculty/lib/base/mvpbase/BaseView;", "getBaseView", "()Lcom/telmelor/spacethreefaculty/lib/base/mvpbase/BaseView;", "initView", "Landroid/os/Bundle;", "savedInstanceState", "onCreate", "(Landroid/os/Bundle;)V", "onResume", "Lcom/telmelor/spacethreefaculty/app/index/adapter/PatentListAdapter;", "adapter", "Lcom/telmelor/spacethreefaculty/app/index/adapter/PatentListAdapter;", "filterQueryString", "Ljava/lang/String;", "keyWord", "Ljava/util/ArrayList;", "Lcom/telmelor/spacethreefaculty/app/projectlibrary/bean/PatentItemBean;", "totallist", "Ljava/util/ArrayList;", "<init>", "app.main_release"}, k = 1, mv = {1, 1, 15}, pn = "", xi = 0, xs = "")
 public final class FindListActivity extends MvpActivity<FindListPresenter> implements FindListView {
     private PatentListAdapter adapter;
     private HashMap viewCache;
@@ -44,22 +41,6 @@ public final class FindListActivity extends MvpActivity<FindListPresenter> imple
     public FindListActivity() {
         filterQueryString = "1";
         totallist = new ArrayList<>();
-    }
-
-    public static final String getFilterQueryString(FindListActivity activity) {
-        return activity.filterQueryString;
-    }
-
-    public static final String getKeyWord(FindListActivity activity) {
-        return activity.keyWord;
-    }
-
-    public static final ArrayList getTotallist(FindListActivity activity) {
-        return activity.totallist;
-    }
-
-    public static final void setKeyWord(FindListActivity activity, String keyWord) {
-        activity.keyWord = keyWord;
     }
 
     // Triggers a refresh once the main looper is idle, i.e. after the layout is ready.
@@ -95,9 +76,8 @@ public final class FindListActivity extends MvpActivity<FindListPresenter> imple
 
                 @Override
                 public void onRefresh() {
-                    FindListActivity activity = FindListActivity.this;
-                    activity.presenter.search(AccountUtils.getUserId(activity.context), AccountUtils.getToken(FindListActivity.this.context),
-                            FindListActivity.getKeyWord(FindListActivity.this), FindListActivity.getFilterQueryString(FindListActivity.this), "",
+                    presenter.search(AccountUtils.getUserId(context), AccountUtils.getToken(context),
+                            keyWord, filterQueryString, "",
                             "desc", "100");
                 }
             });
@@ -147,30 +127,19 @@ public final class FindListActivity extends MvpActivity<FindListPresenter> imple
                 public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(FindListActivity.this.context, PatentDetailsActivity.class);
                     Bundle bundle = new Bundle();
-                    Object item = FindListActivity.getTotallist(FindListActivity.this).get(position);
-                    bundle.putString("pn", ((PatentBean) item).getPn());
-                    Object item1 = FindListActivity.getTotallist(FindListActivity.this).get(position);
-                    bundle.putString("tio", ((PatentBean) item1).getTio());
-                    Object item2 = FindListActivity.getTotallist(FindListActivity.this).get(position);
-                    bundle.putString("pd", ((PatentBean) item2).getPd());
-                    Object item3 = FindListActivity.getTotallist(FindListActivity.this).get(position);
-                    bundle.putString("pnc", ((PatentBean) item3).getPnc());
-                    Object item4 = FindListActivity.getTotallist(FindListActivity.this).get(position);
+                    bundle.putString("pn", totallist.get(position).getPn());
+                    bundle.putString("tio", totallist.get(position).getTio());
+                    bundle.putString("pd", totallist.get(position).getPd());
+                    bundle.putString("pnc", totallist.get(position).getPnc());
                     bundle.putString("image",
-                            "http://" + ((PatentBean) item4).getImage());
-                    Object item5 = FindListActivity.getTotallist(FindListActivity.this).get(position);
-                    bundle.putString("pdfUrl", ((PatentBean) item5).getPdfUrl());
-                    Object item6 = FindListActivity.getTotallist(FindListActivity.this).get(position);
-                    bundle.putString("status", ((PatentBean) item6).getStatus());
-                    Object item7 = FindListActivity.getTotallist(FindListActivity.this).get(position);
-                    bundle.putString("ap_or", ((PatentBean) item7).getApOr());
-                    Object item8 = FindListActivity.getTotallist(FindListActivity.this).get(position);
-                    bundle.putString("an", ((PatentBean) item8).getApplicant());
-                    Object item9 = FindListActivity.getTotallist(FindListActivity.this).get(position);
-                    bundle.putString("pdy", ((PatentBean) item9).getPublishYear());
-                    Object item10 = FindListActivity.getTotallist(FindListActivity.this).get(position);
+                            "http://" + totallist.get(position).getImage());
+                    bundle.putString("pdfUrl", totallist.get(position).getPdfUrl());
+                    bundle.putString("status", totallist.get(position).getStatus());
+                    bundle.putString("ap_or", totallist.get(position).getApOr());
+                    bundle.putString("an", totallist.get(position).getApplicant());
+                    bundle.putString("pdy", totallist.get(position).getPublishYear());
                     bundle.putBoolean("favorite",
-                            ((PatentBean) item10).isFavorited());
+                            totallist.get(position).isFavorited());
                     intent.putExtras(bundle);
                     FindListActivity.this.startActivity(intent);
                 }
