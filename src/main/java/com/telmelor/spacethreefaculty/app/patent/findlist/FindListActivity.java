@@ -62,9 +62,8 @@ public final class FindListActivity extends MvpActivity<FindListPresenter> imple
         if (spring != null) {
             spring.setType(SpringView.h.FOLLOW);
         }
-        SpringView spring1 = (SpringView) findCachedView(R.id.find_spring);
-        if (spring1 != null) {
-            spring1.setListener(new SpringView.g() {
+        if (spring != null) {
+            spring.setListener(new SpringView.g() {
                 @Override
                 public void a() {
                     ToastUtils.show("到底啦");
@@ -82,13 +81,11 @@ public final class FindListActivity extends MvpActivity<FindListPresenter> imple
                 }
             });
         }
-        SpringView spring2 = (SpringView) findCachedView(R.id.find_spring);
-        if (spring2 != null) {
-            spring2.setFooter(new DefaultFooter(context));
+        if (spring != null) {
+            spring.setFooter(new DefaultFooter(context));
         }
-        SpringView spring3 = (SpringView) findCachedView(R.id.find_spring);
-        if (spring3 != null) {
-            spring3.setHeader(new DefaultHeader(context, R.drawable.flush_loading, R.drawable.flusharrow));
+        if (spring != null) {
+            spring.setHeader(new DefaultHeader(context, R.drawable.flush_loading, R.drawable.flusharrow));
         }
         ImageButton backButton = (ImageButton) findCachedView(R.id.find_list_title_back);
         if (backButton != null) {
@@ -99,9 +96,9 @@ public final class FindListActivity extends MvpActivity<FindListPresenter> imple
                 }
             });
         }
-        View fabView = (FloatingActionButton) findCachedView(R.id.find_fabbutton);
-        if (fabView != null) {
-            fabView.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton fabButton = (FloatingActionButton) findCachedView(R.id.find_fabbutton);
+        if (fabButton != null) {
+            fabButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
                     ListView list = (ListView) FindListActivity.this.findCachedView(R.id.find_listview);
@@ -116,13 +113,11 @@ public final class FindListActivity extends MvpActivity<FindListPresenter> imple
         if (listView != null) {
             listView.setAdapter(adapter);
         }
-        FloatingActionButton fabButton = (FloatingActionButton) findCachedView(R.id.find_fabbutton);
         if (fabButton != null) {
-            fabButton.attachToListView((ListView) findCachedView(R.id.find_listview));
+            fabButton.attachToListView(listView);
         }
-        ListView listView1 = (ListView) findCachedView(R.id.find_listview);
-        if (listView1 != null) {
-            listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        if (listView != null) {
+            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     Intent intent = new Intent(FindListActivity.this.context, PatentDetailsActivity.class);
@@ -159,8 +154,7 @@ public final class FindListActivity extends MvpActivity<FindListPresenter> imple
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_list);
-        String stringExtra = getIntent().getStringExtra("sentence");
-        keyWord = stringExtra;
+        keyWord = getIntent().getStringExtra("sentence");
         initView();
         autoFresh();
     }
@@ -176,11 +170,10 @@ public final class FindListActivity extends MvpActivity<FindListPresenter> imple
     @Override
     public void showSearchResult(@NotNull String data) {
         LogUtils.w(data);
-        PatentPage statusBean = new FourInOneLibPresenter()
+        PatentPage page = new FourInOneLibPresenter()
                 .parsePatentList(data);
-        PatentListAdapter listAdapter = adapter;
-        if (listAdapter != null) {
-            listAdapter.updateData(statusBean.getDatas(), true);
+        if (adapter != null) {
+            adapter.updateData(page.getDatas(), true);
         }
         SpringView view = (SpringView) findCachedView(R.id.find_spring);
         if (view != null) {
