@@ -84,7 +84,6 @@ public class PatentListActivity extends BaseActivity {
     private RVPatentDiverseImgListAdapter diverseImgAdapter;
     private int pageIndex = 0;
 
-    private Context context9 = this;
     private String searchKeyword = "all";
     private String fieldType = "";
     private List<PatentBean> patents = new ArrayList<>();
@@ -238,7 +237,7 @@ public class PatentListActivity extends BaseActivity {
      * 点击过滤项弹出菜单
      */
     private void showFilterPopup(View state, List<PatentListItem> dataList, String filterId) {
-        XPopupPatentListFilterTopView customTopView = new XPopupPatentListFilterTopView(context9);
+        XPopupPatentListFilterTopView customTopView = new XPopupPatentListFilterTopView(context);
         customTopView.setOnClickFilterOption(new XPopupPatentListFilterTopView.OnClickFilterOption() {
             // 只做一件事，就是作为接口，将数据传出去
             @Override
@@ -247,7 +246,7 @@ public class PatentListActivity extends BaseActivity {
             }
         });
         customTopView.setData(dataList);
-        filterPopup = new XPopup.Builder(context9)
+        filterPopup = new XPopup.Builder(context)
                 .z(state)
                 .S(new h() {
                     @Override
@@ -520,7 +519,7 @@ public class PatentListActivity extends BaseActivity {
         editor.commit();
         LogUtils.v(preferences.getString("filterQuery", ""));
         IndexRepository.getInstance().search("0", searchKeyword, preferences.getString("filterQuery", ""), sortType, "desc",
-                fieldType, pageIndex + "", "20", AccountUtils.getUserId(context9), AccountUtils.getToken(context9), new Subscriber<String>() {
+                fieldType, pageIndex + "", "20", AccountUtils.getUserId(context), AccountUtils.getToken(context), new Subscriber<String>() {
 
                     @Override
                     public void onCompleted() {
@@ -690,8 +689,8 @@ public class PatentListActivity extends BaseActivity {
                 loadPatentList();
             }
         });
-        springView.setFooter(new DefaultFooter(context9));
-        springView.setHeader(new DefaultHeader(context9, R.drawable.flush_loading, R.drawable.flusharrow));
+        springView.setFooter(new DefaultFooter(context));
+        springView.setHeader(new DefaultHeader(context, R.drawable.flush_loading, R.drawable.flusharrow));
         /*返回顶部按键*/
         backToTopButton = (FloatingActionButton) findViewById(R.id.fabbutton);
         backToTopButton.setOnClickListener(new View.OnClickListener() {
@@ -703,13 +702,13 @@ public class PatentListActivity extends BaseActivity {
         /*列表*/
         patentRecyclerView = (RecyclerView) findViewById(R.id.patent_listview);
         //创建默认的线性LayoutManager
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(context9);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         patentRecyclerView.setLayoutManager(mLayoutManager);
         //创建并设置Adapter
-        listAdapter = new RVPatentListAdapter(R.layout.patent_list_item, patents, context9);
+        listAdapter = new RVPatentListAdapter(R.layout.patent_list_item, patents, context);
         patentRecyclerView.setAdapter(listAdapter);
-        textListAdapter = new RVPatentTextListAdapter(R.layout.patent_text_item, patents, context9);
-        diverseImgAdapter = new RVPatentDiverseImgListAdapter(R.layout.patent_diverse_img_item, patents, context9);
+        textListAdapter = new RVPatentTextListAdapter(R.layout.patent_text_item, patents, context);
+        diverseImgAdapter = new RVPatentDiverseImgListAdapter(R.layout.patent_diverse_img_item, patents, context);
         //每条item点击
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -818,7 +817,7 @@ public class PatentListActivity extends BaseActivity {
             @Override
             public void onDrawerClosed(View view) {
                 drawerOpen = false;
-                KeyboardUtils.hideKeyboard((Activity) context9);
+                KeyboardUtils.hideKeyboard((Activity) context);
             }
         };
         drawerLayout.setDrawerListener(listener);
@@ -875,7 +874,7 @@ public class PatentListActivity extends BaseActivity {
         });
         /*popwindow列表*/
         countryList = (ListView) popvie.findViewById(R.id.poplistview);
-        countryAdapter = new NationAdapter(countryNames, context9, countryChecked);
+        countryAdapter = new NationAdapter(countryNames, context, countryChecked);
         countryList.setAdapter(countryAdapter);
         confirmText = (TextView) findViewById(R.id.confirm);
         confirmText.setVisibility(View.INVISIBLE);
@@ -906,7 +905,7 @@ public class PatentListActivity extends BaseActivity {
         countryPopup.setBackgroundDrawable(cd);
         countryPopup.setAnimationStyle(R.style.mypopwindow_anim_style);
         //机构列表
-        institutionAdapter = new NationAdapter(institutionNames, context9, institutionChecked);
+        institutionAdapter = new NationAdapter(institutionNames, context, institutionChecked);
         institutionList.setAdapter(institutionAdapter);
         clearAllText.setOnClickListener(new View.OnClickListener() {//高级筛选清除点击
 
@@ -988,7 +987,7 @@ public class PatentListActivity extends BaseActivity {
                 finishRefreshWhenIdle();
                 LogUtils.v("===============" + preferences.getString("day", ""));
                 /*输入法*/
-                InputMethodManager imm = (InputMethodManager) context9.getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 /*修改筛选菜单按键颜色*/
                 if ((preferences.getString("apor", "").length() > 0) || (preferences.getString("country", "").length() > 0) || (preferences.getString("flag", "").length() > 0) || (preferences.getString("status", "").length() > 0) || (preferences.getString("day", "").length() > 0)) {
@@ -1023,7 +1022,7 @@ public class PatentListActivity extends BaseActivity {
      * The position indexes the shared patents list, which is the same list every adapter shows.
      */
     private void openPatentDetail(int position) {
-        Intent intent1 = new Intent(context9, PatentDetailsActivity.class);
+        Intent intent1 = new Intent(context, PatentDetailsActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("pn", patents.get(position).getPn());
         bundle.putString("tio", patents.get(position).getTio());
