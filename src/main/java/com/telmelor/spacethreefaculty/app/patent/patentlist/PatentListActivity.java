@@ -166,7 +166,7 @@ public class PatentListActivity extends BaseActivity {
                 classValueText.setText(content);
                 classValueText.setTextColor(Color.parseColor("#29A9FB"));
                 diverseListText.setTextColor(Color.parseColor("#666666"));
-                finishRefreshWhenIdle();
+                refreshWhenIdle();
                 break;
             case "two": //second filter menu
                 // Positions 0 to 2 match the adapters built in initViews, in the order of
@@ -263,7 +263,7 @@ public class PatentListActivity extends BaseActivity {
         filterPopup.z();
     }
 
-    private void finishRefreshWhenIdle() {
+    private void refreshWhenIdle() {
         // Returning false from the idle handler removes it, so the call inside runs once, after
         // the queue next goes idle.
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
@@ -963,14 +963,14 @@ public class PatentListActivity extends BaseActivity {
                     editor.putString("day", str);
                     editor.commit();
                     drawerLayout.closeDrawer(GravityCompat.END);
-                    finishRefreshWhenIdle();
+                    refreshWhenIdle();
                     patentRecyclerView.scrollToPosition(0);
                 } else if ((applicationDateFrom.getText().toString().length() == 0) && (publicationDate.getText().toString().length() == 8)) {
                     // A missing start date falls back to 10000101 as the lower bound.
                     String str = "(" + dateField + "=[10000101 to " + publicationDate.getText().toString() + "])";
                     editor.putString("day", str);
                     editor.commit();
-                    finishRefreshWhenIdle();
+                    refreshWhenIdle();
                     patentRecyclerView.scrollToPosition(0);
                     drawerLayout.closeDrawer(GravityCompat.END);
                 } else if ((applicationDateFrom.getText().toString().length() == 8) && (publicationDate.getText().toString().length() == 0)) {
@@ -979,12 +979,12 @@ public class PatentListActivity extends BaseActivity {
                     editor.putString("day", str);
                     editor.commit();
                     drawerLayout.closeDrawer(GravityCompat.END);
-                    finishRefreshWhenIdle();
+                    refreshWhenIdle();
                     patentRecyclerView.scrollToPosition(0);
                 } else if ((applicationDateFrom.getText().toString().length() != 8) | (publicationDate.getText().toString().length() != 0)) {
                     ToastUtils.show("起止日期要类似20080808格式一样");
                 }
-                finishRefreshWhenIdle();
+                refreshWhenIdle();
                 LogUtils.v("===============" + preferences.getString("day", ""));
                 /*输入法*/
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1196,7 +1196,7 @@ public class PatentListActivity extends BaseActivity {
         initViews(); //初始化视图
 
         // The initial load runs once the layout work is done and the main queue is idle.
-        finishRefreshWhenIdle();
+        refreshWhenIdle();
     }
 
     @Override
