@@ -135,19 +135,19 @@ public class PatentListActivity extends BaseActivity {
      * 分类价值，多图浏览等选中菜单项
      * 作用：更改列表显示样式、排序方式
      *
-     * @param filter  菜单id类型，用来区分是哪个筛选框
-     * @param i       菜单项position
-     * @param content 菜单项内容
+     * @param filter   菜单id类型，用来区分是哪个筛选框
+     * @param position 菜单项position
+     * @param content  菜单项内容
      */
-    private void selectFilterOption(String filter, int i, String content) {
+    private void selectFilterOption(String filter, int position, String content) {
         // The "one" menu changes the sort field and resets to the first page; the "two" menu only
         // swaps which adapter draws the same data, without reloading.
         switch (filter) {
             case "one": //first filter menu
                 // Position 0 sorts by "VL", 1 by "PD", and 2 sends an empty sort field; other
                 // positions keep the previous sort.
-                classValueSelected = i;
-                switch (i) {
+                classValueSelected = position;
+                switch (position) {
                     case 0:
                         sortType = "VL";
                         pageIndex = 0;
@@ -171,9 +171,9 @@ public class PatentListActivity extends BaseActivity {
             case "two": //second filter menu
                 // Positions 0 to 2 match the adapters built in initViews, in the order of
                 // diverseListOptions.
-                viewMode = i;
+                viewMode = position;
                 // 更改适配器
-                switch (i) {
+                switch (position) {
                     case 0:
                         patentRecyclerView.setAdapter(listAdapter);
                         break;
@@ -236,7 +236,7 @@ public class PatentListActivity extends BaseActivity {
     /**
      * 点击过滤项弹出菜单
      */
-    private void showFilterPopup(View state, List<PatentListItem> dataList, String filterId) {
+    private void showFilterPopup(View anchor, List<PatentListItem> dataList, String filterId) {
         XPopupPatentListFilterTopView customTopView = new XPopupPatentListFilterTopView(context);
         customTopView.setOnClickFilterOption(new XPopupPatentListFilterTopView.OnClickFilterOption() {
             // 只做一件事，就是作为接口，将数据传出去
@@ -247,7 +247,7 @@ public class PatentListActivity extends BaseActivity {
         });
         customTopView.setData(dataList);
         filterPopup = new XPopup.Builder(context)
-                .z(state)
+                .z(anchor)
                 .S(new h() {
                     @Override
                     public void onDismiss() {
@@ -592,31 +592,31 @@ public class PatentListActivity extends BaseActivity {
         classValueOptions = new ArrayList<>();
         diverseListOptions = new ArrayList<>();
         //一般过滤菜单
-        PatentListItem item31 = new PatentListItem();
-        item31.setSelected(true);
-        item31.setTitle("价制度");
-        classValueOptions.add(item31);
-        PatentListItem item32 = new PatentListItem();
-        item32.setSelected(false);
-        item32.setTitle("公开日");
-        classValueOptions.add(item32);
-        PatentListItem item33 = new PatentListItem();
-        item33.setSelected(false);
-        item33.setTitle("相关度");
-        classValueOptions.add(item33);
+        PatentListItem valueOption = new PatentListItem();
+        valueOption.setSelected(true);
+        valueOption.setTitle("价制度");
+        classValueOptions.add(valueOption);
+        PatentListItem dateOption = new PatentListItem();
+        dateOption.setSelected(false);
+        dateOption.setTitle("公开日");
+        classValueOptions.add(dateOption);
+        PatentListItem relevanceOption = new PatentListItem();
+        relevanceOption.setSelected(false);
+        relevanceOption.setTitle("相关度");
+        classValueOptions.add(relevanceOption);
         //视图展示过滤菜单
-        PatentListItem item41 = new PatentListItem();
-        item41.setSelected(true);
-        item41.setTitle("图文显示");
-        diverseListOptions.add(item41);
-        PatentListItem item42 = new PatentListItem();
-        item42.setSelected(false);
-        item42.setTitle("列表显示");
-        diverseListOptions.add(item42);
-        PatentListItem item43 = new PatentListItem();
-        item43.setSelected(false);
-        item43.setTitle("多图浏览");
-        diverseListOptions.add(item43);
+        PatentListItem imageTextOption = new PatentListItem();
+        imageTextOption.setSelected(true);
+        imageTextOption.setTitle("图文显示");
+        diverseListOptions.add(imageTextOption);
+        PatentListItem listOption = new PatentListItem();
+        listOption.setSelected(false);
+        listOption.setTitle("列表显示");
+        diverseListOptions.add(listOption);
+        PatentListItem multiImageOption = new PatentListItem();
+        multiImageOption.setSelected(false);
+        multiImageOption.setTitle("多图浏览");
+        diverseListOptions.add(multiImageOption);
     }
 
     private void initDateFilter() {
@@ -832,8 +832,8 @@ public class PatentListActivity extends BaseActivity {
             }
         });
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View popvie = inflater.inflate(R.layout.popaplistview, null);
-        Button cancle = (Button) popvie.findViewById(R.id.cancle_country);
+        View popupView = inflater.inflate(R.layout.popaplistview, null);
+        Button cancle = (Button) popupView.findViewById(R.id.cancle_country);
         cancle.setOnClickListener(new View.OnClickListener() {//国家清除
             @Override
             public void onClick(View v) {
@@ -846,7 +846,7 @@ public class PatentListActivity extends BaseActivity {
                 loadCountryFilter();
             }
         });
-        Button listviewsubmit = (Button) popvie.findViewById(R.id.listviewsubmit);
+        Button listviewsubmit = (Button) popupView.findViewById(R.id.listviewsubmit);
         listviewsubmit.setOnClickListener(new View.OnClickListener() {//国家提交按键
 
             @Override
@@ -858,13 +858,13 @@ public class PatentListActivity extends BaseActivity {
                 // Strips the query syntax to recover the bare codes for display. For example "(pn
                 // = us) or (pn = jp)" becomes "us,jp", and each code is then mapped to a country
                 // name.
-                String strtmp = str.replace("or", ",").replace(" ", "").replace("pn", "").replace("pt", "").replace("(", "")
+                String countryCodes = str.replace("or", ",").replace(" ", "").replace("pn", "").replace("pt", "").replace("(", "")
                         .replace(")", "").replace("=", "").replace("and", "").replace("cn", "");
-                if (strtmp.length() > 0) {
+                if (countryCodes.length() > 0) {
                     countryNameBuffer.setLength(0);
-                    String[] zem = strtmp.split(",");
-                    for (int m = 0; m < zem.length; m++) {
-                        countryNameBuffer.append(CountryNames.toCountryName(zem[m]) + " ");
+                    String[] codes = countryCodes.split(",");
+                    for (int m = 0; m < codes.length; m++) {
+                        countryNameBuffer.append(CountryNames.toCountryName(codes[m]) + " ");
                     }
                     countryText.setText(countryNameBuffer.toString());
                 } else {
@@ -873,7 +873,7 @@ public class PatentListActivity extends BaseActivity {
             }
         });
         /*popwindow列表*/
-        countryList = (ListView) popvie.findViewById(R.id.poplistview);
+        countryList = (ListView) popupView.findViewById(R.id.poplistview);
         countryAdapter = new NationAdapter(countryNames, context, countryChecked);
         countryList.setAdapter(countryAdapter);
         confirmText = (TextView) findViewById(R.id.confirm);
@@ -890,7 +890,7 @@ public class PatentListActivity extends BaseActivity {
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         density = metrics.density;
         // The popup width is 340 dp converted to pixels. At density 3.0 that is 1020 px.
-        countryPopup = new PopupWindow(popvie, (int) (340 * density), ViewGroup.LayoutParams.MATCH_PARENT);
+        countryPopup = new PopupWindow(popupView, (int) (340 * density), ViewGroup.LayoutParams.MATCH_PARENT);
         countryPopup.setFocusable(true);
         countryPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {//国家列表隐藏
 
@@ -1022,7 +1022,7 @@ public class PatentListActivity extends BaseActivity {
      * The position indexes the shared patents list, which is the same list every adapter shows.
      */
     private void openPatentDetail(int position) {
-        Intent intent1 = new Intent(context, PatentDetailsActivity.class);
+        Intent intent = new Intent(context, PatentDetailsActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("pn", patents.get(position).getPn());
         bundle.putString("tio", patents.get(position).getTio());
@@ -1036,8 +1036,8 @@ public class PatentListActivity extends BaseActivity {
         bundle.putString("pdy", patents.get(position).getPublishYear());
         bundle.putLong("pdfSize", patents.get(position).getPdfSize());
         bundle.putBoolean("favorite", patents.get(position).isFavorited());
-        intent1.putExtras(bundle);
-        startActivity(intent1);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
     /*机构过滤加载*/
@@ -1066,10 +1066,10 @@ public class PatentListActivity extends BaseActivity {
                         if (str.length() > 0) {
                             // Facet values arrive separated by ";;;", and empty segments are
                             // skipped.
-                            String[] zem = str.split(";;;");
-                            for (int i = 0; i < zem.length; i++) {
-                                if (zem[i].length() > 0) {
-                                    items.add(zem[i]);
+                            String[] facets = str.split(";;;");
+                            for (int i = 0; i < facets.length; i++) {
+                                if (facets[i].length() > 0) {
+                                    items.add(facets[i]);
                                 }
                             }
                         }
@@ -1129,12 +1129,12 @@ public class PatentListActivity extends BaseActivity {
                         if (Boolean.parseBoolean(result.get("success"))) {
                             String str = result.get("data");
                             if (str.length() > 0) {
-                                String[] zem = str.split(";;;");
+                                String[] facets = str.split(";;;");
                                 final List<String> items = new ArrayList<>();
                                 HashMap<Integer, Boolean> checked = new HashMap<>();
-                                for (int i = 0; i < zem.length; i++) {
-                                    if (!zem[i].contains("cn") && !zem[i].equals(" ")) {
-                                        items.add(zem[i]);
+                                for (int i = 0; i < facets.length; i++) {
+                                    if (!facets[i].contains("cn") && !facets[i].equals(" ")) {
+                                        items.add(facets[i]);
                                     }
                                 }
                                 for (int i = 0; i < items.size(); i++) {
