@@ -580,7 +580,7 @@ public class PatentListActivity extends BaseActivity {
                                 diverseImgAdapter.notifyDataSetChanged();
                             }
                             springView.C();
-                            // The menus at 696 and 718 stay blocked until this flag is set by the
+                            // The sort and view menus stay blocked until this flag is set by the
                             // first response or error.
                             loaded = true;
                         }
@@ -797,7 +797,7 @@ public class PatentListActivity extends BaseActivity {
         /*筛选侧栏*/
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         // Locked closed, the drawer cannot be swiped open; it opens only through the filter button
-        // at 743.
+        // (class_filtrate).
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);// 锁定
         DrawerLayout.DrawerListener listener = new DrawerLayout.DrawerListener() {
 

@@ -99,7 +99,7 @@ public class RVPatentDiverseImgListAdapter extends BaseQuickAdapter<PatentBean, 
         diverseImgList.setLayoutManager(layoutManager);
         DiverseImageAdapter diverseImgAdapter = new DiverseImageAdapter(R.layout.rv_patent_diverse_img_item, item.getMultigraphPaths());
         diverseImgList.setAdapter(diverseImgAdapter);
-        // The cast needs d() to return an ArrayList; any other List type throws
+        // The cast needs getMultigraphPaths() to return an ArrayList; any other List type throws
         // ClassCastException.
         final ArrayList<String> imageUrls = (ArrayList<String>) item.getMultigraphPaths();
 
