@@ -472,7 +472,7 @@ public class ExactSearchFragment extends MvpFragment<SearchPresenter> implements
     }
 
     /**
-     * Resets all thirteen field buttons to grey text on a transparent background (color 0), then
+     * Resets all thirteen field buttons to grey text on a transparent background, then
      * marks only the given one, so exactly one appears selected.
      */
     private void highlightFieldType(TextView textView) {
@@ -491,19 +491,19 @@ public class ExactSearchFragment extends MvpFragment<SearchPresenter> implements
         fieldTypeClass.setTextColor(Color.parseColor("#999999"));
 
 
-        fieldTypeAll.setBackgroundColor(0);
-        fieldTypeTi.setBackgroundColor(0);
-        fieldTypeTiab.setBackgroundColor(0);
-        fieldTypeAp.setBackgroundColor(0);
-        fieldTypeIn.setBackgroundColor(0);
-        fieldTypeLor.setBackgroundColor(0);
-        fieldTypeLee.setBackgroundColor(0);
-        fieldTypeAt.setBackgroundColor(0);
-        fieldTypeAgc.setBackgroundColor(0);
-        fieldTypeEx.setBackgroundColor(0);
-        fieldTypeApProvince.setBackgroundColor(0);
-        fieldTypeCity.setBackgroundColor(0);
-        fieldTypeClass.setBackgroundColor(0);
+        fieldTypeAll.setBackgroundColor(Color.TRANSPARENT);
+        fieldTypeTi.setBackgroundColor(Color.TRANSPARENT);
+        fieldTypeTiab.setBackgroundColor(Color.TRANSPARENT);
+        fieldTypeAp.setBackgroundColor(Color.TRANSPARENT);
+        fieldTypeIn.setBackgroundColor(Color.TRANSPARENT);
+        fieldTypeLor.setBackgroundColor(Color.TRANSPARENT);
+        fieldTypeLee.setBackgroundColor(Color.TRANSPARENT);
+        fieldTypeAt.setBackgroundColor(Color.TRANSPARENT);
+        fieldTypeAgc.setBackgroundColor(Color.TRANSPARENT);
+        fieldTypeEx.setBackgroundColor(Color.TRANSPARENT);
+        fieldTypeApProvince.setBackgroundColor(Color.TRANSPARENT);
+        fieldTypeCity.setBackgroundColor(Color.TRANSPARENT);
+        fieldTypeClass.setBackgroundColor(Color.TRANSPARENT);
 
 
         textView.setTextColor(Color.WHITE);

@@ -218,7 +218,7 @@ public class PatentListActivity extends BaseActivity {
      */
     private void showCountryPopup(PopupWindow countryPopup, ViewGroup filterLayout) {
         //兼容7.0版本的弹窗方式
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             filterLayout.getGlobalVisibleRect(rect); // 获得屏幕坐标
             // The available height is the screen height minus the bottom of the filter bar in
