@@ -279,12 +279,12 @@ public class ExactSearchFragment extends MvpFragment<SearchPresenter> implements
      */
     private InitListener initListener = new InitListener() {
         @Override
-        public void onInit(int i) {
+        public void onInit(int code) {
             // Any code other than ErrorCode.SUCCESS is shown to the user. Recognition is still
             // attempted later.
-            Log.d("TAG", "SpeechRecognizer init() code = " + i);
-            if (i != ErrorCode.SUCCESS) {
-                showToast("初始化失败，错误码：" + i);
+            Log.d("TAG", "SpeechRecognizer init() code = " + code);
+            if (code != ErrorCode.SUCCESS) {
+                showToast("初始化失败，错误码：" + code);
             }
         }
     };
@@ -294,9 +294,9 @@ public class ExactSearchFragment extends MvpFragment<SearchPresenter> implements
      */
     private RecognizerListener recognizerListener = new RecognizerListener() {
         @Override
-        public void onVolumeChanged(int i, byte[] bytes) {
-            showToast("当前正在说话，音量大小：" + i);
-            Log.d("TAG", "返回音频数据：" + bytes.length);
+        public void onVolumeChanged(int volume, byte[] data) {
+            showToast("当前正在说话，音量大小：" + volume);
+            Log.d("TAG", "返回音频数据：" + data.length);
         }
 
         @Override
@@ -310,7 +310,7 @@ public class ExactSearchFragment extends MvpFragment<SearchPresenter> implements
         }
 
         @Override
-        public void onResult(RecognizerResult recognizerResult, boolean b) {
+        public void onResult(RecognizerResult recognizerResult, boolean isLast) {
             Log.d("TAG", recognizerResult.getResultString());
             handleSpeechResult(recognizerResult);
         }
@@ -321,7 +321,7 @@ public class ExactSearchFragment extends MvpFragment<SearchPresenter> implements
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 
         }
     };
@@ -331,7 +331,7 @@ public class ExactSearchFragment extends MvpFragment<SearchPresenter> implements
      */
     private RecognizerDialogListener dialogListener = new RecognizerDialogListener() {
         @Override
-        public void onResult(RecognizerResult recognizerResult, boolean b) {
+        public void onResult(RecognizerResult recognizerResult, boolean isLast) {
             handleSpeechResult(recognizerResult);
         }
 
