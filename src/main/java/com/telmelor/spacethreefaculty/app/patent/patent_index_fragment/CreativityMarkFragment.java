@@ -53,7 +53,7 @@ public class CreativityMarkFragment extends BaseFragment {
      * Request code for the microphone permission; onRequestPermissionsResult handles only this
      * code.
      */
-    private int requestCode = 2;
+    private int permissionRequestCode = 2;
     // 语音听写对象
     private SpeechRecognizer recognizer;
     // 语音听写UI
@@ -132,7 +132,7 @@ public class CreativityMarkFragment extends BaseFragment {
                 // onRequestPermissionsResult.
                 if (permission != PackageManager.PERMISSION_GRANTED) {// 没有录音权限，动态申请
                     requestPermissions(new String[]{"android.permission.RECORD_AUDIO"},
-                            requestCode);
+                            permissionRequestCode);
                 } else {
 //                    有录音权限
                     //        清空之前的内容
@@ -158,7 +158,7 @@ public class CreativityMarkFragment extends BaseFragment {
                 // technology field.
                 if (permission != PackageManager.PERMISSION_GRANTED) {// 没有录音权限，动态申请
                     requestPermissions(new String[]{"android.permission.RECORD_AUDIO"},
-                            requestCode);
+                            permissionRequestCode);
                 } else {
 //                    有录音权限
                     //        清空之前的内容
@@ -178,7 +178,7 @@ public class CreativityMarkFragment extends BaseFragment {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // After a grant it clears the field whose mic was tapped and starts dictation into it.
-        if (requestCode == this.requestCode) {// 判断请求码是否优势动态申请的麦克风权限的请求码，如果是则自己处理申请权限的后续操作
+        if (requestCode == permissionRequestCode) {// 判断请求码是否优势动态申请的麦克风权限的请求码，如果是则自己处理申请权限的后续操作
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 ToastUtils.show("请求成功");
                 //        清空之前的内容
