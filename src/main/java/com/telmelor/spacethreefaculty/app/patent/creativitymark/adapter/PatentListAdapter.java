@@ -192,10 +192,10 @@ public class PatentListAdapter extends BaseAdapter {
 
         // Similarity is a fraction string; "0.856" gives 85 because the cast truncates rather than
         // rounds.
-        double d = Double.valueOf(Double.parseDouble(items.get(position).getSimilarity()));
+        double similarity = Double.valueOf(Double.parseDouble(items.get(position).getSimilarity()));
 
-        int t = (int) (d * 100);
-        holder.similarity.setText("相似度:" + t + "%");
+        int percent = (int) (similarity * 100);
+        holder.similarity.setText("相似度:" + percent + "%");
         holder.similarity.setTextColor(Color.RED);
 
         holder.patentNumber.setText(items.get(position).getPn());
@@ -215,11 +215,11 @@ public class PatentListAdapter extends BaseAdapter {
         // asset, so "[AB]" loads "ab.png".
         try {
             //加载专利表示banner
-            String string = items.get(position).getPnc().substring(1, items.get(position).getPnc().length() - 1);
-            String s = string.toLowerCase();
+            String bannerCode = items.get(position).getPnc().substring(1, items.get(position).getPnc().length() - 1);
+            String assetName = bannerCode.toLowerCase();
             // The stream is kept in a field, so the finally block closes whichever stream was
             // opened for this row.
-            stream = context.getAssets().open(s + ".png");
+            stream = context.getAssets().open(assetName + ".png");
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
             holder.bannerImage.setImageBitmap(bitmap);
         } catch (IOException e) {

@@ -126,8 +126,8 @@ public class RVPatentDiverseImgListAdapter extends BaseQuickAdapter<PatentBean, 
 
         @Override
         protected void convert(@NonNull BaseViewHolder helper, String item) {
-            ImageView ima = (ImageView) helper.getView(R.id.iv_diverse_img);
-            ImageLoader.load(mContext, ima, item);
+            ImageView image = (ImageView) helper.getView(R.id.iv_diverse_img);
+            ImageLoader.load(mContext, image, item);
         }
     }
 }

@@ -91,8 +91,8 @@ public class RVPatentListAdapter extends BaseQuickAdapter<PatentBean, BaseViewHo
                 .setText(R.id.pd, item.getPd())
         ;
         //加载到imageview
-        ImageView ima = (ImageView) helper.getView(R.id.im_patent);
-        com.telmelor.spacethreefaculty.lib.base.util.ImageLoader.load(mContext, ima, "http://"+item.getImage());
+        ImageView patentImage = (ImageView) helper.getView(R.id.im_patent);
+        com.telmelor.spacethreefaculty.lib.base.util.ImageLoader.load(mContext, patentImage, "http://"+item.getImage());
         try {
             ImageView bannerImg = helper.getView(R.id.im_banner);
             String imgname = item.getPnc();
