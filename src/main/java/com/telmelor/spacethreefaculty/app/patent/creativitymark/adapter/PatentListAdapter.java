@@ -192,7 +192,7 @@ public class PatentListAdapter extends BaseAdapter {
 
         // Similarity is a fraction string; "0.856" gives 85 because the cast truncates rather than
         // rounds.
-        double similarity = Double.valueOf(Double.parseDouble(items.get(position).getSimilarity()));
+        double similarity = Double.parseDouble(items.get(position).getSimilarity());
 
         int percent = (int) (similarity * 100);
         holder.similarity.setText("相似度:" + percent + "%");

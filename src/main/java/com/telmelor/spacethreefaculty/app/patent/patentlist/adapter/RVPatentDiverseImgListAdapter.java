@@ -126,7 +126,7 @@ public class RVPatentDiverseImgListAdapter extends BaseQuickAdapter<PatentBean, 
 
         @Override
         protected void convert(@NonNull BaseViewHolder helper, String item) {
-            ImageView image = (ImageView) helper.getView(R.id.iv_diverse_img);
+            ImageView image = helper.getView(R.id.iv_diverse_img);
             ImageLoader.load(mContext, image, item);
         }
     }

@@ -91,7 +91,7 @@ public class RVPatentListAdapter extends BaseQuickAdapter<PatentBean, BaseViewHo
                 .setText(R.id.pd, item.getPd())
         ;
         //加载到imageview
-        ImageView patentImage = (ImageView) helper.getView(R.id.im_patent);
+        ImageView patentImage = helper.getView(R.id.im_patent);
         com.telmelor.spacethreefaculty.lib.base.util.ImageLoader.load(mContext, patentImage, "http://"+item.getImage());
         try {
             ImageView bannerImg = helper.getView(R.id.im_banner);
