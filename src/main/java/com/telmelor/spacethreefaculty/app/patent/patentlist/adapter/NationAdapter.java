@@ -50,12 +50,12 @@ public class NationAdapter extends BaseAdapter {
      * Clears both collections first, so passing the adapter's own list or map here would empty
      * them.
      */
-    public void replaceData(List<String> newdate, HashMap<Integer, Boolean> newdatecheck) {
+    public void replaceData(List<String> newItems, HashMap<Integer, Boolean> newCheckedStates) {
 
         items.clear();
         checkedStates.clear();
-        items.addAll(newdate);
-        checkedStates.putAll(newdatecheck);
+        items.addAll(newItems);
+        checkedStates.putAll(newCheckedStates);
         notifyDataSetChanged();
     }
 
