@@ -6,11 +6,11 @@ import com.telmelor.spacethreefaculty.lib.base.mvpbase.BasePresenter;
 import org.simple.eventbus.Subscriber;
 
 /**
- * Passes search requests to the model and forwards EventBus results to FindListView2.
+ * Passes search requests to the model and forwards EventBus results to FindListView.
  */
-public class FindListPresenter extends BasePresenter<FindListModel, FindListView2> implements Contracts.ActivityContract {
-    public void search(String applicationNumber, String monitorObject, String window, String map, String email, String mobile, String s) {
-        model.search(applicationNumber, monitorObject, window, map, email, mobile, s);
+public class FindListPresenter extends BasePresenter<FindListModel, FindListView> implements Contracts.ActivityContract {
+    public void search(String token, String secretKey, String sentence, String filterQuery, String sortField, String sortType, String count) {
+        model.search(token, secretKey, sentence, filterQuery, sortField, sortType, count);
     }
 
     /**

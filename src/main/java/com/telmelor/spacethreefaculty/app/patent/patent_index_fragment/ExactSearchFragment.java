@@ -279,12 +279,12 @@ public class ExactSearchFragment extends MvpFragment<SearchPresenter> implements
      */
     private InitListener initListener = new InitListener() {
         @Override
-        public void onInit(int i) {
+        public void onInit(int code) {
             // Any code other than ErrorCode.SUCCESS is shown to the user. Recognition is still
             // attempted later.
-            Log.d("TAG", "SpeechRecognizer init() code = " + i);
-            if (i != ErrorCode.SUCCESS) {
-                showToast("初始化失败，错误码：" + i);
+            Log.d("TAG", "SpeechRecognizer init() code = " + code);
+            if (code != ErrorCode.SUCCESS) {
+                showToast("初始化失败，错误码：" + code);
             }
         }
     };
@@ -294,9 +294,9 @@ public class ExactSearchFragment extends MvpFragment<SearchPresenter> implements
      */
     private RecognizerListener recognizerListener = new RecognizerListener() {
         @Override
-        public void onVolumeChanged(int i, byte[] bytes) {
-            showToast("当前正在说话，音量大小：" + i);
-            Log.d("TAG", "返回音频数据：" + bytes.length);
+        public void onVolumeChanged(int volume, byte[] data) {
+            showToast("当前正在说话，音量大小：" + volume);
+            Log.d("TAG", "返回音频数据：" + data.length);
         }
 
         @Override
@@ -310,7 +310,7 @@ public class ExactSearchFragment extends MvpFragment<SearchPresenter> implements
         }
 
         @Override
-        public void onResult(RecognizerResult recognizerResult, boolean b) {
+        public void onResult(RecognizerResult recognizerResult, boolean isLast) {
             Log.d("TAG", recognizerResult.getResultString());
             handleSpeechResult(recognizerResult);
         }
@@ -321,7 +321,7 @@ public class ExactSearchFragment extends MvpFragment<SearchPresenter> implements
         }
 
         @Override
-        public void onEvent(int i, int i1, int i2, Bundle bundle) {
+        public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 
         }
     };
@@ -331,7 +331,7 @@ public class ExactSearchFragment extends MvpFragment<SearchPresenter> implements
      */
     private RecognizerDialogListener dialogListener = new RecognizerDialogListener() {
         @Override
-        public void onResult(RecognizerResult recognizerResult, boolean b) {
+        public void onResult(RecognizerResult recognizerResult, boolean isLast) {
             handleSpeechResult(recognizerResult);
         }
 
@@ -472,7 +472,7 @@ public class ExactSearchFragment extends MvpFragment<SearchPresenter> implements
     }
 
     /**
-     * Resets all thirteen field buttons to grey text on a transparent background (color 0), then
+     * Resets all thirteen field buttons to grey text on a transparent background, then
      * marks only the given one, so exactly one appears selected.
      */
     private void highlightFieldType(TextView textView) {
@@ -491,19 +491,19 @@ public class ExactSearchFragment extends MvpFragment<SearchPresenter> implements
         fieldTypeClass.setTextColor(Color.parseColor("#999999"));
 
 
-        fieldTypeAll.setBackgroundColor(0);
-        fieldTypeTi.setBackgroundColor(0);
-        fieldTypeTiab.setBackgroundColor(0);
-        fieldTypeAp.setBackgroundColor(0);
-        fieldTypeIn.setBackgroundColor(0);
-        fieldTypeLor.setBackgroundColor(0);
-        fieldTypeLee.setBackgroundColor(0);
-        fieldTypeAt.setBackgroundColor(0);
-        fieldTypeAgc.setBackgroundColor(0);
-        fieldTypeEx.setBackgroundColor(0);
-        fieldTypeApProvince.setBackgroundColor(0);
-        fieldTypeCity.setBackgroundColor(0);
-        fieldTypeClass.setBackgroundColor(0);
+        fieldTypeAll.setBackgroundColor(Color.TRANSPARENT);
+        fieldTypeTi.setBackgroundColor(Color.TRANSPARENT);
+        fieldTypeTiab.setBackgroundColor(Color.TRANSPARENT);
+        fieldTypeAp.setBackgroundColor(Color.TRANSPARENT);
+        fieldTypeIn.setBackgroundColor(Color.TRANSPARENT);
+        fieldTypeLor.setBackgroundColor(Color.TRANSPARENT);
+        fieldTypeLee.setBackgroundColor(Color.TRANSPARENT);
+        fieldTypeAt.setBackgroundColor(Color.TRANSPARENT);
+        fieldTypeAgc.setBackgroundColor(Color.TRANSPARENT);
+        fieldTypeEx.setBackgroundColor(Color.TRANSPARENT);
+        fieldTypeApProvince.setBackgroundColor(Color.TRANSPARENT);
+        fieldTypeCity.setBackgroundColor(Color.TRANSPARENT);
+        fieldTypeClass.setBackgroundColor(Color.TRANSPARENT);
 
 
         textView.setTextColor(Color.WHITE);

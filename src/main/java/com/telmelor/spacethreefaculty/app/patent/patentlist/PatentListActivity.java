@@ -84,7 +84,6 @@ public class PatentListActivity extends BaseActivity {
     private RVPatentDiverseImgListAdapter diverseImgAdapter;
     private int pageIndex = 0;
 
-    private Context context9 = this;
     private String searchKeyword = "all";
     private String fieldType = "";
     private List<PatentBean> patents = new ArrayList<>();
@@ -136,19 +135,19 @@ public class PatentListActivity extends BaseActivity {
      * 分类价值，多图浏览等选中菜单项
      * 作用：更改列表显示样式、排序方式
      *
-     * @param filter  菜单id类型，用来区分是哪个筛选框
-     * @param i       菜单项position
-     * @param content 菜单项内容
+     * @param filter   菜单id类型，用来区分是哪个筛选框
+     * @param position 菜单项position
+     * @param content  菜单项内容
      */
-    private void selectFilterOption(String filter, int i, String content) {
+    private void selectFilterOption(String filter, int position, String content) {
         // The "one" menu changes the sort field and resets to the first page; the "two" menu only
         // swaps which adapter draws the same data, without reloading.
         switch (filter) {
             case "one": //first filter menu
                 // Position 0 sorts by "VL", 1 by "PD", and 2 sends an empty sort field; other
                 // positions keep the previous sort.
-                classValueSelected = i;
-                switch (i) {
+                classValueSelected = position;
+                switch (position) {
                     case 0:
                         sortType = "VL";
                         pageIndex = 0;
@@ -167,14 +166,14 @@ public class PatentListActivity extends BaseActivity {
                 classValueText.setText(content);
                 classValueText.setTextColor(Color.parseColor("#29A9FB"));
                 diverseListText.setTextColor(Color.parseColor("#666666"));
-                finishRefreshWhenIdle();
+                refreshWhenIdle();
                 break;
             case "two": //second filter menu
                 // Positions 0 to 2 match the adapters built in initViews, in the order of
                 // diverseListOptions.
-                viewMode = i;
+                viewMode = position;
                 // 更改适配器
-                switch (i) {
+                switch (position) {
                     case 0:
                         patentRecyclerView.setAdapter(listAdapter);
                         break;
@@ -219,7 +218,7 @@ public class PatentListActivity extends BaseActivity {
      */
     private void showCountryPopup(PopupWindow countryPopup, ViewGroup filterLayout) {
         //兼容7.0版本的弹窗方式
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect rect = new Rect();
             filterLayout.getGlobalVisibleRect(rect); // 获得屏幕坐标
             // The available height is the screen height minus the bottom of the filter bar in
@@ -237,8 +236,8 @@ public class PatentListActivity extends BaseActivity {
     /**
      * 点击过滤项弹出菜单
      */
-    private void showFilterPopup(View state, List<PatentListItem> dataList, String filterId) {
-        XPopupPatentListFilterTopView customTopView = new XPopupPatentListFilterTopView(context9);
+    private void showFilterPopup(View anchor, List<PatentListItem> dataList, String filterId) {
+        XPopupPatentListFilterTopView customTopView = new XPopupPatentListFilterTopView(context);
         customTopView.setOnClickFilterOption(new XPopupPatentListFilterTopView.OnClickFilterOption() {
             // 只做一件事，就是作为接口，将数据传出去
             @Override
@@ -247,8 +246,8 @@ public class PatentListActivity extends BaseActivity {
             }
         });
         customTopView.setData(dataList);
-        filterPopup = new XPopup.Builder(context9)
-                .atView(state)
+        filterPopup = new XPopup.Builder(context)
+                .atView(anchor)
                 .setPopupCallback(new SimpleCallback() {
                     @Override
                     public void onDismiss() {
@@ -264,7 +263,7 @@ public class PatentListActivity extends BaseActivity {
         filterPopup.show();
     }
 
-    private void finishRefreshWhenIdle() {
+    private void refreshWhenIdle() {
         // Returning false from the idle handler removes it, so the call inside runs once, after
         // the queue next goes idle.
         Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
@@ -520,7 +519,7 @@ public class PatentListActivity extends BaseActivity {
         editor.commit();
         LogUtils.v(preferences.getString("filterQuery", ""));
         IndexRepository.getInstance().search("0", searchKeyword, preferences.getString("filterQuery", ""), sortType, "desc",
-                fieldType, pageIndex + "", "20", AccountUtils.getUserId(context9), AccountUtils.getToken(context9), new Subscriber<String>() {
+                fieldType, pageIndex + "", "20", AccountUtils.getUserId(context), AccountUtils.getToken(context), new Subscriber<String>() {
 
                     @Override
                     public void onCompleted() {
@@ -581,7 +580,7 @@ public class PatentListActivity extends BaseActivity {
                                 diverseImgAdapter.notifyDataSetChanged();
                             }
                             springView.onFinishFreshAndLoad();
-                            // The menus at 696 and 718 stay blocked until this flag is set by the
+                            // The sort and view menus stay blocked until this flag is set by the
                             // first response or error.
                             loaded = true;
                         }
@@ -593,31 +592,31 @@ public class PatentListActivity extends BaseActivity {
         classValueOptions = new ArrayList<>();
         diverseListOptions = new ArrayList<>();
         //一般过滤菜单
-        PatentListItem item31 = new PatentListItem();
-        item31.setSelected(true);
-        item31.setTitle("价制度");
-        classValueOptions.add(item31);
-        PatentListItem item32 = new PatentListItem();
-        item32.setSelected(false);
-        item32.setTitle("公开日");
-        classValueOptions.add(item32);
-        PatentListItem item33 = new PatentListItem();
-        item33.setSelected(false);
-        item33.setTitle("相关度");
-        classValueOptions.add(item33);
+        PatentListItem valueOption = new PatentListItem();
+        valueOption.setSelected(true);
+        valueOption.setTitle("价制度");
+        classValueOptions.add(valueOption);
+        PatentListItem dateOption = new PatentListItem();
+        dateOption.setSelected(false);
+        dateOption.setTitle("公开日");
+        classValueOptions.add(dateOption);
+        PatentListItem relevanceOption = new PatentListItem();
+        relevanceOption.setSelected(false);
+        relevanceOption.setTitle("相关度");
+        classValueOptions.add(relevanceOption);
         //视图展示过滤菜单
-        PatentListItem item41 = new PatentListItem();
-        item41.setSelected(true);
-        item41.setTitle("图文显示");
-        diverseListOptions.add(item41);
-        PatentListItem item42 = new PatentListItem();
-        item42.setSelected(false);
-        item42.setTitle("列表显示");
-        diverseListOptions.add(item42);
-        PatentListItem item43 = new PatentListItem();
-        item43.setSelected(false);
-        item43.setTitle("多图浏览");
-        diverseListOptions.add(item43);
+        PatentListItem imageTextOption = new PatentListItem();
+        imageTextOption.setSelected(true);
+        imageTextOption.setTitle("图文显示");
+        diverseListOptions.add(imageTextOption);
+        PatentListItem listOption = new PatentListItem();
+        listOption.setSelected(false);
+        listOption.setTitle("列表显示");
+        diverseListOptions.add(listOption);
+        PatentListItem multiImageOption = new PatentListItem();
+        multiImageOption.setSelected(false);
+        multiImageOption.setTitle("多图浏览");
+        diverseListOptions.add(multiImageOption);
     }
 
     private void initDateFilter() {
@@ -690,8 +689,8 @@ public class PatentListActivity extends BaseActivity {
                 loadPatentList();
             }
         });
-        springView.setFooter(new DefaultFooter(context9));
-        springView.setHeader(new DefaultHeader(context9, R.drawable.flush_loading, R.drawable.flusharrow));
+        springView.setFooter(new DefaultFooter(context));
+        springView.setHeader(new DefaultHeader(context, R.drawable.flush_loading, R.drawable.flusharrow));
         /*返回顶部按键*/
         backToTopButton = (FloatingActionButton) findViewById(R.id.fabbutton);
         backToTopButton.setOnClickListener(new View.OnClickListener() {
@@ -703,13 +702,13 @@ public class PatentListActivity extends BaseActivity {
         /*列表*/
         patentRecyclerView = (RecyclerView) findViewById(R.id.patent_listview);
         //创建默认的线性LayoutManager
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(context9);
+        LinearLayoutManager mLayoutManager = new LinearLayoutManager(context);
         patentRecyclerView.setLayoutManager(mLayoutManager);
         //创建并设置Adapter
-        listAdapter = new RVPatentListAdapter(R.layout.patent_list_item, patents, context9);
+        listAdapter = new RVPatentListAdapter(R.layout.patent_list_item, patents, context);
         patentRecyclerView.setAdapter(listAdapter);
-        textListAdapter = new RVPatentTextListAdapter(R.layout.patent_text_item, patents, context9);
-        diverseImgAdapter = new RVPatentDiverseImgListAdapter(R.layout.patent_diverse_img_item, patents, context9);
+        textListAdapter = new RVPatentTextListAdapter(R.layout.patent_text_item, patents, context);
+        diverseImgAdapter = new RVPatentDiverseImgListAdapter(R.layout.patent_diverse_img_item, patents, context);
         //每条item点击
         listAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -798,7 +797,7 @@ public class PatentListActivity extends BaseActivity {
         /*筛选侧栏*/
         drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
         // Locked closed, the drawer cannot be swiped open; it opens only through the filter button
-        // at 743.
+        // (class_filtrate).
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);// 锁定
         DrawerLayout.DrawerListener listener = new DrawerLayout.DrawerListener() {
 
@@ -818,7 +817,7 @@ public class PatentListActivity extends BaseActivity {
             @Override
             public void onDrawerClosed(View view) {
                 drawerOpen = false;
-                KeyboardUtils.hideKeyboard((Activity) context9);
+                KeyboardUtils.hideKeyboard((Activity) context);
             }
         };
         drawerLayout.setDrawerListener(listener);
@@ -833,8 +832,8 @@ public class PatentListActivity extends BaseActivity {
             }
         });
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View popvie = inflater.inflate(R.layout.popaplistview, null);
-        Button cancle = (Button) popvie.findViewById(R.id.cancle_country);
+        View popupView = inflater.inflate(R.layout.popaplistview, null);
+        Button cancle = (Button) popupView.findViewById(R.id.cancle_country);
         cancle.setOnClickListener(new View.OnClickListener() {//国家清除
             @Override
             public void onClick(View v) {
@@ -847,7 +846,7 @@ public class PatentListActivity extends BaseActivity {
                 loadCountryFilter();
             }
         });
-        Button listviewsubmit = (Button) popvie.findViewById(R.id.listviewsubmit);
+        Button listviewsubmit = (Button) popupView.findViewById(R.id.listviewsubmit);
         listviewsubmit.setOnClickListener(new View.OnClickListener() {//国家提交按键
 
             @Override
@@ -859,13 +858,13 @@ public class PatentListActivity extends BaseActivity {
                 // Strips the query syntax to recover the bare codes for display. For example "(pn
                 // = us) or (pn = jp)" becomes "us,jp", and each code is then mapped to a country
                 // name.
-                String strtmp = str.replace("or", ",").replace(" ", "").replace("pn", "").replace("pt", "").replace("(", "")
+                String countryCodes = str.replace("or", ",").replace(" ", "").replace("pn", "").replace("pt", "").replace("(", "")
                         .replace(")", "").replace("=", "").replace("and", "").replace("cn", "");
-                if (strtmp.length() > 0) {
+                if (countryCodes.length() > 0) {
                     countryNameBuffer.setLength(0);
-                    String[] zem = strtmp.split(",");
-                    for (int m = 0; m < zem.length; m++) {
-                        countryNameBuffer.append(CountryNames.toCountryName(zem[m]) + " ");
+                    String[] codes = countryCodes.split(",");
+                    for (int m = 0; m < codes.length; m++) {
+                        countryNameBuffer.append(CountryNames.toCountryName(codes[m]) + " ");
                     }
                     countryText.setText(countryNameBuffer.toString());
                 } else {
@@ -874,8 +873,8 @@ public class PatentListActivity extends BaseActivity {
             }
         });
         /*popwindow列表*/
-        countryList = (ListView) popvie.findViewById(R.id.poplistview);
-        countryAdapter = new NationAdapter(countryNames, context9, countryChecked);
+        countryList = (ListView) popupView.findViewById(R.id.poplistview);
+        countryAdapter = new NationAdapter(countryNames, context, countryChecked);
         countryList.setAdapter(countryAdapter);
         confirmText = (TextView) findViewById(R.id.confirm);
         confirmText.setVisibility(View.INVISIBLE);
@@ -891,7 +890,7 @@ public class PatentListActivity extends BaseActivity {
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
         density = metrics.density;
         // The popup width is 340 dp converted to pixels. At density 3.0 that is 1020 px.
-        countryPopup = new PopupWindow(popvie, (int) (340 * density), ViewGroup.LayoutParams.MATCH_PARENT);
+        countryPopup = new PopupWindow(popupView, (int) (340 * density), ViewGroup.LayoutParams.MATCH_PARENT);
         countryPopup.setFocusable(true);
         countryPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {//国家列表隐藏
 
@@ -906,7 +905,7 @@ public class PatentListActivity extends BaseActivity {
         countryPopup.setBackgroundDrawable(cd);
         countryPopup.setAnimationStyle(R.style.mypopwindow_anim_style);
         //机构列表
-        institutionAdapter = new NationAdapter(institutionNames, context9, institutionChecked);
+        institutionAdapter = new NationAdapter(institutionNames, context, institutionChecked);
         institutionList.setAdapter(institutionAdapter);
         clearAllText.setOnClickListener(new View.OnClickListener() {//高级筛选清除点击
 
@@ -964,14 +963,14 @@ public class PatentListActivity extends BaseActivity {
                     editor.putString("day", str);
                     editor.commit();
                     drawerLayout.closeDrawer(GravityCompat.END);
-                    finishRefreshWhenIdle();
+                    refreshWhenIdle();
                     patentRecyclerView.scrollToPosition(0);
                 } else if ((applicationDateFrom.getText().toString().length() == 0) && (publicationDate.getText().toString().length() == 8)) {
                     // A missing start date falls back to 10000101 as the lower bound.
                     String str = "(" + dateField + "=[10000101 to " + publicationDate.getText().toString() + "])";
                     editor.putString("day", str);
                     editor.commit();
-                    finishRefreshWhenIdle();
+                    refreshWhenIdle();
                     patentRecyclerView.scrollToPosition(0);
                     drawerLayout.closeDrawer(GravityCompat.END);
                 } else if ((applicationDateFrom.getText().toString().length() == 8) && (publicationDate.getText().toString().length() == 0)) {
@@ -980,15 +979,15 @@ public class PatentListActivity extends BaseActivity {
                     editor.putString("day", str);
                     editor.commit();
                     drawerLayout.closeDrawer(GravityCompat.END);
-                    finishRefreshWhenIdle();
+                    refreshWhenIdle();
                     patentRecyclerView.scrollToPosition(0);
                 } else if ((applicationDateFrom.getText().toString().length() != 8) | (publicationDate.getText().toString().length() != 0)) {
                     ToastUtils.show("起止日期要类似20080808格式一样");
                 }
-                finishRefreshWhenIdle();
+                refreshWhenIdle();
                 LogUtils.v("===============" + preferences.getString("day", ""));
                 /*输入法*/
-                InputMethodManager imm = (InputMethodManager) context9.getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 /*修改筛选菜单按键颜色*/
                 if ((preferences.getString("apor", "").length() > 0) || (preferences.getString("country", "").length() > 0) || (preferences.getString("flag", "").length() > 0) || (preferences.getString("status", "").length() > 0) || (preferences.getString("day", "").length() > 0)) {
@@ -1023,7 +1022,7 @@ public class PatentListActivity extends BaseActivity {
      * The position indexes the shared patents list, which is the same list every adapter shows.
      */
     private void openPatentDetail(int position) {
-        Intent intent1 = new Intent(context9, PatentDetailsActivity.class);
+        Intent intent = new Intent(context, PatentDetailsActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("pn", patents.get(position).getPn());
         bundle.putString("tio", patents.get(position).getTio());
@@ -1037,8 +1036,8 @@ public class PatentListActivity extends BaseActivity {
         bundle.putString("pdy", patents.get(position).getPublishYear());
         bundle.putLong("pdfSize", patents.get(position).getPdfSize());
         bundle.putBoolean("favorite", patents.get(position).isFavorited());
-        intent1.putExtras(bundle);
-        startActivity(intent1);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
     /*机构过滤加载*/
@@ -1067,10 +1066,10 @@ public class PatentListActivity extends BaseActivity {
                         if (str.length() > 0) {
                             // Facet values arrive separated by ";;;", and empty segments are
                             // skipped.
-                            String[] zem = str.split(";;;");
-                            for (int i = 0; i < zem.length; i++) {
-                                if (zem[i].length() > 0) {
-                                    items.add(zem[i]);
+                            String[] facets = str.split(";;;");
+                            for (int i = 0; i < facets.length; i++) {
+                                if (facets[i].length() > 0) {
+                                    items.add(facets[i]);
                                 }
                             }
                         }
@@ -1130,12 +1129,12 @@ public class PatentListActivity extends BaseActivity {
                         if (Boolean.parseBoolean(result.get("success"))) {
                             String str = result.get("data");
                             if (str.length() > 0) {
-                                String[] zem = str.split(";;;");
+                                String[] facets = str.split(";;;");
                                 final List<String> items = new ArrayList<>();
                                 HashMap<Integer, Boolean> checked = new HashMap<>();
-                                for (int i = 0; i < zem.length; i++) {
-                                    if (!zem[i].contains("cn") && !zem[i].equals(" ")) {
-                                        items.add(zem[i]);
+                                for (int i = 0; i < facets.length; i++) {
+                                    if (!facets[i].contains("cn") && !facets[i].equals(" ")) {
+                                        items.add(facets[i]);
                                     }
                                 }
                                 for (int i = 0; i < items.size(); i++) {
@@ -1197,7 +1196,7 @@ public class PatentListActivity extends BaseActivity {
         initViews(); //初始化视图
 
         // The initial load runs once the layout work is done and the main queue is idle.
-        finishRefreshWhenIdle();
+        refreshWhenIdle();
     }
 
     @Override
