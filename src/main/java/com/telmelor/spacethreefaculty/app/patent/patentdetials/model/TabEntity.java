@@ -1,10 +1,12 @@
 package com.telmelor.spacethreefaculty.app.patent.patentdetials.model;
 
+import com.flyco.tablayout.listener.CustomTabEntity;
+
 /**
  * Tab item for the tab layout; b() gives the title, a() the selected icon and c() the unselected
  * icon.
  */
-public class TabEntity implements com.flyco.tablayout.b.a_2 {
+public class TabEntity implements CustomTabEntity {
         public String title;
         public int selectedIcon;
         public int unselectedIcon;
