@@ -42,7 +42,7 @@ public class CommonTabLayout extends LinearLayout {
         for (int n = 0; n < tabs.size(); n++) {
             final int position = n;
             TextView tab = new TextView(getContext());
-            tab.setText(tabs.get(n).b());
+            tab.setText(tabs.get(n).getTabTitle());
             tab.setTextSize(10);
             tab.setGravity(Gravity.CENTER);
             int pad = (int) (2 * getResources().getDisplayMetrics().density);
@@ -51,10 +51,10 @@ public class CommonTabLayout extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     if (position == current) {
-                        if (listener != null) listener.a(position);
+                        if (listener != null) listener.onTabReselect(position);
                     } else {
                         setCurrentTab(position);
-                        if (listener != null) listener.b(position);
+                        if (listener != null) listener.onTabSelect(position);
                     }
                 }
             });
@@ -79,7 +79,7 @@ public class CommonTabLayout extends LinearLayout {
             boolean selected = n == current;
             tab.setSelected(selected);
             tab.setTextColor(selected ? SELECTED : UNSELECTED);
-            Drawable icon = icon(selected ? tabs.get(n).a() : tabs.get(n).c());
+            Drawable icon = icon(selected ? tabs.get(n).getTabSelectedIcon() : tabs.get(n).getTabUnselectedIcon());
             tab.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
         }
     }

@@ -1,11 +1,11 @@
 // Stand-in for FlycoTabLayout (com.flyco.tablayout), written for this project: one tab's data,
-// under the names the app's build uses: b() title, a() selected icon, c() unselected icon.
+// its title and its selected and unselected icons.
 package com.flyco.tablayout.listener;
 
 public interface CustomTabEntity {
-    String b();
+    String getTabTitle();
 
-    int a();
+    int getTabSelectedIcon();
 
-    int c();
+    int getTabUnselectedIcon();
 }

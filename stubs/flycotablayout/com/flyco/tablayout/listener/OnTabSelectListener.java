@@ -1,9 +1,9 @@
 // Stand-in for FlycoTabLayout (com.flyco.tablayout), written for this project:
-// b() = onTabSelect (another tab tapped), a() = onTabReselect (the current tab tapped again).
+// onTabSelect (another tab tapped), onTabReselect (the current tab tapped again).
 package com.flyco.tablayout.listener;
 
 public interface OnTabSelectListener {
-    void b(int position);
+    void onTabSelect(int position);
 
-    void a(int position);
+    void onTabReselect(int position);
 }

@@ -646,12 +646,12 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
         // use the same index, so the two stay in step.
         tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void b(int i) {
+            public void onTabSelect(int i) {
                 detailsViewPager.setCurrentItem(i);
             }
 
             @Override
-            public void a(int i) {
+            public void onTabReselect(int i) {
 
             }
         });

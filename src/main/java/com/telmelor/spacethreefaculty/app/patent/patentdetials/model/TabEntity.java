@@ -3,8 +3,7 @@ package com.telmelor.spacethreefaculty.app.patent.patentdetials.model;
 import com.flyco.tablayout.listener.CustomTabEntity;
 
 /**
- * Tab item for the tab layout; b() gives the title, a() the selected icon and c() the unselected
- * icon.
+ * Tab item for the tab layout: its title, selected icon and unselected icon.
  */
 public class TabEntity implements CustomTabEntity {
         public String title;
@@ -20,15 +19,15 @@ public class TabEntity implements CustomTabEntity {
             this.unselectedIcon = unselectedIcon;
         }
 
-        @Override public String b() {
+        @Override public String getTabTitle() {
             return title;
         }
 
-        @Override public int a() {
+        @Override public int getTabSelectedIcon() {
             return selectedIcon;
         }
 
-        @Override public int c() {
+        @Override public int getTabUnselectedIcon() {
             return unselectedIcon;
         }
     }
