@@ -12,9 +12,9 @@ import org.simple.eventbus.EventBus;
  * Each call answers only through EventBus: results and errors are posted as strings under fixed
  * tags, so subscribers must use the exact tag strings below, including the "cancle" spelling.
  */
-public class PatentDetailsPresenter extends BaseModel {
-    public void loadPatent(String patentNumber, String userId, String userToken) {
-        IndexRepository.getInstance().showDetail(patentNumber, userId, userToken, new Subscriber<String>() {
+public class PatentDetailModel extends BaseModel {
+    public void loadPatent(String patentNumber, String token, String secretKey) {
+        IndexRepository.getInstance().showDetail(patentNumber, token, secretKey, new Subscriber<String>() {
             @Override
             public void onCompleted() {}
             @Override
@@ -32,8 +32,8 @@ public class PatentDetailsPresenter extends BaseModel {
     /**
      * A success is posted before it is logged, so a subscriber runs even if logging fails.
      */
-    public void sendPdf(String userId, String userToken, String patentTitle, String patentNumber, String mailAddress) {
-        IndexRepository.getInstance().sendPdf(userId, userToken, patentTitle, patentNumber, mailAddress, new Subscriber<String>() {
+    public void sendPdf(String patentNumber, String publicationYear, String email, String token, String secretKey) {
+        IndexRepository.getInstance().sendPdf(patentNumber, publicationYear, email, token, secretKey, new Subscriber<String>() {
             @Override
             public void onCompleted() {
 
@@ -49,8 +49,8 @@ public class PatentDetailsPresenter extends BaseModel {
             }
         });
     }
-    public void cancelCollectPatent(String patentNumber, String userId, String userToken) {
-        IndexRepository.getInstance().deleteCollect(patentNumber, userId, userToken, new Subscriber<String>() {
+    public void cancelCollectPatent(String patentNumber, String token, String secretKey) {
+        IndexRepository.getInstance().deleteCollect(patentNumber, token, secretKey, new Subscriber<String>() {
             @Override
             public void onCompleted() {
 

@@ -16,7 +16,7 @@ import org.simple.eventbus.Subscriber;
 /**
  * Results arrive as EventBus events tagged by name and are forwarded to the view.
  */
-public class PatentDetailPresenter extends BasePresenter<PatentDetailsPresenter, PatentDetailView> implements Contracts.ActivityContract {
+public class PatentDetailPresenter extends BasePresenter<PatentDetailModel, PatentDetailView> implements Contracts.ActivityContract {
     @Subscriber(tag = "loadPatentSuccess")
     private void loadPatentSuccess(String str) {
         getView().onLoadSuccess(str);
@@ -27,8 +27,8 @@ public class PatentDetailPresenter extends BasePresenter<PatentDetailsPresenter,
         getView().onLoadError(str);
     }
 
-    public void loadPatent(String patentNumber, String access_token, String device_id) {
-        model.loadPatent(patentNumber, access_token, device_id);
+    public void loadPatent(String patentNumber, String token, String secretKey) {
+        model.loadPatent(patentNumber, token, secretKey);
     }
 
     @Subscriber(tag = "cancleCollectPatentSuccess")
@@ -41,8 +41,8 @@ public class PatentDetailPresenter extends BasePresenter<PatentDetailsPresenter,
         getView().onCancelCollectError(str);
     }
 
-    public void cancelCollectPatent(String userID, String access_token, String device_id) {
-        model.cancelCollectPatent(userID, access_token, device_id);
+    public void cancelCollectPatent(String patentNumber, String token, String secretKey) {
+        model.cancelCollectPatent(patentNumber, token, secretKey);
     }
 
     @Subscriber(tag = "sendPdfSuccess")
@@ -55,8 +55,8 @@ public class PatentDetailPresenter extends BasePresenter<PatentDetailsPresenter,
         getView().onSendPdfError(str);
     }
 
-    public void sendPdf(String access_token, String sessionid, String userID, String phone, String pdfLink) {
-        model.sendPdf(access_token, sessionid, userID, phone, pdfLink);
+    public void sendPdf(String patentNumber, String publicationYear, String email, String token, String secretKey) {
+        model.sendPdf(patentNumber, publicationYear, email, token, secretKey);
     }
 
     /**
