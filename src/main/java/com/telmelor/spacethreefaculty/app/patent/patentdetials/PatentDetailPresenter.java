@@ -77,16 +77,16 @@ public class PatentDetailPresenter extends BasePresenter<PatentDetailModel, Pate
 
     /**
      * Flattens the response into PatentDetailExtra: top-level success/errorType/message go to
-     * pdfUrl/title/imageUrl, and each "data" element's fields go into one map.
+     * the fields of the same names, and each "data" element's fields go into one map.
      */
     public PatentDetailExtra parseDetail(String str) {
         if (str != null) {
             try {
                 JSONObject jsonObject = new JSONObject(str);
                 PatentDetailExtra beans = new PatentDetailExtra();
-                beans.setPdfUrl(jsonObject.optString("success"));
-                beans.setTitle(jsonObject.optString("errorType"));
-                beans.setImageUrl(jsonObject.optString("message"));
+                beans.setSuccess(jsonObject.optString("success"));
+                beans.setErrorType(jsonObject.optString("errorType"));
+                beans.setMessage(jsonObject.optString("message"));
                 JSONArray jsonArray = jsonObject.optJSONArray("data");
                 Map<String, String> maps = new HashMap<>();
                 // Returns null when there is no "data" array, when str is null, or when parsing

@@ -172,9 +172,9 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
         LogUtils.v(msg);
         PatentDetailExtra extra = presenter.parseDetail(msg);
 
-        // Detail fields are applied only when the parsed extra's flag parses as true and it holds a
-        // patent; a reply that cannot be parsed is ignored.
-        if (extra != null && Boolean.parseBoolean(extra.getPdfUrl()) && extra.getAttributes() != null) {
+        // Detail fields are applied only when the parsed extra's success flag parses as true and it
+        // holds a patent; a reply that cannot be parsed is ignored.
+        if (extra != null && Boolean.parseBoolean(extra.getSuccess()) && extra.getAttributes() != null) {
             imageUrl=extra.getAttributes().get("image");
             abstractText=extra.getAttributes().get("abo");
             inventor=extra.getAttributes().get("in");
@@ -199,7 +199,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
             });
 
         } else if (extra != null)
-            ToastUtils.show(extra.getImageUrl());
+            ToastUtils.show(extra.getMessage());
     }
 
     @Override
@@ -854,7 +854,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
 
     /**
      * Returns null for a null message or JSON that cannot be parsed. When "success" is not "true",
-     * the bean carries only the code, title and type fields, and its image lists stay unset.
+     * the bean carries only the success, errorType and message fields, and its image lists stay unset.
      */
     public DetailImageBean parseImageList(String msg) {
 
@@ -865,9 +865,9 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
         try {
             body = new JSONObject(msg);
             DetailImageBean bean = new DetailImageBean();
-            bean.setCode(body.optString("success"));
-            bean.setTitle(body.optString("errorType"));
-            bean.setType(body.optString("message"));
+            bean.setSuccess(body.optString("success"));
+            bean.setErrorType(body.optString("errorType"));
+            bean.setMessage(body.optString("message"));
             if (Boolean.parseBoolean(body.optString("success"))) {
                 JSONArray array = body.optJSONArray("data");
 

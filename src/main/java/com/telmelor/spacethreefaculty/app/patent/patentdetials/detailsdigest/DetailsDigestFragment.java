@@ -82,10 +82,10 @@ public class DetailsDigestFragment extends BaseFragment {
                 PatentDetailPresenter patentDetailPresenter = new PatentDetailPresenter();
                 PatentDetailExtra detailExtra = patentDetailPresenter.parseDetail(s);
                 if (detailExtra != null) {
-                    // The fields are filled only when getPdfUrl() parses as "true" and the
-                    // attributes are present; otherwise the text from getImageUrl() is shown as a
+                    // The fields are filled only when getSuccess() parses as "true" and the
+                    // attributes are present; otherwise the text from getMessage() is shown as a
                     // toast.
-                    if (Boolean.parseBoolean(detailExtra.getPdfUrl()) && detailExtra.getAttributes() != null) {
+                    if (Boolean.parseBoolean(detailExtra.getSuccess()) && detailExtra.getAttributes() != null) {
                         applicationNumberView.setText(detailExtra.getAttributes().get("an"));
                         // Only the filing date goes through DateUtil.formatDate; the publication
                         // date is shown as received.
@@ -102,7 +102,7 @@ public class DetailsDigestFragment extends BaseFragment {
                         // and throw here.
                         agencyView.setText(detailExtra.getAttributes().get("agc").isEmpty() ? "":"专利代理机构 : "+detailExtra.getAttributes().get("agc"));
                     } else {
-                        ToastUtils.show(detailExtra.getImageUrl());
+                        ToastUtils.show(detailExtra.getMessage());
                     }
                 }
 

@@ -46,7 +46,7 @@ public class DetailsImageFragment extends BaseFragment {
                     public void onNext(String s) {
                         DetailImageBean bean = ((PatentDetailsActivity) getActivity()).parseImageList(s);
                         if (bean == null || bean.getImageUrls() == null) {
-                            if (bean != null) ToastUtils.show(bean.getType());
+                            if (bean != null) ToastUtils.show(bean.getMessage());
                             return;
                         }
                         for (int i = 0; i < bean.getImageUrls().size(); i++) {

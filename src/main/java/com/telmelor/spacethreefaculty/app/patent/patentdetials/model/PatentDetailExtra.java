@@ -7,13 +7,13 @@ import java.util.Map;
  */
 public class PatentDetailExtra {
 
-    private String imageUrl;
-    private String pdfUrl;
-    private String title;
+    private String message;
+    private String success;
+    private String errorType;
     private Map<String,String> attributes;
 
-    public String getTitle() {
-        return title;
+    public String getErrorType() {
+        return errorType;
     }
 
     /**
@@ -23,27 +23,27 @@ public class PatentDetailExtra {
         return attributes;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getMessage() {
+        return message;
     }
 
-    public String getPdfUrl() {
-        return pdfUrl;
+    public String getSuccess() {
+        return success;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setErrorType(String errorType) {
+        this.errorType = errorType;
     }
 
     public void setAttributes(Map<String, String> attributes) {
         this.attributes = attributes;
     }
 
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public void setPdfUrl(String pdfUrl) {
-        this.pdfUrl = pdfUrl;
+    public void setSuccess(String success) {
+        this.success = success;
     }
 }

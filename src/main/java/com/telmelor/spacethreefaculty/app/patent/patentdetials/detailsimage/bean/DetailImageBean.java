@@ -7,18 +7,18 @@ import java.util.ArrayList;
  */
 public class DetailImageBean {
 
-    private String title;
-    private String type;
-    private String code;
+    private String errorType;
+    private String message;
+    private String success;
     private ArrayList<String> thumbnails;
     private ArrayList<String> imageUrls;
 
-    public String getTitle() {
-        return title;
+    public String getErrorType() {
+        return errorType;
     }
 
-    public String getType() {
-        return type;
+    public String getMessage() {
+        return message;
     }
 
     /**
@@ -32,8 +32,8 @@ public class DetailImageBean {
         return thumbnails;
     }
 
-    public String getCode() {
-        return code;
+    public String getSuccess() {
+        return success;
     }
 
     /**
@@ -43,20 +43,20 @@ public class DetailImageBean {
         return imageUrls;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setErrorType(String errorType) {
+        this.errorType = errorType;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public void setThumbnails(ArrayList<String> thumbnails) {
         this.thumbnails = thumbnails;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setSuccess(String success) {
+        this.success = success;
     }
 
     public void setImageUrls(ArrayList<String> imageUrls) {
