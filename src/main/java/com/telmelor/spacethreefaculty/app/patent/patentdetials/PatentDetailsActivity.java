@@ -871,17 +871,17 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
             if (Boolean.parseBoolean(body.optString("success"))) {
                 JSONArray array = body.optJSONArray("data");
 
-                ArrayList<String> thumbnails;
+                ArrayList<String> imageNames;
                 ArrayList<String> images = new ArrayList<>();
-                thumbnails = new ArrayList<String>();
+                imageNames = new ArrayList<String>();
                 for (int i = 0; i < array.length(); i++) {
                     images.add("http://" + array.optJSONObject(i).optString("bigPicUrl"));
-                    thumbnails.add(array.optJSONObject(i).optString("imageName"));
+                    imageNames.add(array.optJSONObject(i).optString("imageName"));
 
                 }
                 bean.setImageUrls(images);
 
-                bean.setThumbnails(thumbnails);
+                bean.setImageNames(imageNames);
             }
             return bean;
         } catch (JSONException e) {
@@ -897,7 +897,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
      * name 图片名称
      * flag 若为true，则滚动至改图片，否则只做展示对图操作
      * */
-    public void showComparedImage(ArrayList<String> imageUrls, String name, Boolean flag) {
+    public void showComparedImage(ArrayList<String> imageNames, String name, Boolean flag) {
         // Opens the panel whenever any image exists (none until an image reply has arrived).
         // With flag set, it also jumps to the first image whose name equals name, and
         // shows a toast if no such name is found or the index is out of range.
@@ -906,8 +906,8 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
             switchText.setText("关闭");
             if (flag) {
                 int index = -1;
-                for (int i = 0; i < imageUrls.size(); i++) {
-                    if (name.equals(imageUrls.get(i))) {
+                for (int i = 0; i < imageNames.size(); i++) {
+                    if (name.equals(imageNames.get(i))) {
                         index = i;
                         break;
                     }

@@ -55,7 +55,7 @@ public class DetailsImageFragment extends BaseFragment {
                             ImageLoader.load(getActivity(), imageView, bean.getImageUrls().get(i));
                             imageList.addView(imageView);
                             TextView nameView = new TextView(getActivity());
-                            nameView.setText(bean.getThumbnails().get(i));
+                            nameView.setText(bean.getImageNames().get(i));
                             imageList.addView(nameView);
                         }
                         noImageView.setVisibility(bean.getImageUrls().isEmpty() ? View.VISIBLE : View.GONE);

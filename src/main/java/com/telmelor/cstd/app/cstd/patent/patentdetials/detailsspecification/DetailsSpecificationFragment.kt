@@ -73,7 +73,7 @@ class DetailsSpecificationFragment : BaseFragment() {
             spannable.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     val details = activity as PatentDetailsActivity
-                    details.showComparedImage(details.parseImageList(pictures)?.thumbnails ?: ArrayList(), name, true)
+                    details.showComparedImage(details.parseImageList(pictures)?.imageNames ?: ArrayList(), name, true)
                 }
             }, match.range.first, match.range.last + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }

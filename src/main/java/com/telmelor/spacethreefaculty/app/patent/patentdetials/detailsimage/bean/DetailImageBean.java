@@ -3,14 +3,14 @@ package com.telmelor.spacethreefaculty.app.patent.patentdetials.detailsimage.bea
 import java.util.ArrayList;
 
 /**
- * Image detail data; only getThumbnails guards against a missing value.
+ * Image detail data; only getImageNames guards against a missing value.
  */
 public class DetailImageBean {
 
     private String errorType;
     private String message;
     private String success;
-    private ArrayList<String> thumbnails;
+    private ArrayList<String> imageNames;
     private ArrayList<String> imageUrls;
 
     public String getErrorType() {
@@ -25,11 +25,11 @@ public class DetailImageBean {
      * Unlike the other getters, this never returns null: a missing list yields a fresh empty list,
      * so adding to it does not change the bean.
      */
-    public ArrayList<String> getThumbnails() {
-        if (thumbnails == null) {
+    public ArrayList<String> getImageNames() {
+        if (imageNames == null) {
             return new ArrayList<>();
         }
-        return thumbnails;
+        return imageNames;
     }
 
     public String getSuccess() {
@@ -37,7 +37,7 @@ public class DetailImageBean {
     }
 
     /**
-     * Can return null when no list was set, unlike getThumbnails.
+     * Can return null when no list was set, unlike getImageNames.
      */
     public ArrayList<String> getImageUrls() {
         return imageUrls;
@@ -51,8 +51,8 @@ public class DetailImageBean {
         this.message = message;
     }
 
-    public void setThumbnails(ArrayList<String> thumbnails) {
-        this.thumbnails = thumbnails;
+    public void setImageNames(ArrayList<String> imageNames) {
+        this.imageNames = imageNames;
     }
 
     public void setSuccess(String success) {
