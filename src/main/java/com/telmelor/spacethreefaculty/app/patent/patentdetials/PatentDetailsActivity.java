@@ -735,7 +735,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
                 // The specification page gets the raw image response so it can refer to figures.
                 // This relies on position 2 being DetailsSpecificationFragment.
                 DetailsSpecificationFragment specificationFragment = (DetailsSpecificationFragment) pagerAdapter.getItem(2);
-                specificationFragment.M(string);
+                specificationFragment.setPictures(string);
 
             }
         };

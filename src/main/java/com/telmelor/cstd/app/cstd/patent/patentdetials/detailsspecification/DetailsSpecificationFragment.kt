@@ -43,7 +43,7 @@ class DetailsSpecificationFragment : BaseFragment() {
     }
 
     /** Takes the raw picture list (getAllPic), often before this page is attached, so that figure names can be found in it. */
-    fun M(json: String?) {
+    fun setPictures(json: String?) {
         pictures = json
     }
 
