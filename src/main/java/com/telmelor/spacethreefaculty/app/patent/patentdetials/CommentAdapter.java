@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.hjq.toast.ToastUtils;
 import com.telmelor.spacethreefaculty.R;
 import com.telmelor.spacethreefaculty.app.index.IndexRepository;
-import com.telmelor.spacethreefaculty.app.patent.patentdetials.model.PatentDetailBean;
+import com.telmelor.spacethreefaculty.app.patent.patentdetials.model.CommentBean;
 import com.telmelor.spacethreefaculty.lib.base.util.AccountUtils;
 import com.telmelor.spacethreefaculty.lib.base.util.ImageLoader;
 import com.telmelor.spacethreefaculty.lib.base.widget.CircleImageView;
@@ -21,8 +21,8 @@ import rx.Subscriber;
 import java.util.List;
 
 /**
- * Row fields map back to the bean as described in parseComments, so the like count lives in
- * publishDate and the liked flag in valid.
+ * One row per comment: user name, date, text, like count and avatar, with a delete button on the
+ * comments the user may delete and a like button that shows whether the user liked it.
  */
 public class CommentAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
@@ -31,15 +31,15 @@ public class CommentAdapter extends BaseAdapter {
      * it afterwards.
      */
     private ViewHolder holder = null;
-    List<PatentDetailBean> comments;
+    List<CommentBean> comments;
     Context context;
-    public CommentAdapter(Context context, List<PatentDetailBean> comments) {
+    public CommentAdapter(Context context, List<CommentBean> comments) {
         inflater = LayoutInflater.from(context);
         this.context=context;
         this.comments=comments;
     }
 
-    final void removeItem(PatentDetailBean comment){
+    final void removeItem(CommentBean comment){
         // Removes from the same list the activity passed in, so both see the change.
         comments.remove(comment);
         notifyDataSetChanged();
@@ -48,7 +48,7 @@ public class CommentAdapter extends BaseAdapter {
     /**
      * With b true the list is replaced; otherwise entries are appended.
      */
-    public void setComments(List<PatentDetailBean> list, boolean b) {
+    public void setComments(List<CommentBean> list, boolean b) {
         if (b)
         {
             comments.clear();
@@ -90,28 +90,28 @@ public class CommentAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.nickname.setText(comments.get(position).getApplicant());
-        holder.time.setText(comments.get(position).getApplyDate());
-        holder.content.setText(comments.get(position).getLegalStatus());
-        holder.likeCount.setText(comments.get(position).getPublishDate());
-        ImageLoader.load(context,holder.avatar, comments.get(position).getPatentNo());
-        holder.deleteButton.setVisibility(comments.get(position).isCollected()?View.VISIBLE:View.GONE);
+        holder.nickname.setText(comments.get(position).getUserName());
+        holder.time.setText(comments.get(position).getShowDate());
+        holder.content.setText(comments.get(position).getContent());
+        holder.likeCount.setText(comments.get(position).getLikeCount());
+        ImageLoader.load(context,holder.avatar, comments.get(position).getAvatarUrl());
+        holder.deleteButton.setVisibility(comments.get(position).isDeletable()?View.VISIBLE:View.GONE);
         // A new listener per bind captures the current position, so a recycled row acts on its new
         // item.
         holder.deleteButton.setOnClickListener(new DeleteClickListener(this,position));
-        holder.likeButton.setBackgroundResource(comments.get(position).isValid() ? R.drawable.feelgood : R.drawable.feelgood_normal);
+        holder.likeButton.setBackgroundResource(comments.get(position).isLiked() ? R.drawable.feelgood : R.drawable.feelgood_normal);
         holder.likeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Throws NumberFormatException if the count string is empty or not an integer,
                 // e.g. a missing "num".
-                final int like = Integer.parseInt(comments.get(position).getPublishDate());
+                final int like = Integer.parseInt(comments.get(position).getLikeCount());
                 // The reply updates the comment tapped, wherever it sits in the list by then.
-                final PatentDetailBean comment = comments.get(position);
-                if (comments.get(position).isValid()) {
+                final CommentBean comment = comments.get(position);
+                if (comments.get(position).isLiked()) {
                     // A liked comment is unliked; the count changes only after the server
                     // confirms.
-                    IndexRepository.getInstance().cancelComment(comments.get(position).getPatentName(), AccountUtils.getToken(context), AccountUtils.getUserId(context), new Subscriber<String>() {
+                    IndexRepository.getInstance().cancelComment(comments.get(position).getId(), AccountUtils.getToken(context), AccountUtils.getUserId(context), new Subscriber<String>() {
                         @Override
                         public void onCompleted() {
 
@@ -126,17 +126,17 @@ public class CommentAdapter extends BaseAdapter {
                         public void onNext(String s) {
 
                             if (s.contains("success\":true")) {
-                                comment.setValid(false);
+                                comment.setLiked(false);
                                 // The count is worked out from the value read at click time, e.g.
                                 // 5 becomes 4, not from what the list holds when the reply
                                 // arrives.
-                                comment.setPublishDate(like - 1 + "");
+                                comment.setLikeCount(like - 1 + "");
                                 notifyDataSetChanged();
                             }
                         }
                     });
                 } else {
-                    IndexRepository.getInstance().updateComment(comments.get(position).getPatentName(), AccountUtils.getToken(context), AccountUtils.getUserId(context), new Subscriber<String>() {
+                    IndexRepository.getInstance().updateComment(comments.get(position).getId(), AccountUtils.getToken(context), AccountUtils.getUserId(context), new Subscriber<String>() {
                         @Override
                         public void onCompleted() {
 
@@ -150,9 +150,9 @@ public class CommentAdapter extends BaseAdapter {
                         @Override
                         public void onNext(String s) {
                             if (s.contains("success\":true")) {
-                                comment.setValid(true);
+                                comment.setLiked(true);
                                 // Likewise 5 becomes 6 on a confirmed like.
-                                comment.setPublishDate(like + 1 + "");
+                                comment.setLikeCount(like + 1 + "");
                                 notifyDataSetChanged();
                             }
                         }

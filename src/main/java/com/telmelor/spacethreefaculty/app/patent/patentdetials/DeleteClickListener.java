@@ -3,7 +3,7 @@ package com.telmelor.spacethreefaculty.app.patent.patentdetials;
 import android.view.View;
 
 import com.lxj.xpopup.XPopup;
-import com.telmelor.spacethreefaculty.app.patent.patentdetials.model.PatentDetailBean;
+import com.telmelor.spacethreefaculty.app.patent.patentdetials.model.CommentBean;
 
 /**
  * Asks for confirmation before deleting the comment at the bound position.
@@ -12,7 +12,7 @@ class DeleteClickListener implements View.OnClickListener {
 
     final CommentAdapter adapter;
     final int position;
-    final PatentDetailBean comment;
+    final CommentBean comment;
 
     DeleteClickListener(CommentAdapter adapter,int position) {
         this.adapter=adapter;

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.telmelor.spacethreefaculty.R;
 import com.telmelor.spacethreefaculty.app.index.IndexRepository;
-import com.telmelor.spacethreefaculty.app.patent.patentdetials.model.PatentDetailBean;
+import com.telmelor.spacethreefaculty.app.patent.patentdetials.model.CommentBean;
 import com.telmelor.spacethreefaculty.lib.base.mvpbase.BaseActivity;
 import com.telmelor.spacethreefaculty.lib.base.util.LogUtils;
 import com.telmelor.spacethreefaculty.lib.base.util.AccountUtils;
@@ -31,7 +31,7 @@ public class PatentCommentActivity extends BaseActivity {
 
     private ListView commentList;
     private CommentAdapter adapter;
-    private List<PatentDetailBean> comments = new ArrayList<>();
+    private List<CommentBean> comments = new ArrayList<>();
 
     EditText commentEdit;
     String patentNumber;
@@ -55,10 +55,10 @@ public class PatentCommentActivity extends BaseActivity {
 
             @Override
             public void onNext(String s) {
-                List<PatentDetailBean> patentDetailBeen = parseComments(s);
+                List<CommentBean> loaded = parseComments(s);
                 // Runs after initViews, which creates adapter, because onCreate calls initViews
                 // before loadComments.
-                adapter.setComments(patentDetailBeen, true);
+                adapter.setComments(loaded, true);
                 LogUtils.json(s);
             }
         });
@@ -81,12 +81,12 @@ public class PatentCommentActivity extends BaseActivity {
     }
 
     /**
-     * Comment fields are stored in PatentDetailBean under unrelated names: avatar→patentNo,
-     * text→legalStatus, id→patentName, user→applicant, date→applyDate, like count→publishDate,
-     * liked→valid, deletable→collected. The adapter reads them back by the same mapping.
+     * One CommentBean per "data" element: avatar address (userHeader, with "https://" put in
+     * front), text (comments), id, userName, showDate, like count (num), liked (flag) and
+     * deletable (deleteFlag).
      */
-    private List<PatentDetailBean> parseComments(String s) {
-        List<PatentDetailBean> list = new ArrayList<>();
+    private List<CommentBean> parseComments(String s) {
+        List<CommentBean> list = new ArrayList<>();
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(s);
@@ -95,15 +95,15 @@ public class PatentCommentActivity extends BaseActivity {
                 JSONArray data = jsonObject.optJSONArray("data");
                 // A success response without a "data" array has no comments to list.
                 for (int i = 0; data != null && i < data.length(); i++) {
-                    PatentDetailBean bean = new PatentDetailBean();
-                    bean.setPatentNo("https://" + data.optJSONObject(i).optString("userHeader"));
-                    bean.setLegalStatus(data.optJSONObject(i).optString("comments"));
-                    bean.setPatentName(data.optJSONObject(i).optString("id"));
-                    bean.setApplicant(data.optJSONObject(i).optString("userName"));
-                    bean.setApplyDate(data.optJSONObject(i).optString("showDate"));
-                    bean.setPublishDate(data.optJSONObject(i).optString("num"));
-                    bean.setValid(data.optJSONObject(i).optBoolean("flag"));
-                    bean.setCollected(data.optJSONObject(i).optBoolean("deleteFlag"));
+                    CommentBean bean = new CommentBean();
+                    bean.setAvatarUrl("https://" + data.optJSONObject(i).optString("userHeader"));
+                    bean.setContent(data.optJSONObject(i).optString("comments"));
+                    bean.setId(data.optJSONObject(i).optString("id"));
+                    bean.setUserName(data.optJSONObject(i).optString("userName"));
+                    bean.setShowDate(data.optJSONObject(i).optString("showDate"));
+                    bean.setLikeCount(data.optJSONObject(i).optString("num"));
+                    bean.setLiked(data.optJSONObject(i).optBoolean("flag"));
+                    bean.setDeletable(data.optJSONObject(i).optBoolean("deleteFlag"));
                     list.add(bean);
                 }
             }
