@@ -32,8 +32,8 @@ public class PatentDetailModel extends BaseModel {
     /**
      * A success is posted before it is logged, so a subscriber runs even if logging fails.
      */
-    public void sendPdf(String patentNumber, String publicationYear, String email, String token, String secretKey) {
-        IndexRepository.getInstance().sendPdf(patentNumber, publicationYear, email, token, secretKey, new Subscriber<String>() {
+    public void sendPdf(String patentNumber, String publishYear, String email, String token, String secretKey) {
+        IndexRepository.getInstance().sendPdf(patentNumber, publishYear, email, token, secretKey, new Subscriber<String>() {
             @Override
             public void onCompleted() {
 

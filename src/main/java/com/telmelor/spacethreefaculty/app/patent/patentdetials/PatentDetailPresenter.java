@@ -55,8 +55,8 @@ public class PatentDetailPresenter extends BasePresenter<PatentDetailModel, Pate
         getView().onSendPdfError(str);
     }
 
-    public void sendPdf(String patentNumber, String publicationYear, String email, String token, String secretKey) {
-        model.sendPdf(patentNumber, publicationYear, email, token, secretKey);
+    public void sendPdf(String patentNumber, String publishYear, String email, String token, String secretKey) {
+        model.sendPdf(patentNumber, publishYear, email, token, secretKey);
     }
 
     /**

@@ -85,8 +85,8 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
     private String title = "";
     private String status = "";
     private String applicant = "";
-    private String publishDate = "";
-    private String rawPatentNumber = "";
+    private String publishYear = "";
+    private String rawCountryCode = "";
     private String pdfUrl = "";
     private String countryCode = "";//专利国家
 
@@ -189,7 +189,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
                     // remove request. A now-checked one opens folder selection and reverts the
                     // toggle, so the checked state is set only by server replies.
                     if (!button.isChecked()) {
-                        addToCollection();
+                        cancelCollection();
 
                     } else {
                         openCollectionFolder();
@@ -224,8 +224,8 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
     public void onCancelCollectSuccess(String msg) {
         // On failure the toggle is put back to checked, so it still shows the patent as
         // favourited.
-        boolean s = Boolean.parseBoolean(PatentDetailPresenter.parseSuccess(msg));
-        if (s) {
+        boolean cancelled = Boolean.parseBoolean(PatentDetailPresenter.parseSuccess(msg));
+        if (cancelled) {
             ToastUtils.show("取消成功");
             isFavorite = false;
             collectionToggle.setChecked(false);
@@ -247,7 +247,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
         startActivity(intent);
     }
 
-    private void addToCollection() {
+    private void cancelCollection() {
         presenter.cancelCollectPatent(patentNumber, AccountUtils.getToken(context), AccountUtils.getSecretKey(context));
     }
 
@@ -314,26 +314,26 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
         // values get blue, and empty pieces are added but hidden. An empty status adds one hidden
         // chip.
         if (status.length() > 0) {
-            String[] statues = status.split(",");
+            String[] statuses = status.split(",");
 
-            for (int i = 0; i < statues.length; i++) {
+            for (int i = 0; i < statuses.length; i++) {
                 textView = new TextView(context);
                 textView.setTextColor(Color.parseColor("#ffffff"));
                 textView.setLayoutParams(statusParams);
                 textView.setTextSize(11f);
-                if (statues[i].equals("有效")) {
+                if (statuses[i].equals("有效")) {
                     textView.setText("有效");
                     textView.setBackgroundResource(R.drawable.status_green);
-                } else if (statues[i].equals("失效")) {
+                } else if (statuses[i].equals("失效")) {
                     textView.setText("失效");
                     textView.setBackgroundResource(R.drawable.status_gary);
-                } else if (statues[i].equals("审中")) {
+                } else if (statuses[i].equals("审中")) {
                     textView.setText("审中");
                     textView.setBackgroundResource(R.drawable.status_yellow);
-                } else if (statues[i].equals("")) {
+                } else if (statuses[i].equals("")) {
                     textView.setVisibility(View.GONE);
                 } else {
-                    textView.setText(statues[i]);
+                    textView.setText(statuses[i]);
                     textView.setBackgroundResource(R.drawable.status_blue);
                 }
                 flowLayout.addView(textView);
@@ -601,7 +601,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
         // All five fragments share one Bundle holding pn, pdy and an.
         Bundle bundle = new Bundle();
         bundle.putString("pn", patentNumber);
-        bundle.putString("pdy", publishDate);
+        bundle.putString("pdy", publishYear);
         bundle.putString("an",applicationNumber);
         detailsDigestFragment.setArguments(bundle);
         detailsClaimsFragment.setArguments(bundle);
@@ -741,7 +741,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
         };
         // The image request is started last in onCreate, after the pager adapter exists, because
         // the callback reads page 2 from pagerAdapter.
-        IndexRepository.getInstance().getAllPic(patentNumber, publishDate, AccountUtils.getToken(context), AccountUtils.getSecretKey(context), callback);
+        IndexRepository.getInstance().getAllPic(patentNumber, publishYear, AccountUtils.getToken(context), AccountUtils.getSecretKey(context), callback);
     }
 
     /**
@@ -775,12 +775,12 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
         isFavorite = b.getBoolean("favorite");
         status = b.getString("status");
         applicant = b.getString("ap_or");
-        publishDate = b.getString("pdy");
-        rawPatentNumber = b.getString("pnc");
+        publishYear = b.getString("pdy");
+        rawCountryCode = b.getString("pnc");
         pdfSize = b.getLong("pdfSize");
         // The country code is the "pnc" extra with all double quotes removed. This throws if the
         // extra is absent.
-        countryCode = rawPatentNumber.replace("\"", "");
+        countryCode = rawCountryCode.replace("\"", "");
 
     }
 
@@ -824,7 +824,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
                                 if (text.contains("@")) {
                                     editor.putString("email", text);
                                     editor.commit();
-                                    presenter.sendPdf(patentNumber, publishDate, text, AccountUtils
+                                    presenter.sendPdf(patentNumber, publishYear, text, AccountUtils
                                                     .getToken(context),
                                             AccountUtils.getSecretKey(context)
                                     );
