@@ -46,10 +46,10 @@ public class CommentAdapter extends BaseAdapter {
     }
 
     /**
-     * With b true the list is replaced; otherwise entries are appended.
+     * With replace true the list is replaced; otherwise entries are appended.
      */
-    public void setComments(List<CommentBean> list, boolean b) {
-        if (b)
+    public void setComments(List<CommentBean> list, boolean replace) {
+        if (replace)
         {
             comments.clear();
         }

@@ -79,112 +79,112 @@ public class PatentDetailPresenter extends BasePresenter<PatentDetailModel, Pate
      * Flattens the response into PatentDetailExtra: top-level success/errorType/message go to
      * the fields of the same names, and each "data" element's fields go into one map.
      */
-    public PatentDetailExtra parseDetail(String str) {
-        if (str != null) {
+    public PatentDetailExtra parseDetail(String json) {
+        if (json != null) {
             try {
-                JSONObject jsonObject = new JSONObject(str);
-                PatentDetailExtra beans = new PatentDetailExtra();
-                beans.setSuccess(jsonObject.optString("success"));
-                beans.setErrorType(jsonObject.optString("errorType"));
-                beans.setMessage(jsonObject.optString("message"));
+                JSONObject jsonObject = new JSONObject(json);
+                PatentDetailExtra extra = new PatentDetailExtra();
+                extra.setSuccess(jsonObject.optString("success"));
+                extra.setErrorType(jsonObject.optString("errorType"));
+                extra.setMessage(jsonObject.optString("message"));
                 JSONArray jsonArray = jsonObject.optJSONArray("data");
-                Map<String, String> maps = new HashMap<>();
-                // Returns null when there is no "data" array, when str is null, or when parsing
+                Map<String, String> attributes = new HashMap<>();
+                // Returns null when there is no "data" array, when json is null, or when parsing
                 // fails.
                 if (jsonArray != null) {
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                        JSONObject item = jsonArray.getJSONObject(i);
                         // optString never returns null, so the else branches never run and a
                         // missing key stores "".
-                        if (jsonObject1.optString("tio") != null) {
-                            maps.put("tio", jsonObject1.optString("tio"));
+                        if (item.optString("tio") != null) {
+                            attributes.put("tio", item.optString("tio"));
                         } else {
-                            maps.put("tio", "");
+                            attributes.put("tio", "");
                         }
-                        if (jsonObject1.optString("abo") != null) {
-                            maps.put("abo", jsonObject1.optString("abo"));
+                        if (item.optString("abo") != null) {
+                            attributes.put("abo", item.optString("abo"));
                         } else {
-                            maps.put("abo", "");
+                            attributes.put("abo", "");
                         }
-                        if (jsonObject1.optString("agc") != null) {
-                            maps.put("agc", jsonObject1.optString("agc"));
+                        if (item.optString("agc") != null) {
+                            attributes.put("agc", item.optString("agc"));
                         } else {
-                            maps.put("agc", "");
+                            attributes.put("agc", "");
                         }
-                        if (jsonObject1.optString("ap_or") != null) {
-                            maps.put("ap_or", jsonObject1.optString("ap_or"));
+                        if (item.optString("ap_or") != null) {
+                            attributes.put("ap_or", item.optString("ap_or"));
                         } else {
-                            maps.put("ap_or", "");
+                            attributes.put("ap_or", "");
                         }
-                        if (jsonObject1.optString("pn") != null) {
-                            maps.put("pn", jsonObject1.optString("pn"));
+                        if (item.optString("pn") != null) {
+                            attributes.put("pn", item.optString("pn"));
                         } else {
-                            maps.put("pn", "");
+                            attributes.put("pn", "");
                         }
-                        if (jsonObject1.optString("pdfUrl") != null) {
-                            maps.put("pdfUrl", jsonObject1.optString("pdfUrl"));
+                        if (item.optString("pdfUrl") != null) {
+                            attributes.put("pdfUrl", item.optString("pdfUrl"));
                         } else {
-                            maps.put("pdfUrl", "");
+                            attributes.put("pdfUrl", "");
                         }
-                        if (jsonObject1.optString("pd") != null) {
+                        if (item.optString("pd") != null) {
                             // Only the publication date is reformatted; all other values are
                             // stored as received.
-                            maps.put("pd", DateUtil.formatDate(jsonObject1.optString("pd")));
+                            attributes.put("pd", DateUtil.formatDate(item.optString("pd")));
                         } else {
-                            maps.put("pd", "");
+                            attributes.put("pd", "");
                         }
-                        if (jsonObject1.optString("an") != null) {
-                            maps.put("an", jsonObject1.optString("an"));
+                        if (item.optString("an") != null) {
+                            attributes.put("an", item.optString("an"));
                         } else {
-                            maps.put("an", "");
+                            attributes.put("an", "");
                         }
-                        if (jsonObject1.optString("tags") != null) {
-                            maps.put("tags", jsonObject1.optString("tags"));
+                        if (item.optString("tags") != null) {
+                            attributes.put("tags", item.optString("tags"));
                         } else {
-                            maps.put("tags", "");
+                            attributes.put("tags", "");
                         }
-                        if (jsonObject1.optString("ad") != null) {
-                            maps.put("ad", jsonObject1.optString("ad"));
+                        if (item.optString("ad") != null) {
+                            attributes.put("ad", item.optString("ad"));
                         } else {
-                            maps.put("ad", "");
+                            attributes.put("ad", "");
                         }
-                        if (jsonObject1.optString("pr") != null) {
-                            maps.put("pr", jsonObject1.optString("pr"));
+                        if (item.optString("pr") != null) {
+                            attributes.put("pr", item.optString("pr"));
                         } else {
-                            maps.put("pr", "");
+                            attributes.put("pr", "");
                         }
-                        if (jsonObject1.optString("in") != null) {
-                            maps.put("in", jsonObject1.optString("in"));
+                        if (item.optString("in") != null) {
+                            attributes.put("in", item.optString("in"));
                         } else {
-                            maps.put("in", "");
+                            attributes.put("in", "");
                         }
-                        if (jsonObject1.optString("image") != null) {
-                            maps.put("image", jsonObject1.optString("image"));
+                        if (item.optString("image") != null) {
+                            attributes.put("image", item.optString("image"));
                         } else {
-                            maps.put("image", "");
+                            attributes.put("image", "");
                         }
-                        if (jsonObject1.optString("ap_oradd") != null) {
-                            maps.put("ap_oradd", jsonObject1.optString("ap_oradd"));
+                        if (item.optString("ap_oradd") != null) {
+                            attributes.put("ap_oradd", item.optString("ap_oradd"));
                         } else {
-                            maps.put("ap_oradd", "");
+                            attributes.put("ap_oradd", "");
                         }
-                        if (jsonObject1.optString("favorited") != null) {
-                            maps.put("favorited", jsonObject1.optString("favorited"));
+                        if (item.optString("favorited") != null) {
+                            attributes.put("favorited", item.optString("favorited"));
                         } else {
-                            maps.put("favorited", "");
+                            attributes.put("favorited", "");
                         }
-                        if (jsonObject1.optString("pnc") != null) {
+                        if (item.optString("pnc") != null) {
                             // Brackets are stripped from the whole string, e.g. "[a,b]" becomes
                             // "a,b".
-                            maps.put("pnc", jsonObject1.optString("pnc").replace("[", "").replace("]", ""));
+                            attributes.put("pnc", item.optString("pnc").replace("[", "").replace("]", ""));
                         } else {
-                            maps.put("pnc", "");
+                            attributes.put("pnc", "");
                         }
                         // The same map is reused for every element, so with several elements the
                         // last one's values win.
-                        beans.setAttributes(maps);
+                        extra.setAttributes(attributes);
                     }
-                    return beans;
+                    return extra;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -150,8 +150,8 @@ public class CollectionListActivity extends BaseActivity {
             @Override
             public void onNext(String collectJson) {
                 LogUtils.v(collectJson);
-                FourInOneLibPresenter FourInOneLibPresenter = new FourInOneLibPresenter();
-                PatentPage patentPage = FourInOneLibPresenter.parsePatentList(collectJson);
+                FourInOneLibPresenter libPresenter = new FourInOneLibPresenter();
+                PatentPage patentPage = libPresenter.parsePatentList(collectJson);
                 // A failed reply shows its message only when the code is "2"; any other failure
                 // leaves the list unchanged with no feedback. Either way the refresh indicator
                 // closes.
