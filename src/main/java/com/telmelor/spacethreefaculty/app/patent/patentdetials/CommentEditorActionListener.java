@@ -32,7 +32,7 @@ class CommentEditorActionListener implements TextView.OnEditorActionListener {
             if ((event == null || event.getAction() == KeyEvent.ACTION_DOWN) && !TextUtils.isEmpty(activity.commentEdit.getText().toString())) {
                 IndexRepository.getInstance()
                         .saveComment(activity.commentEdit.getText().toString(), activity.patentNumber,
-                                AccountUtils.getToken(activity.context), AccountUtils.getUserId(activity.context), new CommentPostCallback(CommentEditorActionListener.this));
+                                AccountUtils.getToken(activity.context), AccountUtils.getUserId(activity.context), new CommentPostCallback(this));
             }
             // true keeps the IME from running its default action after a send attempt.
             return true;

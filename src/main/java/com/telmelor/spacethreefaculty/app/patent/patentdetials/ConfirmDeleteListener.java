@@ -16,6 +16,6 @@ class ConfirmDeleteListener implements com.lxj.xpopup.d.c_2 {
     @Override
     public void a() {
         // The comment is the one bound when the row was drawn, even if the list changed since.
-        IndexRepository.getInstance().deleteComment(deleteClickListener.comment.getId(), AccountUtils.getToken(deleteClickListener.adapter.context), AccountUtils.getUserId(deleteClickListener.adapter.context), new DeleteResultCallback(ConfirmDeleteListener.this));
+        IndexRepository.getInstance().deleteComment(deleteClickListener.comment.getId(), AccountUtils.getToken(deleteClickListener.adapter.context), AccountUtils.getUserId(deleteClickListener.adapter.context), new DeleteResultCallback(this));
     }
 }

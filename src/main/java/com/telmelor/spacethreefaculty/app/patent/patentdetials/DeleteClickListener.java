@@ -24,7 +24,7 @@ class DeleteClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog's callback carries this listener so the confirm step can get at adapter and
         // position.
-        new XPopup.Builder(adapter.context).l("确认删除？", "", new ConfirmDeleteListener(DeleteClickListener.this)).z();
+        new XPopup.Builder(adapter.context).l("确认删除？", "", new ConfirmDeleteListener(this)).z();
 
     }
 

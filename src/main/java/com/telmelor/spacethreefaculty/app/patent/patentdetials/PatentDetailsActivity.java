@@ -258,7 +258,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
         bundle.putString("path", downloadpdf.getAbsolutePath());
         bundle.putString("pn", patentNumber);
         intent.putExtras(bundle);
-        PatentDetailsActivity.this.sendBroadcast(intent);
+        sendBroadcast(intent);
     }
 
     private MyDownloadReceiver downloadReceiver = null;
