@@ -120,15 +120,15 @@ class DetailsSpecificationFragment : BaseFragment() {
                 txvSummary!!.text = summaryMap!!["summaryCn"]
                 selectChineseSummary()
             }
-            summaryOri!!.setOnClickListener(OriginalSummaryClickListener(this))
+            summaryOri!!.setOnClickListener(OriginalSummaryClickListener())
             summaryEn!!.setOnClickListener(EnglishSummaryClickListener())
             summaryCn!!.setOnClickListener(ChineseSummaryClickListener())
         }
 
-        inner class OriginalSummaryClickListener(private val subscriber: SummarySubscriber) : View.OnClickListener {
+        inner class OriginalSummaryClickListener : View.OnClickListener {
             override fun onClick(v: View) {
                 txvSummary!!.movementMethod = LinkMovementMethod.getInstance()
-                txvSummary!!.text = formatSummary(subscriber.summaryMap!!["summaryOri"]!!)
+                txvSummary!!.text = formatSummary(summaryMap!!["summaryOri"]!!)
                 selectOriginalSummary()
             }
         }
