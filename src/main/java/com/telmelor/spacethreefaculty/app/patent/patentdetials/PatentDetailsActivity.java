@@ -283,7 +283,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
 
         //返回上一级界面
         titleLayout = (TitleLayout) findViewById(R.id.patent_details_titlelayout);
-        titleLayout.b(new View.OnClickListener() {
+        titleLayout.setBackClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
