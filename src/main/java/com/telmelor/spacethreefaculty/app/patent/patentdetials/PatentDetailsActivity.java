@@ -85,8 +85,8 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
     private String title = "";
     private String status = "";
     private String applicant = "";
-    private String publishDate = "";
-    private String rawPatentNumber = "";
+    private String publishYear = "";
+    private String rawCountryCode = "";
     private String pdfUrl = "";
     private String countryCode = "";//专利国家
 
@@ -172,9 +172,9 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
         LogUtils.v(msg);
         PatentDetailExtra extra = presenter.parseDetail(msg);
 
-        // Detail fields are applied only when the parsed extra's flag parses as true and it holds a
-        // patent; a reply that cannot be parsed is ignored.
-        if (extra != null && Boolean.parseBoolean(extra.getPdfUrl()) && extra.getAttributes() != null) {
+        // Detail fields are applied only when the parsed extra's success flag parses as true and it
+        // holds a patent; a reply that cannot be parsed is ignored.
+        if (extra != null && Boolean.parseBoolean(extra.getSuccess()) && extra.getAttributes() != null) {
             imageUrl=extra.getAttributes().get("image");
             abstractText=extra.getAttributes().get("abo");
             inventor=extra.getAttributes().get("in");
@@ -189,7 +189,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
                     // remove request. A now-checked one opens folder selection and reverts the
                     // toggle, so the checked state is set only by server replies.
                     if (!button.isChecked()) {
-                        addToCollection();
+                        cancelCollection();
 
                     } else {
                         openCollectionFolder();
@@ -199,7 +199,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
             });
 
         } else if (extra != null)
-            ToastUtils.show(extra.getImageUrl());
+            ToastUtils.show(extra.getMessage());
     }
 
     @Override
@@ -224,8 +224,8 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
     public void onCancelCollectSuccess(String msg) {
         // On failure the toggle is put back to checked, so it still shows the patent as
         // favourited.
-        boolean s = Boolean.parseBoolean(PatentDetailPresenter.parseSuccess(msg));
-        if (s) {
+        boolean cancelled = Boolean.parseBoolean(PatentDetailPresenter.parseSuccess(msg));
+        if (cancelled) {
             ToastUtils.show("取消成功");
             isFavorite = false;
             collectionToggle.setChecked(false);
@@ -247,7 +247,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
         startActivity(intent);
     }
 
-    private void addToCollection() {
+    private void cancelCollection() {
         presenter.cancelCollectPatent(patentNumber, AccountUtils.getToken(context), AccountUtils.getSecretKey(context));
     }
 
@@ -258,7 +258,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
         bundle.putString("path", downloadpdf.getAbsolutePath());
         bundle.putString("pn", patentNumber);
         intent.putExtras(bundle);
-        PatentDetailsActivity.this.sendBroadcast(intent);
+        sendBroadcast(intent);
     }
 
     private MyDownloadReceiver downloadReceiver = null;
@@ -314,26 +314,26 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
         // values get blue, and empty pieces are added but hidden. An empty status adds one hidden
         // chip.
         if (status.length() > 0) {
-            String[] statues = status.split(",");
+            String[] statuses = status.split(",");
 
-            for (int i = 0; i < statues.length; i++) {
+            for (int i = 0; i < statuses.length; i++) {
                 textView = new TextView(context);
                 textView.setTextColor(Color.parseColor("#ffffff"));
                 textView.setLayoutParams(statusParams);
                 textView.setTextSize(11f);
-                if (statues[i].equals("有效")) {
+                if (statuses[i].equals("有效")) {
                     textView.setText("有效");
                     textView.setBackgroundResource(R.drawable.status_green);
-                } else if (statues[i].equals("失效")) {
+                } else if (statuses[i].equals("失效")) {
                     textView.setText("失效");
                     textView.setBackgroundResource(R.drawable.status_gary);
-                } else if (statues[i].equals("审中")) {
+                } else if (statuses[i].equals("审中")) {
                     textView.setText("审中");
                     textView.setBackgroundResource(R.drawable.status_yellow);
-                } else if (statues[i].equals("")) {
+                } else if (statuses[i].equals("")) {
                     textView.setVisibility(View.GONE);
                 } else {
-                    textView.setText(statues[i]);
+                    textView.setText(statuses[i]);
                     textView.setBackgroundResource(R.drawable.status_blue);
                 }
                 flowLayout.addView(textView);
@@ -601,7 +601,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
         // All five fragments share one Bundle holding pn, pdy and an.
         Bundle bundle = new Bundle();
         bundle.putString("pn", patentNumber);
-        bundle.putString("pdy", publishDate);
+        bundle.putString("pdy", publishYear);
         bundle.putString("an",applicationNumber);
         detailsDigestFragment.setArguments(bundle);
         detailsClaimsFragment.setArguments(bundle);
@@ -735,13 +735,13 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
                 // The specification page gets the raw image response so it can refer to figures.
                 // This relies on position 2 being DetailsSpecificationFragment.
                 DetailsSpecificationFragment specificationFragment = (DetailsSpecificationFragment) pagerAdapter.getItem(2);
-                specificationFragment.M(string);
+                specificationFragment.setPictures(string);
 
             }
         };
         // The image request is started last in onCreate, after the pager adapter exists, because
         // the callback reads page 2 from pagerAdapter.
-        IndexRepository.getInstance().getAllPic(patentNumber, publishDate, AccountUtils.getToken(context), AccountUtils.getSecretKey(context), callback);
+        IndexRepository.getInstance().getAllPic(patentNumber, publishYear, AccountUtils.getToken(context), AccountUtils.getSecretKey(context), callback);
     }
 
     /**
@@ -775,12 +775,12 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
         isFavorite = b.getBoolean("favorite");
         status = b.getString("status");
         applicant = b.getString("ap_or");
-        publishDate = b.getString("pdy");
-        rawPatentNumber = b.getString("pnc");
+        publishYear = b.getString("pdy");
+        rawCountryCode = b.getString("pnc");
         pdfSize = b.getLong("pdfSize");
         // The country code is the "pnc" extra with all double quotes removed. This throws if the
         // extra is absent.
-        countryCode = rawPatentNumber.replace("\"", "");
+        countryCode = rawCountryCode.replace("\"", "");
 
     }
 
@@ -824,7 +824,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
                                 if (text.contains("@")) {
                                     editor.putString("email", text);
                                     editor.commit();
-                                    presenter.sendPdf(patentNumber, publishDate, text, AccountUtils
+                                    presenter.sendPdf(patentNumber, publishYear, text, AccountUtils
                                                     .getToken(context),
                                             AccountUtils.getSecretKey(context)
                                     );
@@ -854,7 +854,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
 
     /**
      * Returns null for a null message or JSON that cannot be parsed. When "success" is not "true",
-     * the bean carries only the code, title and type fields, and its image lists stay unset.
+     * the bean carries only the success, errorType and message fields, and its image lists stay unset.
      */
     public DetailImageBean parseImageList(String msg) {
 
@@ -865,23 +865,23 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
         try {
             body = new JSONObject(msg);
             DetailImageBean bean = new DetailImageBean();
-            bean.setCode(body.optString("success"));
-            bean.setTitle(body.optString("errorType"));
-            bean.setType(body.optString("message"));
+            bean.setSuccess(body.optString("success"));
+            bean.setErrorType(body.optString("errorType"));
+            bean.setMessage(body.optString("message"));
             if (Boolean.parseBoolean(body.optString("success"))) {
                 JSONArray array = body.optJSONArray("data");
 
-                ArrayList<String> thumbnails;
+                ArrayList<String> imageNames;
                 ArrayList<String> images = new ArrayList<>();
-                thumbnails = new ArrayList<String>();
+                imageNames = new ArrayList<String>();
                 for (int i = 0; i < array.length(); i++) {
                     images.add("http://" + array.optJSONObject(i).optString("bigPicUrl"));
-                    thumbnails.add(array.optJSONObject(i).optString("imageName"));
+                    imageNames.add(array.optJSONObject(i).optString("imageName"));
 
                 }
                 bean.setImageUrls(images);
 
-                bean.setThumbnails(thumbnails);
+                bean.setImageNames(imageNames);
             }
             return bean;
         } catch (JSONException e) {
@@ -897,7 +897,7 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
      * name 图片名称
      * flag 若为true，则滚动至改图片，否则只做展示对图操作
      * */
-    public void showComparedImage(ArrayList<String> imageUrls, String name, Boolean flag) {
+    public void showComparedImage(ArrayList<String> imageNames, String name, Boolean flag) {
         // Opens the panel whenever any image exists (none until an image reply has arrived).
         // With flag set, it also jumps to the first image whose name equals name, and
         // shows a toast if no such name is found or the index is out of range.
@@ -906,8 +906,8 @@ public class PatentDetailsActivity extends MvpActivity<PatentDetailPresenter> im
             switchText.setText("关闭");
             if (flag) {
                 int index = -1;
-                for (int i = 0; i < imageUrls.size(); i++) {
-                    if (name.equals(imageUrls.get(i))) {
+                for (int i = 0; i < imageNames.size(); i++) {
+                    if (name.equals(imageNames.get(i))) {
                         index = i;
                         break;
                     }

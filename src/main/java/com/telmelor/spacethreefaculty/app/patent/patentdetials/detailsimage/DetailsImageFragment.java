@@ -46,7 +46,7 @@ public class DetailsImageFragment extends BaseFragment {
                     public void onNext(String s) {
                         DetailImageBean bean = ((PatentDetailsActivity) getActivity()).parseImageList(s);
                         if (bean == null || bean.getImageUrls() == null) {
-                            if (bean != null) ToastUtils.show(bean.getType());
+                            if (bean != null) ToastUtils.show(bean.getMessage());
                             return;
                         }
                         for (int i = 0; i < bean.getImageUrls().size(); i++) {
@@ -55,7 +55,7 @@ public class DetailsImageFragment extends BaseFragment {
                             ImageLoader.load(getActivity(), imageView, bean.getImageUrls().get(i));
                             imageList.addView(imageView);
                             TextView nameView = new TextView(getActivity());
-                            nameView.setText(bean.getThumbnails().get(i));
+                            nameView.setText(bean.getImageNames().get(i));
                             imageList.addView(nameView);
                         }
                         noImageView.setVisibility(bean.getImageUrls().isEmpty() ? View.VISIBLE : View.GONE);

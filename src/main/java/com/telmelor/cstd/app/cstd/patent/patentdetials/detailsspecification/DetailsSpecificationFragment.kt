@@ -43,7 +43,7 @@ class DetailsSpecificationFragment : BaseFragment() {
     }
 
     /** Takes the raw picture list (getAllPic), often before this page is attached, so that figure names can be found in it. */
-    fun M(json: String?) {
+    fun setPictures(json: String?) {
         pictures = json
     }
 
@@ -73,7 +73,7 @@ class DetailsSpecificationFragment : BaseFragment() {
             spannable.setSpan(object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     val details = activity as PatentDetailsActivity
-                    details.showComparedImage(details.parseImageList(pictures)?.thumbnails ?: ArrayList(), name, true)
+                    details.showComparedImage(details.parseImageList(pictures)?.imageNames ?: ArrayList(), name, true)
                 }
             }, match.range.first, match.range.last + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
@@ -120,15 +120,15 @@ class DetailsSpecificationFragment : BaseFragment() {
                 txvSummary!!.text = summaryMap!!["summaryCn"]
                 selectChineseSummary()
             }
-            summaryOri!!.setOnClickListener(OriginalSummaryClickListener(this))
+            summaryOri!!.setOnClickListener(OriginalSummaryClickListener())
             summaryEn!!.setOnClickListener(EnglishSummaryClickListener())
             summaryCn!!.setOnClickListener(ChineseSummaryClickListener())
         }
 
-        inner class OriginalSummaryClickListener(private val subscriber: SummarySubscriber) : View.OnClickListener {
+        inner class OriginalSummaryClickListener : View.OnClickListener {
             override fun onClick(v: View) {
                 txvSummary!!.movementMethod = LinkMovementMethod.getInstance()
-                txvSummary!!.text = formatSummary(subscriber.summaryMap!!["summaryOri"]!!)
+                txvSummary!!.text = formatSummary(summaryMap!!["summaryOri"]!!)
                 selectOriginalSummary()
             }
         }

@@ -3,60 +3,60 @@ package com.telmelor.spacethreefaculty.app.patent.patentdetials.detailsimage.bea
 import java.util.ArrayList;
 
 /**
- * Image detail data; only getThumbnails guards against a missing value.
+ * Image detail data; only getImageNames guards against a missing value.
  */
 public class DetailImageBean {
 
-    private String title;
-    private String type;
-    private String code;
-    private ArrayList<String> thumbnails;
+    private String errorType;
+    private String message;
+    private String success;
+    private ArrayList<String> imageNames;
     private ArrayList<String> imageUrls;
 
-    public String getTitle() {
-        return title;
+    public String getErrorType() {
+        return errorType;
     }
 
-    public String getType() {
-        return type;
+    public String getMessage() {
+        return message;
     }
 
     /**
      * Unlike the other getters, this never returns null: a missing list yields a fresh empty list,
      * so adding to it does not change the bean.
      */
-    public ArrayList<String> getThumbnails() {
-        if (thumbnails == null) {
+    public ArrayList<String> getImageNames() {
+        if (imageNames == null) {
             return new ArrayList<>();
         }
-        return thumbnails;
+        return imageNames;
     }
 
-    public String getCode() {
-        return code;
+    public String getSuccess() {
+        return success;
     }
 
     /**
-     * Can return null when no list was set, unlike getThumbnails.
+     * Can return null when no list was set, unlike getImageNames.
      */
     public ArrayList<String> getImageUrls() {
         return imageUrls;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setErrorType(String errorType) {
+        this.errorType = errorType;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
-    public void setThumbnails(ArrayList<String> thumbnails) {
-        this.thumbnails = thumbnails;
+    public void setImageNames(ArrayList<String> imageNames) {
+        this.imageNames = imageNames;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setSuccess(String success) {
+        this.success = success;
     }
 
     public void setImageUrls(ArrayList<String> imageUrls) {
